@@ -1,0 +1,15 @@
+package com.pelvofen.placetime;
+
+final class RunnableWithMode2 implements Runnable {
+	
+	private PlaceTimeService service;
+	
+	RunnableWithMode2(PlaceTimeService placeTimeService) {
+		this.service = placeTimeService;
+	}
+
+	@Override
+	public final void run() {
+		PlaceTimeService.access$10100(service, 2);
+	}
+}

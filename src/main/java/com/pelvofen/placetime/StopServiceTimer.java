@@ -1,0 +1,24 @@
+package com.pelvofen.placetime;
+
+import android.os.CountDownTimer;
+
+final class StopServiceTimer extends CountDownTimer {
+	
+	private PlaceTimeService service;
+
+	StopServiceTimer(PlaceTimeService service, long millisInFuture, long countDownInterval) { 
+		super(10000, 500);
+		this.service = service;
+	}
+
+	@Override
+	public final void onTick(long millisUntilFinished) {
+	}
+
+	@Override
+	public final void onFinish() {
+		service.stopAudioThread();
+		PlaceTimeService.access$8100(service, 0);
+		service.stopSelf();
+	}
+}

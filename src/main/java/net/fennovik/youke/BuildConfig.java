@@ -1,0 +1,5 @@
+package net.fennovik.youke;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

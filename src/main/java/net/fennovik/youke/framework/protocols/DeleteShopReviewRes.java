@@ -1,0 +1,15 @@
+package net.fennovik.youke.framework.protocols;
+
+import net.fennovik.youke.framework.protocol.BaseProtocolRes;
+
+/**
+ * Adds no fields, so Gson fills only what BaseProtocolRes declares.
+ */
+public class DeleteShopReviewRes extends BaseProtocolRes {
+
+	public DeleteShopReviewRes(){
+		super();
+	}
+
+
+}
