@@ -17,6 +17,6 @@ final class AccessTimeoutTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		PlaceTimeService.access$4600(service, false);
+		PlaceTimeService.registerMotionSensor(service, false);
 	}
 }

@@ -20,12 +20,12 @@ final class PatternResetTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		service.stopAudioThread();
-		if(PlaceTimeService.access$8800(service)) {
+		if(service.getSuccessStatus()) {
 			GlobVar.Log("===== SUCCESS PATTERN SET TO NONE =====");
 			service.saveLastResult(false, "none", "none", System.currentTimeMillis());
 		}
-		service.message = service.mainHandler.obtainMessage();
-		service.message.what = 19;
-		service.mainHandler.sendMessage(service.message);
+		service.pendingMessage = service.mainHandler.obtainMessage();
+		service.pendingMessage.what = 19;
+		service.mainHandler.sendMessage(service.pendingMessage);
 	}
 }

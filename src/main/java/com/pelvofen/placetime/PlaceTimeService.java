@@ -622,7 +622,7 @@ public class PlaceTimeService extends Service implements SensorEventListener {
         return result;
     }
 
-    private boolean writeStatus(int optionFlag) {
+    boolean writeStatus(int optionFlag) {
         // a background scan waits (3) while another package's scan is on
         optionFlag = (optionFlag != 1) ? optionFlag : ((hasOtherActivePackage() == 0) ? 1 : 3);
         // the status file is written before the execute file and the preferences. A failure here
@@ -841,7 +841,7 @@ public class PlaceTimeService extends Service implements SensorEventListener {
         return true;
     }
 
-    private boolean getSuccessStatus() {
+    boolean getSuccessStatus() {
         return getApplicationContext().getSharedPreferences("ipopcorn.package.manage", 0)
                 .getBoolean("ipopcorn.success.status", false);
     }
@@ -1671,7 +1671,7 @@ public class PlaceTimeService extends Service implements SensorEventListener {
      * getTempStatus 0 with status 2 ends a foreground-only run (message 9), any other status
      * schedules a retry (18), and a foreground run inside a background one also ends with 9.
      */
-    private static void sendToServer(PlaceTimeService service, int mode) {
+    static void sendToServer(PlaceTimeService service, int mode) {
         // with BLE the device is identified by major and minor, otherwise by the classic address.
         // With neither there is nothing to send.
         if (mode == 2) {
@@ -2187,7 +2187,7 @@ public class PlaceTimeService extends Service implements SensorEventListener {
         }
     }
 
-    private static void registerMotionSensor(PlaceTimeService service, boolean blocked) {
+    static void registerMotionSensor(PlaceTimeService service, boolean blocked) {
         service.sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
         // 3 is SensorManager.SENSOR_DELAY_NORMAL. Clearing motionBlocked lets the next readings
         // count.

@@ -10,6 +10,6 @@ final class RunnableWithMode1 implements Runnable {
 
 	@Override
 	public final void run() {
-		PlaceTimeService.access$10100(service, 1);
+		PlaceTimeService.sendToServer(service, 1);
 	}
 }

@@ -10,6 +10,6 @@ final class RunnableWithMode2 implements Runnable {
 
 	@Override
 	public final void run() {
-		PlaceTimeService.access$10100(service, 2);
+		PlaceTimeService.sendToServer(service, 2);
 	}
 }

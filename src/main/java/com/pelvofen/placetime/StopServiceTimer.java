@@ -18,7 +18,7 @@ final class StopServiceTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		service.stopAudioThread();
-		PlaceTimeService.access$8100(service, 0);
+		service.writeStatus(0);
 		service.stopSelf();
 	}
 }

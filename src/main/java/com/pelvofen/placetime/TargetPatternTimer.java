@@ -15,34 +15,34 @@ final class TargetPatternTimer extends CountDownTimer {
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		if(callback.service.listenCount == callback.service.timings[0]) {
-			callback.service.stopAudioThread();
-		} else if(callback.service.listenCount == callback.service.timings[1]) {
-			callback.service.startListener();
-		} else if(callback.service.listenCount == callback.service.timings[2]) {
-			callback.service.stopAudioThread();
-		} else if(callback.service.listenCount == callback.service.timings[3]) {
-			callback.service.startListener();
-		} else if(callback.service.listenCount == callback.service.timings[4]) {
-			callback.service.stopAudioThread();
+		if(callback.mPlaceTimeService.listenCount == callback.mPlaceTimeService.timings[0]) {
+			callback.mPlaceTimeService.stopAudioThread();
+		} else if(callback.mPlaceTimeService.listenCount == callback.mPlaceTimeService.timings[1]) {
+			callback.mPlaceTimeService.startListener();
+		} else if(callback.mPlaceTimeService.listenCount == callback.mPlaceTimeService.timings[2]) {
+			callback.mPlaceTimeService.stopAudioThread();
+		} else if(callback.mPlaceTimeService.listenCount == callback.mPlaceTimeService.timings[3]) {
+			callback.mPlaceTimeService.startListener();
+		} else if(callback.mPlaceTimeService.listenCount == callback.mPlaceTimeService.timings[4]) {
+			callback.mPlaceTimeService.stopAudioThread();
 		}
-		callback.service.listenCount++;
+		callback.mPlaceTimeService.listenCount++;
 	}
 
 	@Override
 	public final void onFinish() {
 		GlobVar.Log("===== CANNOT CATCH TARGET PATTERN =====");
-		callback.service.stopAudioThread();
-		if(PlaceTimeService.access$8800(callback.service)) {
+		callback.mPlaceTimeService.stopAudioThread();
+		if(callback.mPlaceTimeService.getSuccessStatus()) {
 			GlobVar.Log("===== SUCCESS PATTERN SET TO NONE =====");
-			callback.service.saveLastResult(false, "none", "none", System.currentTimeMillis());
+			callback.mPlaceTimeService.saveLastResult(false, "none", "none", System.currentTimeMillis());
 		}
-		callback.service.message = callback.service.mainHandler.obtainMessage();
-		if(callback.service.getTempStatus() == 0 && callback.service.readStatus() != 2) {
-			callback.service.message.what = 18;
+		callback.mPlaceTimeService.pendingMessage = callback.mPlaceTimeService.mainHandler.obtainMessage();
+		if(callback.mPlaceTimeService.getTempStatus() == 0 && callback.mPlaceTimeService.readStatus() != 2) {
+			callback.mPlaceTimeService.pendingMessage.what = 18;
 		} else {
-			callback.service.message.what = 9;
+			callback.mPlaceTimeService.pendingMessage.what = 9;
 		}
-		callback.service.mainHandler.sendMessage(callback.service.message);
+		callback.mPlaceTimeService.mainHandler.sendMessage(callback.mPlaceTimeService.pendingMessage);
 	}
 }

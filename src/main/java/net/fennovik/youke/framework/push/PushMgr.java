@@ -50,7 +50,7 @@ public class PushMgr {
      * @param context Context 객체
      * @return
      */
-    public static PushMgr getInstance(Context context) {
+    public static synchronized PushMgr getInstance(Context context) {
         // The context from the first call is kept for the life of the process. Contexts passed
         // later are ignored.
         if (instance == null) {
@@ -177,11 +177,12 @@ public class PushMgr {
      * 
      * @param message PUSH서버로 부터 동작에 대한 응답데이터
      */
-    public synchronized void notifyYoukePushAction(MiPushCommandMessage message) {
-        // Runs under the object lock while iterating the list. A listener that adds or removes a
-        // listener from inside this callback changes the list mid-iteration and gets
-        // ConcurrentModificationException.
-        for (YoukePushActionListener youkePushActionListener : listYoukePushActionListener) {
+    public void notifyYoukePushAction(MiPushCommandMessage message) {
+        // Iterates a copy taken under the lock, so a listener may add or remove listeners from
+        // inside this callback, and no lock is held while the listeners run.
+        ArrayList<YoukePushActionListener> listeners;
+        synchronized (this) { listeners = new ArrayList<YoukePushActionListener>(listYoukePushActionListener); }
+        for (YoukePushActionListener youkePushActionListener : listeners) {
             youkePushActionListener.onResultPushCommand(message);
         }
     }

@@ -329,7 +329,7 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
 						if(featuredDetailResult.getFeaturedEnterpriseList() != null) featuredMgr.insertAndUpdateFeaturedEnterpriseToDB(featuredDetailResult.getFeaturedEnterpriseList());
 						if(featuredCommentList != null) featuredMgr.insertAndUpdateFeaturedCommentToDB(featuredCommentList);
 						
-						if(featuredDetailResult.getFeaturedDetailList().size() != 0 && featuredDetailResult.getFeaturedDetailList().get(0).getLinkURL().length() > 0)
+						if(featuredDetailResult.getFeaturedDetailList().size() != 0 && featuredDetailResult.getFeaturedDetailList().get(0).getLinkURL().length() > 0 || featuredDetailResult.getFeaturedDetailList().size() != 0 && featuredDetailResult.getFeaturedDetailList().get(0).getLinkImageURL().length() > 0)
 							featuredDetailEventFragment.setBtnSaveAsImage(R.drawable.icon_save_as_y);
 						else 
 							featuredDetailMainFragment.setBtnSaveAsImage(R.drawable.icon_save_as_y);

@@ -88,7 +88,7 @@ public class FeaturedDetailModifyCommentActivity extends YoukeBaseActivity {
     };
 	
 	public void viewContent() {
-		
+		editComment.setText(data.getContent());
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class FeaturedListAdapter extends BaseAdapter {
 	  {
 		  view3.setVisibility(View.VISIBLE);
 		  GetFeaturedListRes.Featured index = listData.get(position * 6 + 3);
-		  setTemplateType(view3, parent, index, 3);
+		  setTemplateType(view3, parent, index, 3); view.findViewById(R.id.llItem).setVisibility(View.VISIBLE);
 		  
 		  view3.setOnClickListener(new OnClickDetail(index, badgeMode));	
 	  }
@@ -154,7 +154,7 @@ public class FeaturedListAdapter extends BaseAdapter {
 	  {
 		  view4.setVisibility(View.VISIBLE);
 		  GetFeaturedListRes.Featured index = listData.get(position * 6 + 4);
-		  setTemplateType(view4, parent, index, 4);
+		  setTemplateType(view4, parent, index, 4); llItem4.setVisibility(View.VISIBLE);
 		  
 		  view4.setOnClickListener(new OnClickDetail(index, badgeMode));	
 	  }

@@ -249,8 +249,8 @@ public class FeaturedCommentsListFragment extends Fragment {
               workGetFeaturedCommentMoreList = null;
           }else {
               if (StringUtils.getBoolean(hasMore)) {
-                  // Example: with 10 rows loaded, pageIdx = 10 / 10 - 1 = 0. With 20 rows it is 1.
-                  int pageIdx = listData.size() / 10 - 1;
+                  // Example: with 10 rows loaded, pageIdx = 10 / 10 = 1, the next 0-based page.
+                  int pageIdx = listData.size() / 10;
                   workGetFeaturedCommentMoreList = new WorkGetFeaturedCommentMoreList(featuredIdx, String.valueOf(pageIdx));
                   listView.setMode(Mode.BOTH);
               }else{

@@ -77,7 +77,7 @@ public class FeaturedReviewListFragment extends Fragment {
 
                         // Any 200 response clears the rows; a null or empty review list adds
                         // nothing back.
-                        listData.clear();
+                        listData.clear(); storeDetailReviewAdapter.notifyDataSetChanged();
                         if(listReview != null && listReview.size() > 0) {
                             invalidateList(listReview);
                         }

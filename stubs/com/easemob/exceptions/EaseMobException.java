@@ -1,0 +1,15 @@
+/* Stand-in for the Easemob chat SDK (not available here): error of a chat server call, with its code. */
+package com.easemob.exceptions;
+
+public class EaseMobException extends Exception {
+    private final int errorCode;
+
+    public EaseMobException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

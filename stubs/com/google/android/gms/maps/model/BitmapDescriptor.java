@@ -1,0 +1,14 @@
+/* Stand-in for Google Maps (com.google.android.gms.maps, not available here): a marker icon, kept as the drawable resource it names. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
