@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import net.fennovik.youke.framework.worker.Work;
+import net.fennovik.youke.framework.worker.Worker;
+import net.fennovik.youke.framework.worker.WorkerResultListener;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper, and lets the app's worker threads run, until a condition holds. */
@@ -30,5 +35,21 @@ public final class Wait {
 			}
 		}
 		return done.getAsBoolean();
+	}
+
+	/** Queues a work on its worker, as the app does, and waits until the worker reports it stopped. */
+	public static <W extends Work> W forWork(W work) {
+		AtomicBoolean stopped = new AtomicBoolean();
+		WorkerResultListener listener = (worker, w, state) -> {
+			if (w == work && state == WorkerResultListener.State.Stop) {
+				stopped.set(true);
+			}
+		};
+		Worker worker = work.getWorker();
+		worker.addListener(listener, null);
+		work.start();
+		until(stopped::get);
+		worker.removeListener(listener);
+		return work;
 	}
 }

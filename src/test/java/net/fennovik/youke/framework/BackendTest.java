@@ -1,0 +1,85 @@
+package net.fennovik.youke.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import net.fennovik.youke.Wait;
+import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.BaseProtocolReq;
+import net.fennovik.youke.framework.protocol.ProtocolMgr;
+import net.fennovik.youke.framework.protocol.exception.YoukeNetworkErrorException;
+import net.fennovik.youke.framework.protocol.exception.YoukeServerErrorException;
+import net.fennovik.youke.framework.protocols.GetAppInfoRes;
+import net.fennovik.youke.framework.protocols.GetStoreListReq;
+import net.fennovik.youke.framework.protocols.GetStoreListRes;
+import net.fennovik.youke.framework.works.more.WorkGetAppInfo;
+import net.fennovik.youke.framework.works.store.WorkGetStoreList;
+import net.fennovik.youke.framework.works.store.WorkGetStoreMoreList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+	@Before
+	public void up() throws Exception {
+		BackendServer.start();
+	}
+
+	@After
+	public void down() {
+		BackendServer.stop();
+	}
+
+	@Test
+	public void storeListOfAnAreaPagesThroughTheBackend() {
+		GetStoreListReq.StoreReq req = new GetStoreListReq.StoreReq();
+		req.setSearchby("area");
+		req.setYoukeCategory("total");
+		req.setOrderby("rank");
+		req.setYoukeCupnAreaSeq("1");
+		GetStoreListRes first = Wait.forWork(new WorkGetStoreList(req, GetStoreListReq.URLType.Store)).getResponse();
+		assertEquals(200, first.getCode());
+		assertEquals(10, first.getResult().getListShop().size());
+		assertEquals("Y", first.getResult().getHasMore());
+		assertEquals("16", first.getResult().getShopCount());
+
+		req.setPage(1);
+		GetStoreListRes more = Wait.forWork(new WorkGetStoreMoreList(req, GetStoreListReq.URLType.Store)).getResponse();
+		assertEquals(6, more.getResult().getListShop().size());
+		assertEquals("N", more.getResult().getHasMore());
+		assertEquals("11", more.getResult().getListShop().get(0).getRownum());
+	}
+
+	@Test
+	public void failuresReachTheAppsErrorPath() throws Exception {
+		Context ctx = YoukeApplication.getContext();
+		try {
+			ProtocolMgr.getInstance(ctx).requestSync(new BaseProtocolReq(ctx) {
+				@Override
+				protected String getApiPath() {
+					return "youke/none/_0000.iwf";
+				}
+
+				@Override
+				public Class<?> getResponseType() {
+					return GetAppInfoRes.class;
+				}
+			});
+			fail("a 404 must not read as an answer");
+		} catch (YoukeServerErrorException expected) {
+		}
+		BackendServer.stop();
+		WorkGetAppInfo work = Wait.forWork(new WorkGetAppInfo());
+		assertTrue(work.getException() instanceof YoukeNetworkErrorException);
+	}
+}
