@@ -58,7 +58,7 @@ public final class BackendServer {
         if (https != null) return;
         dir = new File(System.getProperty("standin.backend.dir", "stubs/standin/backend"));
         api = new Api(dir, "http://" + HOST + "/files/");
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback = InetAddress.getByName(HOST); // where the hosts file points the name
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-standin");
             t.setDaemon(true);
