@@ -19,7 +19,6 @@ import net.fennovik.youke.framework.works.beacon.WorkMakeBeaconActivateOrDeactiv
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,7 +46,6 @@ public final class PlaceTimeRig {
 	final Mic mic = new Mic();
 	final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private final Sensor motion = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
-	ServiceController<PlaceTimeService> service;
 
 	public PlaceTimeRig() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -73,8 +71,7 @@ public final class PlaceTimeRig {
 	public void startBackground() {
 		PlaceTime placeTime = new PlaceTime(app);
 		placeTime.startPlaceTimeBackground();
-		service = Robolectric.buildService(PlaceTimeService.class, startedService(PlaceTimeService.class)).create()
-				.startCommand(0, 1);
+		Robolectric.buildService(PlaceTimeService.class, startedService(PlaceTimeService.class)).create().startCommand(0, 1);
 		placeTime.setTestOption(true);
 		placeTime.setLogOption(true, false);
 		placeTime.setOperateTime("00:00", "23:59");

@@ -168,10 +168,9 @@ public class PopupPushImageText extends Activity {
 			Store store = new Store();
 			store.setEntpSeq(entprSeq );
 
-			YoukeBaseActivity base = (YoukeBaseActivity) v.getContext();
-			Intent intent = new Intent();
+			Intent intent = new Intent(v.getContext(), StoreDetailActivity.class);
 			intent.putExtra(GetStoreListRes.INTENT_STORE_RES_ITEM, store);
-			base.gotoActivity(StoreDetailActivity.class, intent);
+			startActivity(intent);
 			finish();
 		}
 	}

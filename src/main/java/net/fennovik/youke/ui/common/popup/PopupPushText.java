@@ -162,10 +162,9 @@ public class PopupPushText extends Activity {
 			Store store = new Store();
 			store.setEntpSeq(entprSeq);
 
-			YoukeBaseActivity base = (YoukeBaseActivity) v.getContext();
-			Intent intent = new Intent();
+			Intent intent = new Intent(v.getContext(), StoreDetailActivity.class);
 			intent.putExtra(GetStoreListRes.INTENT_STORE_RES_ITEM, store);
-			base.gotoActivity(StoreDetailActivity.class, intent);
+			startActivity(intent);
 			finish();
 		}
 	}

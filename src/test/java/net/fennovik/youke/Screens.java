@@ -1,0 +1,62 @@
+package net.fennovik.youke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Follows the app from screen to screen as a user would: each screen is the activity the previous one started. */
+public final class Screens {
+	private Screens() {}
+
+	/** The intent of the activity the app started last, or null. */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the activity an intent names, through its whole start (create, start, resume, visible). */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A open(Intent intent) {
+		try {
+			Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+			A activity = Robolectric.buildActivity(type, intent).setup().get();
+			Wait.until(() -> true);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen the app started last, checking that it is the one expected. */
+	public static <A extends Activity> A openNext(Class<A> expected) {
+		Intent intent = next();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		return open(intent);
+	}
+
+	/** Saves what the screen shows as target/screens/NAME.png (with @GraphicsMode(NATIVE)). */
+	public static void shot(Activity activity, String name) {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
