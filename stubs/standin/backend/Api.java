@@ -161,7 +161,10 @@ final class Api {
         // I. translate
         routes.put("translate/_1000", q -> page(list("translateCategories"), q.get("translateIdx"), "translateIdx", "listTranslateCategory"));
         routes.put("translate/_1010", this::phraseList);
-        routes.put("translate/_5300", q -> count(saves, "translate " + q.get("translateIdx")));
+        routes.put("translate/_5300", q -> {
+            if (find(list("translateCategories"), "translateIdx", q.get("translateIdx")) == null) throw new Fail("no such translate category");
+            return count(saves, "translate " + q.get("translateIdx"));
+        });
         // J. my lists, K. declare
         routes.put("my/_3130", this::myLikedReviews);
         routes.put("my/_5100", this::myFollowing);

@@ -100,6 +100,15 @@ public final class BackendServer {
         return api == null ? null : api.lastMail(email);
     }
 
+    /** How many saves youke/<kind>/_5300 counted for one item, e.g. saveCount("translate 2"). */
+    public static int saveCount(String item) {
+        Api a = api;
+        if (a == null) return 0;
+        synchronized (a) {
+            return a.saves.getOrDefault(item, 0);
+        }
+    }
+
     /** TLS as the server side under Robolectric needs it: "TLS" and the default key manager algorithm. */
     private static SSLContext tls(File keystore) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");

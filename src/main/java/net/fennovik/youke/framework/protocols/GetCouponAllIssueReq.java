@@ -21,7 +21,7 @@ public class GetCouponAllIssueReq extends BaseProtocolReq {
     @Override
     public Class<?> getResponseType() {
 
-        return GetCouponIssueRes.class;
+        return GetCouponAllIssueRes.class;
     }
 
     @Override

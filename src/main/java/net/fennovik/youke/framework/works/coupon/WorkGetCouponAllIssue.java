@@ -11,12 +11,13 @@ import net.fennovik.youke.framework.protocols.GetCouponAllIssueRes;
 import net.fennovik.youke.framework.protocols.GetCouponBookDetailRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.worker.WorkWithSynch;
+import net.fennovik.youke.ui.common.datas.CouponUtil;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 
 /**
- * Asks the server to issue all coupons for expsCupnSeq, using the stored user token. The coupon
- * list passed in is stored but never read by doSynchWork.
+ * Asks the server to issue all coupons for expsCupnSeq, using the stored user token. Each coupon
+ * the server issued is stored with the conditions of its entry in the coupon list passed in.
  */
 public class WorkGetCouponAllIssue extends WorkWithSynch {
     private static String TAG = WorkGetCouponAllIssue.class.getSimpleName();
@@ -71,7 +72,18 @@ public class WorkGetCouponAllIssue extends WorkWithSynch {
             CouponMgr couponMgr = CouponMgr.getInstance(context);
 
             for (int i = 0; i < respone.getResult().size(); i++) {
-
+                GetCouponAllIssueRes.GetCouponAllIssueResult result = respone.getResult().get(i);
+                // only the coupons the server issued to this user (a refused entry keeps its state)
+                if (result.getCupnInfo() == null || !CouponUtil.CouponState.USABLE_CUPN.toString().equals(result.getCupnInfo().getState())) {
+                    continue;
+                }
+                String seq = result.getCupnInfo().getExpsCupnSeq();
+                for (int j = 0; cListData != null && j < cListData.size(); j++) {
+                    if (seq.equals(cListData.get(j).getExpsCupnSeq())) {
+                        couponMgr.insertAndUpdateCouponToDB(result, cListData.get(j), result.getCupnInfo().getEntpNm());
+                    }
+                }
+                new WorkDownloadCoupon(result).start();
             }
         }
 

@@ -55,7 +55,7 @@ public class WorkGetCouponUse extends WorkWithSynch {
         // The local state becomes USED_CUPN only when the server returns code 0. A failed or
         // thrown request leaves the stored state unchanged.
         if (respone.getCode() == 0) {
-            couponMgr.updateCouponStateToDB(cnsmrCupnId, CouponUtil.CouponState.USED_CUPN.toString());
+            couponMgr.updateCouponStateToDB(expsCupnSeq, CouponUtil.CouponState.USED_CUPN.toString());
         }
 
     }

@@ -1,0 +1,67 @@
+package net.fennovik.youke.featured;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.fennovik.youke.R;
+import net.fennovik.youke.Wait;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the featured screens show, and a user's finger on their pull-to-refresh lists. */
+final class Shown {
+	private Shown() {}
+
+	private static final int[] SLOTS = {R.id.item0, R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5};
+
+	/** The titles of the featured list's shown slots, row by row, as the list's adapter draws them. */
+	static List<String> featuredTitles(ListView list) {
+		List<String> out = new ArrayList<>();
+		ListAdapter rows = list.getAdapter();
+		for (int r = list.getHeaderViewsCount(); r < rows.getCount() - list.getFooterViewsCount(); r++) {
+			View row = rows.getView(r, null, list);
+			for (int slot : SLOTS) {
+				View item = row.findViewById(slot);
+				if (item.getVisibility() == View.VISIBLE) {
+					out.add(text(item.findViewById(R.id.template1), R.id.title));
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The text of view ID in each row of a plain list (headers and footers not counted). */
+	static List<String> column(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		ListAdapter rows = list.getAdapter();
+		for (int r = list.getHeaderViewsCount(); r < rows.getCount() - list.getFooterViewsCount(); r++) {
+			out.add(text(rows.getView(r, null, list), id));
+		}
+		return out;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Scrolls the list to its end and drags it up past the end, then lets go. */
+	static void pullUp(PullToRefreshListView ptr) {
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		Wait.until(() -> true);
+		int x = ptr.getWidth() / 2, from = ptr.getHeight() - 5;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * from / 10f, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 0, 0));
+	}
+}
