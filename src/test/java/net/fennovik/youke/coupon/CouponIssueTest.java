@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.io.File;
+
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -70,6 +72,7 @@ public class CouponIssueTest {
 		detail.findViewById(R.id.allIssueBar).performClick();
 		CouponMgr coupons = CouponMgr.getInstance(YoukeApplication.getContext());
 		assertTrue("all six stored", Wait.until(() -> coupons.getCouponListDVO().size() == 6));
+		assertTrue("with their images", Wait.until(() -> new File(CouponMgr.getImageFilePathAndName("1056")).exists()));
 
 		detail.finish();
 		CouponBookDetailActivity again = Screens.open(Books.open("3", "济州之旅"));

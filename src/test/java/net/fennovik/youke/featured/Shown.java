@@ -47,15 +47,36 @@ final class Shown {
 		return out;
 	}
 
+	/** The shown slot of the featured list whose title reads TITLE, or null. */
+	static View featuredSlot(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			for (int slot : SLOTS) {
+				View item = list.getChildAt(i).findViewById(slot);
+				if (item != null && item.getVisibility() == View.VISIBLE && title.equals(text(item.findViewById(R.id.template1), R.id.title))) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls a list down as a finger would until SHOWN holds or the list ends. */
+	static boolean scrollUntil(ListView list, java.util.function.BooleanSupplier shown) {
+		for (int i = 0; i < 100 && !shown.getAsBoolean() && list.canScrollList(1); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			Wait.until(() -> true);
+		}
+		return shown.getAsBoolean();
+	}
+
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls the list to its end and drags it up past the end, then lets go. */
+	/** Scrolls the list to its end as a finger would and drags it up past the end, then lets go. */
 	static void pullUp(PullToRefreshListView ptr) {
 		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		Wait.until(() -> true);
+		scrollUntil(list, () -> false);
 		int x = ptr.getWidth() / 2, from = ptr.getHeight() - 5;
 		long t = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));

@@ -38,6 +38,7 @@ public class WorkGetTranslateCategoryMoreList extends WorkWithSynch {
 			
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.insertAndUpdateTranslateCategoryToDB(respone.getResult().getListTranslateCategory());
+			new WorkDownloadTranslateCategoryImage(respone.getResult().getListTranslateCategory()).start();
 		}
 	}
 	public GetTranslateCategoryListRes getResponse() {

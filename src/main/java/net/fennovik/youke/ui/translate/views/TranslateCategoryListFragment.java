@@ -113,6 +113,8 @@ public class TranslateCategoryListFragment extends Fragment {
 				// 위로 올려서 더 보기를 했을때..
 				if (workGetMoreList != null) {
 					workGetMoreList.start();
+				} else {
+					listView.onRefreshComplete();
 				}
 			}
 		});

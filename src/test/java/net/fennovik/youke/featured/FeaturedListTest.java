@@ -1,0 +1,90 @@
+package net.fennovik.youke.featured;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
+import net.fennovik.youke.Wait;
+import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
+import net.fennovik.youke.ui.home.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Job 1: the featured tab lists the newest items, pages on pull-up, and filters by the backend's categories and order. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedListTest {
+
+	@Before
+	public void up() throws Exception {
+		BackendServer.start();
+	}
+
+	@After
+	public void down() {
+		BackendServer.stop();
+	}
+
+	@Test
+	public void featuredTabPagesNewestFirstThenSortsAndFilters() {
+		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.findViewById(R.id.btnFeatured).performClick();
+		FeaturedActivity featured = Screens.openNext(FeaturedActivity.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) featured.findViewById(R.id.listView);
+		ListView list = ptr.getRefreshableView();
+		assertTrue("first page of ten", Wait.until(() -> Shown.featuredTitles(list).size() == 10));
+		assertEquals(Arrays.asList("新用户礼包", "冬季优惠活动", "免费WiFi使用方法"), Shown.featuredTitles(list).subList(0, 3));
+
+		Shown.pullUp(ptr);
+		assertTrue("second page appended", Wait.until(() -> Shown.featuredTitles(list).size() == 15));
+		List<String> all = Shown.featuredTitles(list);
+		assertEquals(15, all.stream().distinct().count());
+		assertEquals("会员日双倍积分", all.get(14));
+		assertEquals("nothing more to pull", PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+
+		choose(featured, R.id.linearSort, 1, 2);
+		assertTrue("the liked item first", Wait.until(() -> Shown.featuredTitles(list(featured)).indexOf("明洞一日游") == 0));
+		assertEquals(featured.getString(R.string.popularity_sort), text(featured, R.id.tvSort));
+
+		choose(featured, R.id.linearCategory, 4, 6);
+		assertTrue("events only", Wait.until(() -> Shown.featuredTitles(list(featured)).equals(Arrays.asList("新用户礼包", "冬季优惠活动", "会员日双倍积分"))));
+		assertEquals("活动", text(featured, R.id.tvCategory));
+	}
+
+	/** Opens the toolbar popup behind BUTTON, checks it lists ROWS rows, picks row WHICH and confirms. */
+	private static void choose(FeaturedActivity featured, int button, int which, int rows) {
+		featured.findViewById(button).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		ListView choices = (ListView) popup.findViewById(R.id.lv_category);
+		assertEquals(rows, choices.getAdapter().getCount());
+		shadowOf(choices).performItemClick(which);
+		popup.findViewById(R.id.btn_ok).performClick();
+	}
+
+	private static ListView list(FeaturedActivity featured) {
+		return ((PullToRefreshListView) featured.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	private static String text(FeaturedActivity featured, int id) {
+		return ((android.widget.TextView) featured.findViewById(id)).getText().toString();
+	}
+}
