@@ -55,11 +55,14 @@ public class FeaturedDetailTest {
 		SignIn.qq(SignIn.SEED_QQ_ID);
 		FeaturedActivity featured = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity.class));
 		ListView rows = ((PullToRefreshListView) featured.findViewById(R.id.listView)).getRefreshableView();
-		assertTrue(Wait.until(() -> Shown.featuredSlot(rows, "地铁乘车小贴士") != null));
+		boolean f = Shown.until(() -> Shown.featuredSlot(rows, "地铁乘车小贴士") != null);
+		System.out.println("DBG titles " + Shown.featuredTitles(rows) + " children " + rows.getChildCount() + " h " + rows.getHeight() + " " + featured.getWindow().getDecorView().getHeight());
+		for (int i = 0; i < rows.getChildCount(); i++) System.out.println("DBG c " + rows.getChildAt(i));
+		assertTrue(f);
 		Shown.featuredSlot(rows, "地铁乘车小贴士").performClick();
 
 		FeaturedDetailActivity detail = Screens.openNext(FeaturedDetailActivity.class);
-		assertTrue("comment footer", Wait.until(() -> fragment(detail, R.id.featuredDetailCommentsFragment) != null));
+		assertTrue("comment footer", Shown.until(() -> fragment(detail, R.id.featuredDetailCommentsFragment) != null));
 		View main = fragment(detail, R.id.featuredDetailMainFragment);
 		assertEquals("地铁乘车小贴士", Shown.text(main, R.id.title));
 		assertEquals("优客编辑部", Shown.text(main, R.id.writerName));
@@ -81,12 +84,12 @@ public class FeaturedDetailTest {
 
 		ImageView like = (ImageView) main.findViewById(R.id.btnLike);
 		like.performClick();
-		assertTrue("liked", Wait.until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.icon_like_p));
+		assertTrue("liked", Shown.until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.icon_like_p));
 		GetFeaturedDetailRes.GetFeaturedDetailResult now = Wait.forWork(new WorkGetFeaturedDetail("3007")).getResponse().getResult();
 		assertEquals("Y", now.getLikeYn());
 		assertEquals("1", now.getLikeCount());
 		like.performClick();
-		assertTrue("unliked", Wait.until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.x_translate_like_icon_btn));
+		assertTrue("unliked", Shown.until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.x_translate_like_icon_btn));
 		assertEquals("0", Wait.forWork(new WorkGetFeaturedDetail("3007")).getResponse().getResult().getLikeCount());
 
 		main.findViewById(R.id.btnShare).performClick();

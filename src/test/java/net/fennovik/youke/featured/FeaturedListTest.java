@@ -51,22 +51,22 @@ public class FeaturedListTest {
 		FeaturedActivity featured = Screens.openNext(FeaturedActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) featured.findViewById(R.id.listView);
 		ListView list = ptr.getRefreshableView();
-		assertTrue("first page of ten", Wait.until(() -> Shown.featuredTitles(list).size() == 10));
+		assertTrue("first page of ten", Shown.until(() -> Shown.featuredTitles(list).size() == 10));
 		assertEquals(Arrays.asList("新用户礼包", "冬季优惠活动", "免费WiFi使用方法"), Shown.featuredTitles(list).subList(0, 3));
 
 		Shown.pullUp(ptr);
-		assertTrue("second page appended", Wait.until(() -> Shown.featuredTitles(list).size() == 15));
+		assertTrue("second page appended", Shown.until(() -> Shown.featuredTitles(list).size() == 15));
 		List<String> all = Shown.featuredTitles(list);
 		assertEquals(15, all.stream().distinct().count());
 		assertEquals("会员日双倍积分", all.get(14));
 		assertEquals("nothing more to pull", PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
 		choose(featured, R.id.linearSort, 1, 2);
-		assertTrue("the liked item first", Wait.until(() -> Shown.featuredTitles(list(featured)).indexOf("明洞一日游") == 0));
+		assertTrue("the liked item first", Shown.until(() -> Shown.featuredTitles(list(featured)).indexOf("明洞一日游") == 0));
 		assertEquals(featured.getString(R.string.popularity_sort), text(featured, R.id.tvSort));
 
 		choose(featured, R.id.linearCategory, 4, 6);
-		assertTrue("events only", Wait.until(() -> Shown.featuredTitles(list(featured)).equals(Arrays.asList("新用户礼包", "冬季优惠活动", "会员日双倍积分"))));
+		assertTrue("events only", Shown.until(() -> Shown.featuredTitles(list(featured)).equals(Arrays.asList("新用户礼包", "冬季优惠活动", "会员日双倍积分"))));
 		assertEquals("活动", text(featured, R.id.tvCategory));
 	}
 

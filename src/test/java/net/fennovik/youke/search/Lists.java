@@ -45,7 +45,7 @@ public final class Lists {
 	/** Scrolls to the end and drags upward past the refresh threshold, then lets go. */
 	public static void pullUp(PullToRefreshListView ptr) {
 		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2); // the last row (the footer frame can't be selected)
 		Wait.until(() -> true, 300);
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * 0.8f;
 		long t = SystemClock.uptimeMillis();

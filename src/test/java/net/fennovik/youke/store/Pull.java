@@ -16,7 +16,7 @@ final class Pull {
 
 	static void up(PullToRefreshListView list) {
 		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
+		lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
 		Wait.until(() -> true);
 		drag(list, 0.8f, 0.1f);
 	}
@@ -36,6 +36,16 @@ final class Pull {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to * h, 0));
 		Wait.until(() -> true);
+	}
+
+	/** The row view of data position i, scrolled into sight (the list has the pull header before it). */
+	static android.view.View row(ListView lv, int i) {
+		int position = i + lv.getHeaderViewsCount();
+		if (position < lv.getFirstVisiblePosition() || position > lv.getLastVisiblePosition()) {
+			lv.setSelection(position);
+			Wait.until(() -> true);
+		}
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
 	/** The adapter the app gave the list (without the list's header and footer). */

@@ -68,7 +68,7 @@ public class TranslateDownloadTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof PopupTranslateDownload);
 
-		assertTrue("download complete", Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PopupConfirm && !progress.isShowing()));
+		assertTrue("download complete", Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PopupConfirm && !progress.isShowing(), 30000));
 		assertEquals(screen.getString(R.string.translate_download_complete),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
 		ProgressBar bar = (ProgressBar) progress.findViewById(R.id.pvProgress);

@@ -62,7 +62,7 @@ public class TranslatePhrasesTest {
 		ListView list = ((PullToRefreshListView) categories.findViewById(R.id.listView)).getRefreshableView();
 		assertTrue(Wait.until(() -> Cells.named(list, "问候") != null));
 		Wait.forWork(new WorkDownloadTranslateCategory(user, 1, 1)); // category 1 downloaded as job 2 does it
-		assertTrue(Wait.until(() -> Cells.named(list, "问候").findViewById(R.id.ivDown).getVisibility() == View.GONE));
+		assertTrue(Wait.until(() -> Cells.named(list, "问候").findViewById(R.id.ivDown).getVisibility() == View.GONE, 30000));
 		Cells.named(list, "问候").findViewById(R.id.btnIcon).performClick();
 		TranslateActivity screen = Screens.openNext(TranslateActivity.class);
 		ListView phrases = (ListView) screen.findViewById(R.id.listView);

@@ -44,7 +44,7 @@ public class WorkRegisterChattingId extends WorkWithSynch {
             // 调用sdk注册方法
             EMChatManager.getInstance().createAccountOnServer(chattingId, chattingPassword);
             //set nickname
-            ChattingMgr.getInstance().setUserName(myProfileMgr.getKnickName());
+            ChattingMgr.getInstance().setUserName(chattingId);
 			EMChatManager.getInstance().updateCurrentUserNick(myProfileMgr.getKnickName());
         } catch (final EaseMobException e) {
         	errorCode=e.getErrorCode();

@@ -132,9 +132,9 @@ public class AddContactActivity extends YoukeBaseActivity {
 			return;
 		}
 
-		// This checks the values of the contact map, not its keys.
+		// The contact map is keyed by the chat ids in lower case.
 		if (ChattingMgr.getInstance().getContactList()
-				.containsValue(chattingId)) {
+				.containsKey(chattingId.toLowerCase())) {
 			Class<AlertDialog> alertClass  =  AlertDialog.class;
 			String strSearch = getResources().getString(R.string.This_user_is_already_your_friend);
 			Intent intent = new Intent().putExtra("msg", strSearch);
@@ -226,8 +226,8 @@ public class AddContactActivity extends YoukeBaseActivity {
 						R.drawable.icon_account);
 			}
 		} else {
-			// For a null or empty list, the result layout keeps whatever visibility an earlier
-			// search left.
+			// For a null or empty list, an earlier search's match is hidden.
+			searchedUserLayout.setVisibility(View.INVISIBLE);
 			searchedUserEmptyLayout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -88,6 +88,7 @@ public class PopupTranslateDownloadAll extends Dialog implements WorkerResultLis
 			for (int i=0; i<listTranslateCategoryDVO.size(); i++)
 			{
 				TranslateCategoryDVO translateCategoryDVO = listTranslateCategoryDVO.get(i);
+				translateIdx = translateCategoryDVO.getTranslateIdx(); // the last one started ends last and sends the save
 				// 번역 카테고리 다운로드 시작
 				WorkDownloadTranslateCategory workDownloadTranslateCategory = new WorkDownloadTranslateCategory(myProfileMgr.getYoukeId(), translateCategoryDVO.getTranslateIdx(), i+1);
 				workDownloadTranslateCategory.start();
@@ -144,9 +145,8 @@ public class PopupTranslateDownloadAll extends Dialog implements WorkerResultLis
 				
 				int progressTranslateCategoryDownload = theWork.getProgressIndex();
 				tvProgress.setText(getContext().getString(R.string.translate_all_download) + "(" + progressTranslateCategoryDownload + "/" + totalTranslateCategoryDownload + ")");
-				// The maximum becomes the latest category's translate count, while progress is the
-				// category's position. Category 2 with 40 translates fills 2/40 of the bar.
-				pvProgress.setMax(totalTranslateDownload);
+				// The bar counts categories: category 2 of 5 fills 2/5 of it.
+				pvProgress.setMax(totalTranslateCategoryDownload);
 				pvProgress.setProgress(progressTranslateCategoryDownload);
 			}
 		}
@@ -159,7 +159,9 @@ public class PopupTranslateDownloadAll extends Dialog implements WorkerResultLis
 				WorkDownloadTranslateCategoryEnd theWork = (WorkDownloadTranslateCategoryEnd)work;
 				
 				// 남은 카테고리 다운로드 수
-				int remainedTranslateCategoryDownload = worker.getCountOfWork(WorkDownloadTranslateCategory.class);				
+				// Counted by the category stops seen here (each arrives before its own end): the worker's queue no
+				// longer holds the last category while its phrases still download.
+				int remainedTranslateCategoryDownload = totalTranslateCategoryDownload - pvProgress.getProgress();
 				if (remainedTranslateCategoryDownload==0)
 				{
 					// 다운로드 완료 표시

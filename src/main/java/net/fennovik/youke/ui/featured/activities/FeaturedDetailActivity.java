@@ -122,16 +122,11 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
         
         super.onNewIntent(intent);
         
-        // Only featured is replaced here; getIntent() still returns the first intent. The new
-        // index is loaded by the request in onStart.
+        // The item of the new intent (an extra or a data URI, as onCreate reads them) gets a
+        // fresh screen in place of this one, so no view keeps the old item.
         if(intent != null) {
-        	Uri uri = intent.getData();
-        	if(uri != null) {
-        		String idx = uri.getQueryParameter("detailIdx");
-        		
-        		featured = new GetFeaturedListRes.Featured();
-        		featured.setFeaturedIdx(idx);
-        	}
+        	startActivity(new Intent(intent).setFlags(0));
+        	finish();
         }
     }
 	

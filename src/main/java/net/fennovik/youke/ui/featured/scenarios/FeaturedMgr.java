@@ -197,8 +197,8 @@ public class FeaturedMgr {
             param1.put("featured_idx", getFeaturedDetailResult.getFeaturedIdx().replaceAll("'", "''"));
             param1.put("code_id", getFeaturedDetailResult.getCodeId().replaceAll("'", "''"));
             param1.put("code_id_name", getFeaturedDetailResult.getCodeIdName().replaceAll("'", "''"));
-            param1.put("title", getFeaturedDetailResult.getTitle().replaceAll("'", "''"));
-            param1.put("content", getFeaturedDetailResult.getContent().replaceAll("'", "''"));
+            param1.put("title", getFeaturedDetailResult.getTitle());
+            param1.put("content", getFeaturedDetailResult.getContent());
             param1.put("template_type", getFeaturedDetailResult.getTemplateType().replaceAll("'", "''"));
             param1.put("representative_image1", getFeaturedDetailResult.getRepresentativeImage1().replaceAll("'", "''"));
             param1.put("representative_image2", getFeaturedDetailResult.getRepresentativeImage2().replaceAll("'", "''"));
@@ -224,8 +224,8 @@ public class FeaturedMgr {
             param1.put("featured_idx", getFeaturedDetailResult.getFeaturedIdx().replaceAll("'", "''"));
             param1.put("code_id", getFeaturedDetailResult.getCodeId().replaceAll("'", "''"));
             param1.put("code_id_name", getFeaturedDetailResult.getCodeIdName().replaceAll("'", "''"));
-            param1.put("title", getFeaturedDetailResult.getTitle().replaceAll("'", "''"));
-            param1.put("content", getFeaturedDetailResult.getContent().replaceAll("'", "''"));
+            param1.put("title", getFeaturedDetailResult.getTitle());
+            param1.put("content", getFeaturedDetailResult.getContent());
             param1.put("template_type", getFeaturedDetailResult.getTemplateType().replaceAll("'", "''"));
             param1.put("representative_image1", getFeaturedDetailResult.getRepresentativeImage1().replaceAll("'", "''"));
             param1.put("representative_image2", getFeaturedDetailResult.getRepresentativeImage2().replaceAll("'", "''"));
@@ -529,7 +529,7 @@ public class FeaturedMgr {
             param.put("featured_comment_idx", featuredComment.getFeaturedCommentIdx().replaceAll("'", "''"));
             param.put("featured_idx", featuredComment.getFeaturedIdx().replaceAll("'", "''"));
             param.put("rownum", featuredComment.getRownum().replaceAll("'", "''"));
-            param.put("content", featuredComment.getContent().replaceAll("'", "''"));
+            param.put("content", featuredComment.getContent());
             param.put("user_idx", featuredComment.getUserIdx().replaceAll("'", "''"));
             param.put("image_url", featuredComment.getImageUrl().replaceAll("'", "''"));
             param.put("image_path", getCommentUserImageFilePathAndName(featuredComment));
@@ -544,7 +544,7 @@ public class FeaturedMgr {
             param1.put("featured_comment_idx", featuredComment.getFeaturedCommentIdx().replaceAll("'", "''"));
             param1.put("featured_idx", featuredComment.getFeaturedIdx().replaceAll("'", "''"));
             param1.put("rownum", featuredComment.getRownum().replaceAll("'", "''"));
-            param1.put("content", featuredComment.getContent().replaceAll("'", "''"));
+            param1.put("content", featuredComment.getContent());
             param1.put("user_idx", featuredComment.getUserIdx().replaceAll("'", "''"));
             param1.put("image_url", featuredComment.getImageUrl().replaceAll("'", "''"));
             param1.put("image_path", getCommentUserImageFilePathAndName(featuredComment));

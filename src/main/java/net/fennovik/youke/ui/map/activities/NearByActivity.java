@@ -48,14 +48,15 @@ public class NearByActivity extends YoukeBaseActivity implements NearByGoogleMap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby_activity);
+		init();
         // getExtras() is dereferenced directly, so the starting intent must carry extras. Lat/lng
-        // arrive as strings, and a non-numeric value throws NumberFormatException.
+        // arrive as strings, and a non-numeric value throws NumberFormatException. A store's
+        // position replaces the default one init() set.
         GetStoreListRes.Store item = getIntent().getExtras().getParcelable(GetStoreListRes.INTENT_STORE_RES_ITEM);
         if(item != null){
 			storeReq.setLat(Double.parseDouble(item.getLat()));
 			storeReq.setLon(Double.parseDouble(item.getLng()));  
         }
-		init();
 		// true puts the new fragment in start mode, where it turns on current-location tracking
 		// once the map is initialized.
 		viewContent(storeReq, true);

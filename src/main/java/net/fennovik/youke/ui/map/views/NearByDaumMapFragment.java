@@ -173,7 +173,7 @@ public class NearByDaumMapFragment extends Fragment implements MapView.MapViewEv
 	};
 
 	private void invalidateList(ArrayList<GetStoreListRes.Store> listStore) {  
-		if(listData.size() < 0){
+		if(listStore.size() <= 0){
 			customListener.onShowPlacePopup();
 		}  
         // A null listStore makes ArrayList.addAll throw NullPointerException.

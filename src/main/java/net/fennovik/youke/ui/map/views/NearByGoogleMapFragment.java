@@ -212,7 +212,7 @@ public class NearByGoogleMapFragment extends SupportMapFragment implements OnMap
      * Callers clear listData first, so it holds only the latest response.
      */
     private void invalidateList(ArrayList<GetStoreListRes.Store> listStore) {
-        if (listData.size() < 0) {
+        if (listStore.size() <= 0) {
             customListener.onShowPlacePopup();
         }
 

@@ -79,9 +79,8 @@ public class MyProfileActivity extends YoukeBaseActivity {
 			}
 
 			if(work instanceof WorkDeleteUser){
-				if (state == State.Stop) {
-					// Runs on Stop without checking the response code, then goes to the home
-					// screen.
+				if (state == State.Stop && ((WorkDeleteUser) work).getResponse().getCode() == 200) {
+					// Once the backend deleted the user, goes to the home screen.
 					finish();
 					((YoukeBaseActivity) context).gotoActivity(MainActivity.class,R.id.btnHome);
 				}	

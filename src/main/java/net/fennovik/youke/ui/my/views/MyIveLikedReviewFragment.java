@@ -112,7 +112,7 @@ public class MyIveLikedReviewFragment extends Fragment {
 
         for (int i = 0; i < storeCategory.length; i++) {
             PopupCategory item = new PopupCategory();
-            item.setIndex(i);
+            item.setIndex(getResources().getIntArray(R.array.store_category_seq)[i]);
             item.setName(storeCategory[i]);
             item.setCheck(false);
             // Only the first category starts out checked.

@@ -70,7 +70,7 @@ public class MyIveLikedStoreFragment extends Fragment {
         categoryList.clear();
         for (int i = 0; i < storeCategory.length; i++) {
             PopupCategory item = new PopupCategory();
-            item.setIndex(i);
+            item.setIndex(getResources().getIntArray(R.array.store_category_seq)[i]);
             item.setName(storeCategory[i]);
             item.setCheck(false);
             item.setCheck(i == 0);
@@ -165,8 +165,8 @@ public class MyIveLikedStoreFragment extends Fragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // A negative which is ignored. Entry 0 shows the generic title instead of its own
-            // name. The list position is sent as the area filter, so the array order in
-            // store_category must match the server's values.
+            // name. The entry's index, its area number from store_category_seq, is sent as the
+            // area filter.
             if (which >= 0) {
                 if (which == 0) {
                     myIveLikedTopCategoryBarView.setCategoryText(getActivity().getString(R.string.popup_store_main_category));

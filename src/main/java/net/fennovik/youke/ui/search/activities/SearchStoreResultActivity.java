@@ -132,8 +132,9 @@ public class SearchStoreResultActivity extends YoukeBaseActivity implements OnCl
 			}
 
             // The same request object is updated in place, so only the keyword changes and the
-            // area from the original intent is kept.
+            // area from the original intent is kept. Paging restarts at the first row.
             storeReq.setKeyword(tempKeyword);
+            storeReq.setRownum("0");
             storeListFragment.setDataChange(storeReq);
             // The keyboard is hidden only after a valid search. After the error popup it stays
             // open.

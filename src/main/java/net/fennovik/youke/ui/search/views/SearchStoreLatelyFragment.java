@@ -45,11 +45,13 @@ public class SearchStoreLatelyFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * No header views are added, so the position indexes listData directly.
+     * No header views are added, so the position indexes listData directly. The footer comes after
+     * all items, so a tap on it does nothing.
      */
     private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l_position) {
+            if (position >= listData.size()) return;
             ((SearchStoreActivity)getActivity()).insertOrUpdateSearchStoreToDBAndGotoActivity(listData.get(position).getKeyword());
         }
     };

@@ -47,11 +47,12 @@ public class SearchStorePopularityFragment extends Fragment implements View.OnCl
 
 
     /**
-     * Position indexes listData directly. The footer comes after all items.
+     * Position indexes listData directly. The footer comes after all items, so a tap on it does nothing.
      */
     private AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l_position) {
+            if (position >= listData.size()) return;
             ((SearchStoreActivity)getActivity()).insertOrUpdateSearchStoreToDBAndGotoActivity(listData.get(position).getSearchesName());
         }
     };
