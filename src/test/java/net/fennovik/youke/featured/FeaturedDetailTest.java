@@ -55,10 +55,7 @@ public class FeaturedDetailTest {
 		SignIn.qq(SignIn.SEED_QQ_ID);
 		FeaturedActivity featured = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity.class));
 		ListView rows = ((PullToRefreshListView) featured.findViewById(R.id.listView)).getRefreshableView();
-		boolean f = Shown.until(() -> Shown.featuredSlot(rows, "地铁乘车小贴士") != null);
-		System.out.println("DBG titles " + Shown.featuredTitles(rows) + " children " + rows.getChildCount() + " h " + rows.getHeight() + " " + featured.getWindow().getDecorView().getHeight());
-		for (int i = 0; i < rows.getChildCount(); i++) System.out.println("DBG c " + rows.getChildAt(i));
-		assertTrue(f);
+		assertTrue(Shown.until(() -> Shown.featuredSlot(rows, "地铁乘车小贴士") != null));
 		Shown.featuredSlot(rows, "地铁乘车小贴士").performClick();
 
 		FeaturedDetailActivity detail = Screens.openNext(FeaturedDetailActivity.class);

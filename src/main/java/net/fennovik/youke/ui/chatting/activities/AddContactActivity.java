@@ -124,7 +124,7 @@ public class AddContactActivity extends YoukeBaseActivity {
 	public void addContact(View view) {
 		// chatting holds the first match from the most recent successful search.
 		final String chattingId = chatting.getChattingId();
-		if (ChattingMgr.getInstance().getUserName().equals(chattingId)) {
+		if (ChattingMgr.getInstance().getUserName().equalsIgnoreCase(chattingId)) {
 			Class<AlertDialog> alertClass  =  AlertDialog.class;
 			String strSearch = getResources().getString(R.string.not_add_myself);
 			Intent intent = new Intent().putExtra("msg", strSearch);

@@ -183,7 +183,7 @@ public class GroupSimpleDetailActivity extends YoukeBaseActivity {
 			tv_introduction.setText(group.getDescription());
 			
 			Chatting chatting = mapNickName.get(group.getOwner());
-			adminYoukeNickName.setText(chatting.getNickname());
+			adminYoukeNickName.setText(chatting == null ? "" : chatting.getNickname());
 
 			// This lists the map keys, meaning only users with a nickname entry, not
 			// group.getMembers().

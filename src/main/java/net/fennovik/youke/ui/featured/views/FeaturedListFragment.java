@@ -92,6 +92,7 @@ public class FeaturedListFragment extends Fragment {
         });
 
         // API 호출
+        WorkerHttp.getInstance().addListener(mWorkResultListener, handler); // before the start: a reply that comes before onStart is lost otherwise
         WorkGetFeaturedList workGetFeaturedList = new WorkGetFeaturedList(codeId, pageIdx, userIndex, orderBy);
         workGetFeaturedList.start();
 

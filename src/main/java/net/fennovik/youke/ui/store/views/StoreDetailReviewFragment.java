@@ -148,7 +148,6 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 						reviewCount = theWork.getResponse().getResult().getReviewCount();
 						StoreDetailReviewFragment.this.invalidateList(listReview);
 					}
-					theWork.getResponse().getResult().getListReview();
 				}
 			} else if(work instanceof WorkLikeReview) {
 				if(state == WorkerResultListener.State.Stop) {

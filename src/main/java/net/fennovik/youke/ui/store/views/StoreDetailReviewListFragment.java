@@ -111,6 +111,10 @@ public class StoreDetailReviewListFragment extends Fragment {
 						invalidateList(listReview);
 						
 						makeGetMoreListReq(listReview, hasMore);
+					} else {
+						// The popup cannot be cancelled, so a failed load must end it.
+						popupLoading.dismiss();
+						listView.onRefreshComplete();
 					}
 				}
 			} else if (work instanceof WorkGetStoreDetailReviewMoreList) {

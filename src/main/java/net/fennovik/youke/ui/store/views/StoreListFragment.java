@@ -106,6 +106,10 @@ public class StoreListFragment extends Fragment {
 						// more-list path, an empty first page does not stop it.
 						if (hasMore == null) hasMore = "Y";
 						makeGetMoreListReq(listStore, hasMore);
+					} else {
+						// A failed load ends the popup and the pull animation, as a failed more-load does.
+						popupLoading.dismiss();
+						listView.onRefreshComplete();
 					}
 					
 				}

@@ -85,6 +85,10 @@ public class HotPlaceFragment extends Fragment {
                 item.setPage(0);
                 item.setYoukeCupnAreaSeq(storeReq.getYoukeCupnAreaSeq());
                 intent.putExtra(GetStoreListReq.INTENT_STORE_REQ_ITEM, item);
+                // The store list labels its area filter by the area's position in store_category.
+                int[] areaSeqs = getResources().getIntArray(R.array.store_category_seq);
+                for (int i = 0; i < areaSeqs.length; i++)
+                    if (String.valueOf(areaSeqs[i]).equals(storeReq.getYoukeCupnAreaSeq())) intent.putExtra("selectedIdx", i);
 				
 				base.gotoActivity(StoreActivity.class, intent);
 			}
