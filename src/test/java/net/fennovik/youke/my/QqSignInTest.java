@@ -1,15 +1,12 @@
 package net.fennovik.youke.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
-import cn.sharesdk.framework.ShareSDK;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
@@ -19,11 +16,8 @@ import com.xiaomi.mipush.sdk.PushService;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
-import net.fennovik.youke.framework.application.YoukeApplication;
-import net.fennovik.youke.framework.works.user.WorkGetUserInfo;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;
-import net.fennovik.youke.ui.my.activities.MyNickNameSettingActivity;
 import net.fennovik.youke.ui.my.activities.MyProfileActivity;
 
 import org.junit.After;

@@ -2,7 +2,6 @@ package net.fennovik.youke.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,13 +12,11 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
-import com.tencent.tauth.Tencent;
 import com.xiaomi.mipush.sdk.PushService;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
-import net.fennovik.youke.framework.application.YoukeApplication;
 import net.fennovik.youke.framework.works.user.WorkGetUserInfo;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;

@@ -46,6 +46,7 @@ import net.fennovik.youke.ui.common.views.TopToolBarView;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.home.views.HomeMoreView;
 import net.fennovik.youke.ui.more.scenarios.SettingMgr;
+import net.fennovik.youke.ui.my.activities.EmailAuth3Activity;
 import net.fennovik.youke.ui.my.activities.MyNickNameSettingActivity;
 
 public class YoukeBaseActivity extends BaseActivity
@@ -93,6 +94,11 @@ public class YoukeBaseActivity extends BaseActivity
 	@Override
 	public void onStart()
 	{
+		// Listeners live only between onStart and onStop, so stopped activities never react to
+		// results. The handler delivers callbacks on this activity's thread. They are added before
+		// super.onStart() starts the fragments' requests, so a request that fails at once is seen.
+		WorkerHttp.getInstance().addListener(mWorkResultListener, handler);
+		WorkerHttp.getInstance().addListener(mWorkerHttpResultListener, handler);
 		super.onStart();
 		Log.d(TAG, "onStart");
 		HomeMoreView homeMoreView = getHomeMoreView();
@@ -101,10 +107,6 @@ public class YoukeBaseActivity extends BaseActivity
 		BottomToolBarView bottomToolbar = getBottomToolBar();
 		if (bottomToolbar != null)
 			bottomToolbar.onStart();
-		// Listeners live only between onStart and onStop, so stopped activities never react to
-		// results. The handler delivers callbacks on this activity's thread.
-		WorkerLogin.getInstance().addListener(mWorkResultListener, handler);
-		WorkerHttp.getInstance().addListener(mWorkerHttpResultListener, handler);
 	}
 
 	@Override
@@ -122,7 +124,7 @@ public class YoukeBaseActivity extends BaseActivity
 		BottomToolBarView bottomToolbar = getBottomToolBar();
 		if (bottomToolbar != null)
 			bottomToolbar.onStop();
-		WorkerLogin.getInstance().removeListener(mWorkResultListener);
+		WorkerHttp.getInstance().removeListener(mWorkResultListener);
 		WorkerHttp.getInstance().removeListener(mWorkerHttpResultListener);
 	}
 
@@ -142,7 +144,8 @@ public class YoukeBaseActivity extends BaseActivity
 					{
 						MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(YoukeBaseActivity.this);
 						String nickName = myProfileMgr.getKnickName();
-						if (TextUtils.isEmpty(nickName))
+						// EmailAuth3Activity opens the nickname screen itself after its own login.
+						if (TextUtils.isEmpty(nickName) && !(YoukeBaseActivity.this instanceof EmailAuth3Activity))
 						{
 							Intent intent = new Intent(YoukeBaseActivity.this, MyNickNameSettingActivity.class);
 							gotoActivity(intent);

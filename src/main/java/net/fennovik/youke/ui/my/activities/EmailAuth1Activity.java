@@ -27,6 +27,8 @@ public class EmailAuth1Activity extends YoukeBaseActivity {
 		public void OnWorkState(Worker worker, Work work, State state) {
 			if (work instanceof WorkSendEmailAuth && state == State.Stop) {
 				popupLoading.dismiss();
+				// Only a mailed address goes on to "check your mail".
+				if (((WorkSendEmailAuth) work).getResponse().getCode() != 200) return;
 				gotoActivity(EmailAuth2Activity.class);
 				finish();
 			}

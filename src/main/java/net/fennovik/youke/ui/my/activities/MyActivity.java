@@ -21,6 +21,7 @@ import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
 import net.fennovik.youke.framework.workers.WorkerHttp;
 import net.fennovik.youke.framework.workers.WorkerLogin;
+import net.fennovik.youke.framework.workers.WorkerUpload;
 import net.fennovik.youke.framework.works.user.WorkGetUserInfo;
 import net.fennovik.youke.framework.works.user.WorkUpdateUserInfo;
 import net.fennovik.youke.framework.works.user.WorkUploadUserProfilePhoto;
@@ -49,6 +50,9 @@ public class MyActivity extends YoukeBaseActivity implements YoukeRoot {
 				((MyActivity)MyActivity.this).viewContent();
 				((MyActivity)MyActivity.this).popupLoading.dismiss();
 			}
+			if (work instanceof WorkUploadUserProfilePhoto && state == State.Stop && ((WorkUploadUserProfilePhoto) work).getResponse().getCode() != 200) {
+				popupLoading.dismiss(); // a failed upload starts no profile update to wait for
+			}
 		}
 	};
 
@@ -65,6 +69,7 @@ public class MyActivity extends YoukeBaseActivity implements YoukeRoot {
 		super.onStart();
 		WorkerLogin.getInstance().addListener(mWorkResultListener, handler);
 		WorkerHttp.getInstance().addListener(mWorkResultListener, handler);
+		WorkerUpload.getInstance().addListener(mWorkResultListener, handler);
 		viewContent();
 	}
 
@@ -73,6 +78,7 @@ public class MyActivity extends YoukeBaseActivity implements YoukeRoot {
 		super.onStop();
 		WorkerLogin.getInstance().removeListener(mWorkResultListener);
 		WorkerHttp.getInstance().removeListener(mWorkResultListener);
+		WorkerUpload.getInstance().removeListener(mWorkResultListener);
 	}
 
 	private void init() {

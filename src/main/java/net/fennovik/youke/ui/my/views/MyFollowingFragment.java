@@ -231,6 +231,7 @@ public class MyFollowingFragment extends Fragment {
                         // The first-page response replaces the list. The more-list branch below
                         // only appends to it.
                         listData.clear();
+                        pageIdx = 0;
                         invalidateList(listMyLikeReview);
                         makeGetMoreListReq(listMyLikeReview, hasMore);
                     }

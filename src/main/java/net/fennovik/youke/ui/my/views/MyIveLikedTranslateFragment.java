@@ -268,8 +268,8 @@ public class MyIveLikedTranslateFragment extends Fragment {
     };
     
     /**
-     * Pages through the categories until hasMore is false, then builds the popup entries. An empty
-     * page stops paging without building a popup list.
+     * Pages through the categories until hasMore is false, then builds the popup entries from every
+     * page gathered. An empty page stops paging without building a popup list.
      */
     private void makeGetMoreListReq(ArrayList<GetTranslateCategoryListRes.TranslateCategory> list, String hasMore){      
         if(list.size() > 0){
@@ -283,10 +283,10 @@ public class MyIveLikedTranslateFragment extends Fragment {
                 pc.setCheck(true);
                 categoryList.add(pc);
                 
-                for(int i=0; i<list.size(); i++){
+                for(int i=0; i<listCategoryData.size(); i++){
                    PopupCategory pc1 = new PopupCategory();
-                   pc1.setIndex(list.get(i).getTranslateIdx());
-                   pc1.setName(list.get(i).getTranslateName());
+                   pc1.setIndex(listCategoryData.get(i).getTranslateIdx());
+                   pc1.setName(listCategoryData.get(i).getTranslateName());
                    pc1.setCheck(false);
                    
                    categoryList.add(pc1);

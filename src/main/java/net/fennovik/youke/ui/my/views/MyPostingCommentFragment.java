@@ -217,6 +217,8 @@ public class MyPostingCommentFragment extends Fragment {
                         // Only the first page clears the list. Later pages are appended by
                         // invalidateList.
                         listData.clear();
+                        // Checked positions belong to the old rows.
+                        checkIndex.clear();
                         // the list starts again from the first page
                         pageIdx = 0;
                         invalidateList(listDataFromWorker);

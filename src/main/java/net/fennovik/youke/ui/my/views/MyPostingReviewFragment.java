@@ -109,6 +109,7 @@ public class MyPostingReviewFragment extends Fragment {
 				
 				// The message starts with the number of reviews selected at the moment the button
 				// is pressed. The selection is read again on confirm.
+				if (storeDetailReviewAdapter.getSelected() == null) return;
 				PopupConfirmCancel popup = new PopupConfirmCancel(getActivity(), "", storeDetailReviewAdapter.getSelected().length + getString(R.string.select_delete), new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

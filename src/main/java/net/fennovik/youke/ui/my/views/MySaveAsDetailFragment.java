@@ -68,7 +68,9 @@ public class MySaveAsDetailFragment extends Fragment {
         super.onStart();
 
         // viewContent() reads featuredDVO and the lists loaded here, and adds views to lvDetail,
-        // which init() has given its adapter, so init() must run first.
+        // which init() has given its adapter, so init() must run first. Once the header is in
+        // place, a later start (back on the screen) leaves it and the footers as they are.
+        if (lvDetail.getHeaderViewsCount() > 0) return;
         init();
         viewContent();
     }

@@ -174,7 +174,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 		
 		rlEmpty = (RelativeLayout)view.findViewById(R.id.rlEmpty);
 		
-		// Dismissed in invalidateList once a successful list response arrives.
+		// Dismissed once the first list response arrives, whether it succeeded or not.
 		popupLoading.show();
 		
 		return view;

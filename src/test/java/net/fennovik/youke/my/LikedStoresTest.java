@@ -1,0 +1,90 @@
+package net.fennovik.youke.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
+import net.fennovik.youke.SignIn;
+import net.fennovik.youke.Wait;
+import net.fennovik.youke.framework.protocols.GetStoreListRes;
+import net.fennovik.youke.framework.protocols.SetLikeReq;
+import net.fennovik.youke.ui.my.activities.MyIveLikedActivity;
+import net.fennovik.youke.ui.my.views.MyIveLikedStoreFragment;
+import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Job 6, stores: the liked stores with the area filter and paging; multi-select delete unlikes at the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LikedStoresTest {
+
+	@Before
+	public void up() throws Exception {
+		BackendServer.start();
+		SignIn.qq(SignIn.SEED_QQ_ID); // likes 1001 and 1002 (Myeongdong)
+		Flow.like(SetLikeReq.LikeType.Shop, "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "1017", "1041");
+	}
+
+	@After
+	public void down() {
+		BackendServer.stop();
+	}
+
+	@Test
+	public void areaFilterPagingAndDelete() {
+		MyIveLikedActivity liked = Flow.fromMy(R.string.my_Ive_liked, MyIveLikedActivity.class);
+		PullToRefreshListView list = storeList(liked);
+		assertTrue(Wait.until(() -> stores(list).size() == 10));
+		assertEquals("12", ((TextView) liked.findViewById(R.id.tvCount)).getText().toString());
+		Lists.pullUp(list);
+		assertTrue("the next page", Wait.until(() -> stores(list).size() == 12));
+		assertEquals("newest like first", Arrays.asList("1041", "1017", "1010", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), stores(list));
+
+		List<String> areas = Arrays.asList(liked.getResources().getStringArray(R.array.store_category));
+		liked.findViewById(R.id.btnCategory).performClick();
+		Lists.choose(areas.indexOf("Dongdaemun"));
+		assertTrue("only the Dongdaemun store", Wait.until(() -> stores(list).equals(Arrays.asList("1041"))));
+		liked.findViewById(R.id.btnCategory).performClick();
+		Lists.choose(0);
+		assertTrue(Wait.until(() -> stores(list).size() == 10));
+
+		Lists.tap(list, 0);
+		assertEquals(StoreDetailActivity.class.getName(), Screens.next().getComponent().getClassName());
+
+		liked.findViewById(R.id.showBtnEdit).performClick();
+		Lists.tap(list, 0);
+		Lists.tap(list, 2);
+		liked.findViewById(R.id.btnDeleteList).performClick();
+		Lists.confirm(false);
+		Wait.until(() -> false, 1000);
+		assertEquals("Cancel deletes nothing", 10, stores(list).size());
+		liked.findViewById(R.id.btnDeleteList).performClick();
+		Lists.confirm(true);
+		assertTrue(Wait.until(() -> !stores(list).contains("1041")));
+		assertEquals(Arrays.asList("1017", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), stores(list));
+		assertEquals(View.GONE, liked.findViewById(R.id.linearDelete).getVisibility());
+	}
+
+	private static PullToRefreshListView storeList(MyIveLikedActivity liked) {
+		return (PullToRefreshListView) Lists.page(liked, MyIveLikedStoreFragment.class).findViewById(R.id.listView);
+	}
+
+	private static List<String> stores(PullToRefreshListView list) {
+		return Lists.<GetStoreListRes.Store>items(list, GetStoreListRes.Store::getEntpSeq);
+	}
+}

@@ -1,0 +1,79 @@
+package net.fennovik.youke.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import net.fennovik.youke.R;
+import net.fennovik.youke.Wait;
+import net.fennovik.youke.framework.push.PushConstant;
+import net.fennovik.youke.ui.common.popup.PopupPushImage;
+import net.fennovik.youke.ui.common.popup.PopupPushImageText;
+import net.fennovik.youke.ui.common.popup.PopupPushText;
+import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
+import net.fennovik.youke.ui.home.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.backend.BackendServer;
+
+/** Job 2: an arrived featured push shows the popup of its push type; Yes opens that item's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedPushPopupTest {
+	private static final String ANON = PushConstant.PUSH_TOPIC_ANONYMOUS;
+
+	@Before
+	public void up() throws Exception {
+		BackendServer.start();
+	}
+
+	@After
+	public void down() {
+		BackendServer.stop();
+	}
+
+	private static String featured(String idx, String pushType) {
+		return "{\"clazz\":\"PushFeaturedData\",\"idx\":\"" + idx + "\",\"category\":\"F00101\",\"pushType\":\"" + pushType
+				+ "\",\"imageUrl\":\"http://api.example/files/banner_2.png\"}";
+	}
+
+	@Test
+	public void arrivedPushShowsThePopupOfItsTypeAndYesOpensTheItem() {
+		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		Push.subscribed(ANON);
+		Push.notification(ANON, featured("3002", "0"), "弘大夜生活", "今晚去弘大！");
+		assertEquals("3002", Push.next(PopupPushText.class).getStringExtra("index"));
+		Push.notification(ANON, featured("3004", "2"), "人气美食TOP5", "");
+		assertEquals("3004", Push.next(PopupPushImage.class).getStringExtra("index"));
+		Push.notification(ANON, featured("3007", "1"), "地铁乘车小贴士", "坐地铁不迷路");
+		Intent third = Push.next(PopupPushImageText.class);
+
+		ActivityController<PopupPushImageText> popup = Push.start(third);
+		assertEquals("地铁乘车小贴士", text(popup.get(), R.id.txt_title));
+		assertEquals("坐地铁不迷路", text(popup.get(), R.id.txt_message));
+		popup.get().findViewById(R.id.btn_yes).performClick();
+		assertTrue(popup.get().isFinishing());
+		ActivityController<FeaturedDetailActivity> detail = Push.start(Push.next(FeaturedDetailActivity.class));
+		assertTrue("detail of the pushed item", Wait.until(() -> "地铁乘车小贴士".equals(headline(detail.get())), 30000));
+	}
+
+	/** The title the detail's main header shows. */
+	private static String headline(FeaturedDetailActivity detail) {
+		Fragment f = detail.getSupportFragmentManager().findFragmentById(R.id.featuredDetailMainFragment);
+		return f == null || f.getView() == null ? null : ((TextView) f.getView().findViewById(R.id.title)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

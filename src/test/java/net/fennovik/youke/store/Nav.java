@@ -1,0 +1,73 @@
+package net.fennovik.youke.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import net.fennovik.youke.Screens;
+import net.fennovik.youke.Wait;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+
+/**
+ * The back stack as a phone keeps it: opening a screen stops the one below it, back destroys the top one and
+ * restarts the one below. (Screens.open leaves every screen started, so screens below would still hear the works.)
+ */
+final class Nav {
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+	@SuppressWarnings("unchecked")
+	<A extends Activity> A open(Intent intent) {
+		if (!stack.isEmpty()) {
+			stack.peek().pause().stop();
+		}
+		try {
+			Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<A> c = Robolectric.buildActivity(type, intent);
+			top(intent.getComponent());
+			c.setup();
+			stack.push(c);
+			Wait.until(() -> true);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen the app started last, checking that it is the one expected. */
+	<A extends Activity> A openNext(Class<A> expected) {
+		Intent intent = Screens.next();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		return open(intent);
+	}
+
+	/** The task's top activity, as the device reports it (the app's network-error handling asks for it). */
+	private static void top(ComponentName screen) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = screen;
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/** Leaves the top screen (as back or its own finish() does) and returns to the one below. */
+	void back() {
+		stack.pop().pause().stop().destroy();
+		if (!stack.isEmpty()) {
+			top(stack.peek().get().getComponentName());
+			stack.peek().restart().resume();
+		}
+		Wait.until(() -> true);
+	}
+}
