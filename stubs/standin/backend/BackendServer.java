@@ -44,6 +44,8 @@ public final class BackendServer {
     private static ExecutorService pool;
     private static Api api;
     private static File dir;
+    private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastRequest;
 
     private BackendServer() {
     }
@@ -59,16 +61,28 @@ public final class BackendServer {
         dir = new File(System.getProperty("standin.backend.dir", "stubs/standin/backend"));
         api = new Api(dir, "http://" + HOST + "/files/");
         InetAddress loopback = InetAddress.getByName(HOST); // where the hosts file points the name
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService threads = pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-standin");
             t.setDaemon(true);
             return t;
         });
+        java.util.concurrent.Executor counted = task -> {
+            busy.incrementAndGet();
+            lastRequest = System.currentTimeMillis();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    lastRequest = System.currentTimeMillis();
+                    busy.decrementAndGet();
+                }
+            });
+        };
         try {
             https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dir, HOST + ".p12"))));
             https.createContext("/youke/", BackendServer::serveApi);
-            https.setExecutor(pool);
+            https.setExecutor(counted);
             http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             http.createContext("/files/", BackendServer::serveFile);
             http.createContext("/youke/member/confirm", BackendServer::confirmEmail);
@@ -77,7 +91,7 @@ public final class BackendServer {
                 send(x, link == null ? 404 : 200, "text/plain", link == null ? "no mail" : link);
             });
             standin.beacon.BeaconStandIn.register(http);
-            http.setExecutor(pool);
+            http.setExecutor(counted);
             https.start();
             http.start();
         } catch (Exception e) {
@@ -86,7 +100,20 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Stops both servers once the requests the app has already queued are answered: none is in progress and none
+     * came for 300 ms (at most 3 s), so no answer is cut off.
+     */
     public static synchronized void stop() {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
+                && (busy.get() > 0 || System.currentTimeMillis() - lastRequest < 300); ) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         if (https != null) https.stop(0);
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
