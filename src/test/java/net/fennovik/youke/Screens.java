@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,13 +26,18 @@ public final class Screens {
 	}
 
 	/** Opens the activity an intent names, through its whole start (create, start, resume, visible). */
-	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A open(Intent intent) {
+		return Screens.<A>start(intent).get();
+	}
+
+	/** Opens the activity an intent names through its whole start, keeping its lifecycle in hand. */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> ActivityController<A> start(Intent intent) {
 		try {
 			Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-			A activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
 			Wait.until(() -> true);
-			return activity;
+			return c;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -39,11 +45,33 @@ public final class Screens {
 
 	/** Opens the screen the app started last, checking that it is the one expected. */
 	public static <A extends Activity> A openNext(Class<A> expected) {
+		return open(started(expected));
+	}
+
+	/** The user goes from FROM to the screen it started last, which must be EXPECTED: FROM is stopped behind it. */
+	public static <A extends Activity> ActivityController<A> go(ActivityController<?> from, Class<A> expected) {
+		Intent intent = started(expected);
+		from.pause();
+		ActivityController<A> c = start(intent);
+		from.stop();
+		return c;
+	}
+
+	/** The screen TOP goes away and the user is back on UNDER. */
+	public static void back(ActivityController<?> top, ActivityController<?> under) {
+		top.pause();
+		under.restart().start().resume();
+		top.stop().destroy();
+		Wait.until(() -> true);
+	}
+
+	/** The intent the app started last, which must name EXPECTED. */
+	public static Intent started(Class<?> expected) {
 		Intent intent = next();
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
 		}
-		return open(intent);
+		return intent;
 	}
 
 	/** Saves what the screen shows as target/screens/NAME.png (with @GraphicsMode(NATIVE)). */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -54,18 +55,18 @@ public class FeaturedCommentsTest {
 		SignIn.qq(SignIn.SEED_QQ_ID);
 		GetFeaturedListRes.Featured item = new GetFeaturedListRes.Featured();
 		item.setFeaturedIdx("3001");
-		ActivityController<FeaturedDetailActivity> detail = Shown.start(new Intent(RuntimeEnvironment.getApplication(), FeaturedDetailActivity.class)
+		ActivityController<FeaturedDetailActivity> detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FeaturedDetailActivity.class)
 				.putExtra(GetFeaturedListRes.INTENT_FEATURED_RES_ITEM, item));
 		assertTrue(Shown.until(() -> FeaturedDetailTest.fragment(detail.get(), R.id.featuredDetailCommentsFragment) != null));
 		View box = FeaturedDetailTest.fragment(detail.get(), R.id.featuredDetailCommentsFragment);
 		assertEquals("12", Shown.text(box, R.id.tvCommentCount));
 		box.findViewById(R.id.llCommentAllView).performClick();
 
-		ActivityController<FeaturedCommentListActivity> all = Shown.next(detail, FeaturedCommentListActivity.class);
+		ActivityController<FeaturedCommentListActivity> all = Screens.go(detail, FeaturedCommentListActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) all.get().findViewById(R.id.listView);
 		ListView list = ptr.getRefreshableView();
 		assertTrue("first page", Shown.until(() -> Shown.commentIds(list).size() == 10));
-		Shown.pullUp(ptr);
+		Pull.up(ptr);
 		assertTrue("second page", Shown.until(() -> Shown.commentIds(list).size() == 12));
 		assertEquals("no row twice", 12, Shown.commentIds(list).stream().distinct().count());
 
@@ -76,14 +77,14 @@ public class FeaturedCommentsTest {
 		all.get().findViewById(R.id.topButton).performClick();
 		Wait.until(() -> true);
 		choose(list, 0, R.id.linearItem1);
-		ActivityController<FeaturedDetailModifyCommentActivity> edit = Shown.next(all, FeaturedDetailModifyCommentActivity.class);
+		ActivityController<FeaturedDetailModifyCommentActivity> edit = Screens.go(all, FeaturedDetailModifyCommentActivity.class);
 		EditText text = (EditText) edit.get().findViewById(R.id.editComment);
 		assertEquals("starts with the comment", "Let's meet in Myeongdong", text.getText().toString());
 		text.setText("Let's meet at seven");
 		assertEquals("19/140", Shown.text(edit.get().getWindow().getDecorView(), R.id.tvCount));
 		edit.get().findViewById(R.id.showBtnModify).performClick();
 		assertTrue(Shown.until(() -> edit.get().isFinishing()));
-		Shown.back(edit, all);
+		Screens.back(edit, all);
 		assertTrue("edited", Shown.until(() -> contents(list).indexOf("Let's meet at seven") == 0));
 
 		choose(list, 0, R.id.linearItem2);

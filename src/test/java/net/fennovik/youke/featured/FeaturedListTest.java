@@ -11,9 +11,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
-import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
@@ -54,7 +54,7 @@ public class FeaturedListTest {
 		assertTrue("first page of ten", Shown.until(() -> Shown.featuredTitles(list).size() == 10));
 		assertEquals(Arrays.asList("新用户礼包", "冬季优惠活动", "免费WiFi使用方法"), Shown.featuredTitles(list).subList(0, 3));
 
-		Shown.pullUp(ptr);
+		Pull.up(ptr);
 		assertTrue("second page appended", Shown.until(() -> Shown.featuredTitles(list).size() == 15));
 		List<String> all = Shown.featuredTitles(list);
 		assertEquals(15, all.stream().distinct().count());

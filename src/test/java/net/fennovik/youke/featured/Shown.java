@@ -1,28 +1,18 @@
 package net.fennovik.youke.featured;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import net.fennovik.youke.R;
-import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the featured screens show, and a user's finger on their pull-to-refresh lists. */
+/** What the featured screens show, and a user going from one of them to the next and back. */
 final class Shown {
 	private Shown() {}
 
@@ -96,53 +86,7 @@ final class Shown {
 		return out;
 	}
 
-	/** Opens the activity an intent names through its whole start, keeping its lifecycle in hand. */
-	static <A extends Activity> ActivityController<A> start(Intent intent) {
-		try {
-			@SuppressWarnings("unchecked")
-			Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-			Wait.until(() -> true);
-			return c;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** The user goes from FROM to the screen it started last, which must be EXPECTED: FROM is stopped behind it. */
-	static <A extends Activity> ActivityController<A> next(ActivityController<?> from, Class<A> expected) {
-		Intent intent = Screens.next();
-		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
-		}
-		from.pause();
-		ActivityController<A> c = start(intent);
-		from.stop();
-		return c;
-	}
-
-	/** The finished screen TOP goes away and the user is back on UNDER. */
-	static void back(ActivityController<?> top, ActivityController<?> under) {
-		top.pause();
-		under.restart().start().resume();
-		top.stop().destroy();
-		Wait.until(() -> true);
-	}
-
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls the list to its end as a finger would and drags it up past the end, then lets go. */
-	static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		scrollUntil(list, () -> false);
-		int x = ptr.getWidth() / 2, from = ptr.getHeight() - 5;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * from / 10f, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 0, 0));
 	}
 }

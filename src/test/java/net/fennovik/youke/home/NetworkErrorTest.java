@@ -10,12 +10,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -86,7 +85,7 @@ public class NetworkErrorTest {
 		assertTrue(Wait.until(() -> shown(list)));
 		BackendServer.stop();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		pullDown(list);
+		Pull.down(list);
 		PopupNetworkConnectErrorConfirm popup = Screens.open(popupStarted(PopupNetworkConnectErrorConfirm.class));
 		assertEquals(app.getString(R.string.popup_network_connect_error_message), text(popup));
 		popup.findViewById(R.id.btn_ok).performClick();
@@ -131,17 +130,5 @@ public class NetworkErrorTest {
 		Wait.until(() -> false, 500);
 		assertNull("once", Screens.next());
 		return started[0];
-	}
-
-	/** A finger drags the list's top down and lets go: the list reloads. */
-	private static void pullDown(PullToRefreshListView ptr) {
-		float x = ptr.getWidth() / 2f, h = ptr.getHeight();
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 5 + (h - 5) * i / 10, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, h, 0));
-		Wait.until(() -> true);
 	}
 }

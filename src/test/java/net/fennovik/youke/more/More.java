@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
-import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The way into the "more" screens (Main's more panel) and a finger on their pull-to-refresh lists. */
+/** The way into the "more" screens (Main's more panel), and the rows of their pull-to-refresh lists. */
 final class More {
 	private More() {}
 
@@ -43,27 +40,6 @@ final class More {
 		Intent next = Screens.next();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	/** Scrolls to the list's end and drags it up past the end, then lets go. */
-	static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
-			list.scrollListBy(list.getHeight() / 2);
-			Wait.until(() -> true);
-		}
-		drag(ptr, ptr.getHeight() - 5, 0);
-	}
-
-	private static void drag(PullToRefreshListView ptr, float from, float to) {
-		int x = ptr.getWidth() / 2;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
-		Wait.until(() -> true);
 	}
 
 	/** The row views the list's adapter draws for its items (no header or footer). */

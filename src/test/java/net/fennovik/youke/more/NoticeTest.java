@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.common.scenarios.NewContentsMgr;
@@ -58,7 +59,7 @@ public class NoticeTest {
 		assertTrue(Wait.until(() -> More.rows(ptr).size() == 10));
 		assertEquals("欢迎使用优客", title(More.rows(ptr).get(0)));
 		assertEquals("新增济州地区商家", title(More.rows(ptr).get(9)));
-		More.pullUp(ptr);
+		Pull.up(ptr);
 		assertTrue("the page after boardIdx 102", Wait.until(() -> More.rows(ptr).size() == 12));
 		assertEquals("版本更新说明", title(More.rows(ptr).get(11)));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -56,7 +57,7 @@ public class QnATest {
 		assertTrue(qna.findViewById(R.id.btnStoreInfo).isSelected());
 		assertFalse(qna.findViewById(R.id.btnCouponBenefit).isSelected());
 		assertTrue(Wait.until(() -> titles(qna).size() == 10 && titles(qna).get(0).equals("商家照片可以放大吗？")));
-		More.pullUp(list(qna));
+		Pull.up(list(qna));
 		assertTrue("the next page", Wait.until(() -> titles(qna).size() == 12));
 		assertEquals("商家营业时间准确吗？", titles(qna).get(11));
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -75,7 +76,7 @@ public class FollowingTest {
 		TextView total = (TextView) page.findViewById(R.id.tvTotalCount);
 		assertTrue(Wait.until(() -> users(list).size() == 10));
 		assertEquals("12", total.getText().toString());
-		Lists.pullUp(list);
+		Pull.up(list);
 		assertTrue("the next page", Wait.until(() -> users(list).size() == 12));
 		assertEquals(followed, users(list));
 
@@ -85,9 +86,9 @@ public class FollowingTest {
 		GetStoreDetailReviewResListReviewItem whose = reviews.getParcelableExtra(GetStoreDetailReviewRes.INTENT_STORE_DETAIL_REVIEW_ITEM);
 		assertEquals("1", whose.getUserIdx());
 
-		Lists.row(list.getRefreshableView(), 0).findViewById(R.id.btnLikeUser).performClick();
+		Pull.row(list.getRefreshableView(), 0).findViewById(R.id.btnLikeUser).performClick();
 		assertTrue("unfollowed", Wait.until(() -> "11".equals(total.getText().toString())));
-		Lists.pullUp(list);
+		Pull.up(list);
 		assertTrue("the rest after the reload", Wait.until(() -> users(list).size() == 11));
 		assertEquals(followed.subList(1, 12), users(list));
 

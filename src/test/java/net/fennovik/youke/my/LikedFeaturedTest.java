@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -52,7 +53,7 @@ public class LikedFeaturedTest {
 		View page = Lists.page(liked, MyIveLikedFeaturedFragment.class);
 		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> featured(list).size() == 10));
-		Lists.pullUp(list);
+		Pull.up(list);
 		assertTrue("the next page", Wait.until(() -> featured(list).size() == 12));
 		assertEquals(Arrays.asList("3012", "3011", "3010", "3009", "3008", "3007", "3006", "3005", "3004", "3003", "3002", "3001"), featured(list));
 
@@ -61,12 +62,12 @@ public class LikedFeaturedTest {
 		assertTrue(Wait.until(() -> featured(list).equals(Arrays.asList("3003", "3002", "3001"))));
 		assertEquals("3", ((TextView) page.findViewById(R.id.tvCount)).getText().toString());
 
-		Lists.row(list.getRefreshableView(), 1).findViewById(R.id.layout).performClick();
+		Pull.row(list.getRefreshableView(), 1).findViewById(R.id.layout).performClick();
 		assertEquals(FeaturedDetailActivity.class.getName(), Screens.next().getComponent().getClassName());
 
 		liked.findViewById(R.id.showBtnEdit).performClick();
-		Lists.row(list.getRefreshableView(), 0).findViewById(R.id.layout).performClick();
-		Lists.row(list.getRefreshableView(), 2).findViewById(R.id.layout).performClick();
+		Pull.row(list.getRefreshableView(), 0).findViewById(R.id.layout).performClick();
+		Pull.row(list.getRefreshableView(), 2).findViewById(R.id.layout).performClick();
 		assertEquals("2", ((TextView) page.findViewById(R.id.tvCnt)).getText().toString());
 		page.findViewById(R.id.btnDelete).performClick();
 		Lists.confirm(false);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -54,7 +55,7 @@ public class LikedReviewsTest {
 		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> reviews(list).size() == 10));
 		assertEquals("12", ((TextView) page.findViewById(R.id.tvCount)).getText().toString());
-		Lists.pullUp(list);
+		Pull.up(list);
 		assertTrue("the next page", Wait.until(() -> reviews(list).size() == 12));
 		assertEquals(Arrays.asList("2057", "2049", "2028", "2025", "2022", "2019", "2016", "2013", "2010", "2007", "2004", "2001"), reviews(list));
 
@@ -66,7 +67,7 @@ public class LikedReviewsTest {
 		Lists.choose(Arrays.asList(areas).indexOf("Gangnam"));
 		assertTrue("only the Gangnam store's review", Wait.until(() -> reviews(list).equals(Arrays.asList("2049"))));
 
-		Lists.row(list.getRefreshableView(), 0).findViewById(R.id.tvNickname).performClick();
+		Pull.row(list.getRefreshableView(), 0).findViewById(R.id.tvNickname).performClick();
 		Intent author = Screens.next();
 		assertEquals(StoreUserReviewActivity.class.getName(), author.getComponent().getClassName());
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -51,7 +52,7 @@ public class LikedStoresTest {
 		PullToRefreshListView list = storeList(liked);
 		assertTrue(Wait.until(() -> stores(list).size() == 10));
 		assertEquals("12", ((TextView) liked.findViewById(R.id.tvCount)).getText().toString());
-		Lists.pullUp(list);
+		Pull.up(list);
 		assertTrue("the next page", Wait.until(() -> stores(list).size() == 12));
 		assertEquals("newest like first", Arrays.asList("1041", "1017", "1010", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), stores(list));
 

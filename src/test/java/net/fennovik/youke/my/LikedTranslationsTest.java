@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
 import net.fennovik.youke.Wait;
@@ -68,7 +69,7 @@ public class LikedTranslationsTest {
 		assertEquals(Arrays.asList("7", "9"), phrases(list));
 
 		liked.findViewById(R.id.showBtnEdit).performClick();
-		Lists.row(list.getRefreshableView(), 1).findViewById(R.id.layout).performClick();
+		Pull.row(list.getRefreshableView(), 1).findViewById(R.id.layout).performClick();
 		page.findViewById(R.id.btnDelete).performClick();
 		Lists.confirm(false);
 		assertEquals("Cancel deletes nothing", Arrays.asList("7", "9"), phrases(list));

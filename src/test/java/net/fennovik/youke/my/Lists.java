@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
 
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** A user's finger on the "My" lists: rows by adapter position, taps, the pull-up for the next page, category popups. */
+/** A user's finger on the "My" lists: taps on rows by adapter position, category popups. */
 final class Lists {
 	private Lists() {}
 
@@ -52,20 +51,9 @@ final class Lists {
 		return items(ptr.getRefreshableView(), field);
 	}
 
-	/** The shown row of adapter item POSITION (headers not counted), scrolled into view first. */
-	static View row(ListView list, int position) {
-		Wait.until(() -> !list.isLayoutRequested());
-		int p = list.getHeaderViewsCount() + position;
-		if (p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) {
-			list.setSelection(p);
-			Wait.until(() -> p >= list.getFirstVisiblePosition() && p <= list.getLastVisiblePosition());
-		}
-		return list.getChildAt(p - list.getFirstVisiblePosition());
-	}
-
 	/** Taps the row of adapter item POSITION through the list's own item click listener. */
 	static void tap(ListView list, int position) {
-		View row = row(list, position);
+		View row = Pull.row(list, position);
 		int p = list.getHeaderViewsCount() + position;
 		list.performItemClick(row, p, list.getAdapter().getItemId(p));
 		Wait.until(() -> true);
@@ -73,22 +61,6 @@ final class Lists {
 
 	static void tap(PullToRefreshListView ptr, int position) {
 		tap(ptr.getRefreshableView(), position);
-	}
-
-	/** Scrolls the list to its end as a finger would and drags it up past the end, then lets go. */
-	static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		for (int i = 0; i < 100 && list.canScrollList(1); i++) {
-			list.scrollListBy(list.getHeight() / 2);
-			Wait.until(() -> true);
-		}
-		int x = ptr.getWidth() / 2, from = ptr.getHeight() - 5;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - i * from / 10f, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 0, 0));
 	}
 
 	/** Taps the page's category button until its popup offers the categories (they may still be loading). */

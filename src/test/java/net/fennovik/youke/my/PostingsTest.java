@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -70,7 +71,7 @@ public class PostingsTest {
 		assertTrue(Wait.until(() -> comments(comments).size() == 6));
 		assertEquals(Arrays.asList("4018", "4015", "4012", "4009", "4006", "4003"), comments(comments));
 
-		Lists.row(comments.getRefreshableView(), 0).findViewById(R.id.btnCommentMore).performClick();
+		Pull.row(comments.getRefreshableView(), 0).findViewById(R.id.btnCommentMore).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.linearItem1).performClick();
 		FeaturedDetailModifyCommentActivity edit = Screens.openNext(FeaturedDetailModifyCommentActivity.class);
 		((EditText) edit.findViewById(R.id.editComment)).setText("冬天去也不错");
@@ -79,7 +80,7 @@ public class PostingsTest {
 		assertTrue("edited", Wait.until(() -> "冬天去也不错".equals(Lists.<GetMyPostingCommentListRes.ListMyPostingComment>items(
 				comments, GetMyPostingCommentListRes.ListMyPostingComment::getContent).get(0))));
 
-		Lists.row(comments.getRefreshableView(), 1).findViewById(R.id.btnCommentMore).performClick();
+		Pull.row(comments.getRefreshableView(), 1).findViewById(R.id.btnCommentMore).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		choice.findViewById(R.id.linearItem2).performClick();
 		Lists.confirm(true);

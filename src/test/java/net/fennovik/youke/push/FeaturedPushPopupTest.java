@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.push.PushConstant;
 import net.fennovik.youke.ui.common.popup.PopupPushImage;
@@ -42,28 +43,23 @@ public class FeaturedPushPopupTest {
 		BackendServer.stop();
 	}
 
-	private static String featured(String idx, String pushType) {
-		return "{\"clazz\":\"PushFeaturedData\",\"idx\":\"" + idx + "\",\"category\":\"F00101\",\"pushType\":\"" + pushType
-				+ "\",\"imageUrl\":\"http://api.example/files/banner_2.png\"}";
-	}
-
 	@Test
 	public void arrivedPushShowsThePopupOfItsTypeAndYesOpensTheItem() {
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Push.subscribed(ANON);
-		Push.notification(ANON, featured("3002", "0"), "弘大夜生活", "今晚去弘大！");
-		assertEquals("3002", Push.next(PopupPushText.class).getStringExtra("index"));
-		Push.notification(ANON, featured("3004", "2"), "人气美食TOP5", "");
-		assertEquals("3004", Push.next(PopupPushImage.class).getStringExtra("index"));
-		Push.notification(ANON, featured("3007", "1"), "地铁乘车小贴士", "坐地铁不迷路");
-		Intent third = Push.next(PopupPushImageText.class);
+		Push.notification(ANON, Push.featured("3002", "0"), "弘大夜生活", "今晚去弘大！");
+		assertEquals("3002", Screens.started(PopupPushText.class).getStringExtra("index"));
+		Push.notification(ANON, Push.featured("3004", "2"), "人气美食TOP5", "");
+		assertEquals("3004", Screens.started(PopupPushImage.class).getStringExtra("index"));
+		Push.notification(ANON, Push.featured("3007", "1"), "地铁乘车小贴士", "坐地铁不迷路");
+		Intent third = Screens.started(PopupPushImageText.class);
 
-		ActivityController<PopupPushImageText> popup = Push.start(third);
+		ActivityController<PopupPushImageText> popup = Screens.start(third);
 		assertEquals("地铁乘车小贴士", text(popup.get(), R.id.txt_title));
 		assertEquals("坐地铁不迷路", text(popup.get(), R.id.txt_message));
 		popup.get().findViewById(R.id.btn_yes).performClick();
 		assertTrue(popup.get().isFinishing());
-		ActivityController<FeaturedDetailActivity> detail = Push.start(Push.next(FeaturedDetailActivity.class));
+		ActivityController<FeaturedDetailActivity> detail = Screens.start(Screens.started(FeaturedDetailActivity.class));
 		assertTrue("detail of the pushed item", Wait.until(() -> "地铁乘车小贴士".equals(headline(detail.get())), 30000));
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetFeaturedListRes;
 import net.fennovik.youke.framework.push.PushConstant;
@@ -43,31 +44,26 @@ public class FeaturedPushTapTest {
 		BackendServer.stop();
 	}
 
-	private static String featured(String idx, String pushType) {
-		return "{\"clazz\":\"PushFeaturedData\",\"idx\":\"" + idx + "\",\"category\":\"F00101\",\"pushType\":\"" + pushType
-				+ "\",\"imageUrl\":\"http://api.example/files/banner_2.png\"}";
-	}
-
 	@Test
 	public void tappedNotificationOpensTheItemAlsoOverAnOpenDetailOfAnother() {
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Push.subscribed(ANON);
-		MiPushMessage first = Push.notification(ANON, featured("3007", "0"), "地铁乘车小贴士", "坐地铁不迷路");
-		Push.next(PopupPushText.class);
+		MiPushMessage first = Push.notification(ANON, Push.featured("3007", "0"), "地铁乘车小贴士", "坐地铁不迷路");
+		Screens.started(PopupPushText.class);
 		Push.click(first);
-		ActivityController<FeaturedDetailActivity> detail = Push.go(main, FeaturedDetailActivity.class);
+		ActivityController<FeaturedDetailActivity> detail = Screens.go(main, FeaturedDetailActivity.class);
 		assertTrue(Wait.until(() -> "地铁乘车小贴士".equals(headline(detail.get())), 30000));
 
 		// a second push while that detail is open: the tap brings the open detail to the front with the new item
-		MiPushMessage second = Push.notification(ANON, featured("3002", "0"), "弘大夜生活", "今晚去弘大！");
-		Push.next(PopupPushText.class);
+		MiPushMessage second = Push.notification(ANON, Push.featured("3002", "0"), "弘大夜生活", "今晚去弘大！");
+		Screens.started(PopupPushText.class);
 		Push.click(second);
-		Intent tapped = Push.next(FeaturedDetailActivity.class);
+		Intent tapped = Screens.started(FeaturedDetailActivity.class);
 		assertEquals("3002", ((GetFeaturedListRes.Featured) tapped.getParcelableExtra(GetFeaturedListRes.INTENT_FEATURED_RES_ITEM)).getFeaturedIdx());
 		assertTrue("reorders the open detail", (tapped.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 		detail.newIntent(tapped); // the system hands a reordered activity the new intent
 		assertTrue("the open detail gives way", detail.get().isFinishing());
-		ActivityController<FeaturedDetailActivity> pushed = Push.start(Push.next(FeaturedDetailActivity.class));
+		ActivityController<FeaturedDetailActivity> pushed = Screens.start(Screens.started(FeaturedDetailActivity.class));
 		assertTrue("the pushed item", Wait.until(() -> "弘大夜生活".equals(headline(pushed.get())), 30000));
 		ListView rows = (ListView) pushed.get().findViewById(R.id.listView);
 		assertEquals("its rows", "弘大夜生活（1）", Push.text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.title));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.push.PushConstant;
 import net.fennovik.youke.ui.common.scenarios.NewContentsMgr;
@@ -51,7 +52,7 @@ public class NewContentsPushTest {
 	public void newContentBadgesShowAndClearWhenTheirScreenIsOpened() {
 		// the user had downloaded all phrases: the download icon is lit until new phrases arrive
 		NewContentsMgr.getInstance(RuntimeEnvironment.getApplication()).setDownloadTranslate(true);
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		View more = main.get().findViewById(R.id.homeMoreView);
 		View tabs = main.get().findViewById(R.id.bottomToolBar);
 		int[] moreBadges = {R.id.ivNewNoticed, R.id.ivNewQnA, R.id.ivNewAppInfo};
@@ -75,8 +76,8 @@ public class NewContentsPushTest {
 		for (int i = 0; i < items.length; i++) {
 			main.get().findViewById(R.id.btnMore).performClick();
 			more.findViewById(items[i]).performClick();
-			ActivityController<?> screen = Push.go(main, screens.get(i));
-			Push.back(screen, main);
+			ActivityController<?> screen = Screens.go(main, screens.get(i));
+			Screens.back(screen, main);
 			for (int j = 0; j < moreBadges.length; j++) {
 				assertEquals(screens.get(i).getSimpleName() + " opened, badge " + j, j > i, Push.shown(more, moreBadges[j]));
 			}
@@ -84,12 +85,12 @@ public class NewContentsPushTest {
 
 		// the bottom tabs: the featured tab opens without its badge, then the translate tab likewise
 		tabs.findViewById(R.id.btnFeatured).performClick();
-		ActivityController<FeaturedActivity> featured = Push.go(main, FeaturedActivity.class);
+		ActivityController<FeaturedActivity> featured = Screens.go(main, FeaturedActivity.class);
 		View featuredTabs = featured.get().findViewById(R.id.bottomToolBar);
 		assertFalse(Push.shown(featuredTabs, R.id.ivNewFeatured));
 		assertTrue(Push.shown(featuredTabs, R.id.ivNewTranslate));
 		featuredTabs.findViewById(R.id.btnTranslate).performClick();
-		ActivityController<TranslateCategoryActivity> translate = Push.go(featured, TranslateCategoryActivity.class);
+		ActivityController<TranslateCategoryActivity> translate = Screens.go(featured, TranslateCategoryActivity.class);
 		View translateTabs = translate.get().findViewById(R.id.bottomToolBar);
 		assertFalse(Push.shown(translateTabs, R.id.ivNewFeatured));
 		assertFalse(Push.shown(translateTabs, R.id.ivNewTranslate));

@@ -10,6 +10,7 @@ import android.view.View;
 import com.xiaomi.mipush.sdk.PushService;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.push.PushConstant;
@@ -57,7 +58,7 @@ public class PushCommandsTest {
 
 	@Test
 	public void commandResultsFinishThePushWorksAndTheDeviceIsReachedByAliasAndTopic() {
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Push.subscribed(PushConstant.PUSH_TOPIC_ANONYMOUS);
 		assertNotNull("registered", PushService.getInstance().getRegId(Push.pkg()));
 		// the start's commands are all done once a work queued behind them on the push worker has run

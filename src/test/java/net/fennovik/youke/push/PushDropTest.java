@@ -47,7 +47,7 @@ public class PushDropTest {
 
 	@Test
 	public void messagesOfNoOrTheWrongKindAreDroppedAndLaterOnesStillAct() {
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Push.subscribed(ANON);
 		String featured = "{\"clazz\":\"PushFeaturedData\",\"idx\":\"3002\",\"pushType\":\"0\"}";
 		for (String content : new String[] {"{\"clazz\":\"NoSuchData\"}", "not json", "", "{\"idx\":\"1\"}", featured}) {

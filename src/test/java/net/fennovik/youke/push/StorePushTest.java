@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.common.popup.PopupPushImage;
 import net.fennovik.youke.ui.common.popup.PopupPushText;
@@ -42,9 +43,9 @@ public class StorePushTest {
 
 	@Test
 	public void storePushPopupYesOpensTheStore() {
-		ActivityController<MainActivity> main = Push.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ActivityController<MainActivity> main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		ActivityController<StoreDetailActivity> coffee = yes(main, "2", "AP0002", PopupPushText.class, "명동 커피 공방", "明洞咖啡工坊");
-		Push.back(coffee, main);
+		Screens.back(coffee, main);
 		yes(main, "3", "AP0003", PopupPushImage.class, null, "明洞KTV");
 	}
 
@@ -55,13 +56,13 @@ public class StorePushTest {
 		wakeup.putExtra("placetime.content.key", "{\"body\":{\"shopNotfSeq\":\"" + seq + "\",\"ap\":\"" + ap + "\"}}");
 		RuntimeEnvironment.getApplication().sendBroadcast(wakeup);
 		assertTrue("popup of notice " + seq, Wait.until(() -> Push.started(popup)));
-		ActivityController<P> shown = Push.go(from, popup);
+		ActivityController<P> shown = Screens.go(from, popup);
 		if (store != null) {
 			assertEquals(store, Push.text(shown.get().getWindow().getDecorView(), R.id.txt_title));
 		}
 		shown.get().findViewById(R.id.btn_yes).performClick();
 		assertTrue(shown.get().isFinishing());
-		ActivityController<StoreDetailActivity> detail = Push.start(Push.next(StoreDetailActivity.class));
+		ActivityController<StoreDetailActivity> detail = Screens.start(Screens.started(StoreDetailActivity.class));
 		shown.pause().stop().destroy();
 		assertTrue("detail of " + store, Wait.until(() -> storeCh.equals(Push.text(detail.get().getWindow().getDecorView(), R.id.tvTitleCh)), 30000));
 		return detail;

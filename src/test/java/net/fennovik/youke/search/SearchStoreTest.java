@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -80,12 +81,12 @@ public class SearchStoreTest {
 		SearchStoreResultActivity result = Screens.openNext(SearchStoreResultActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) result.findViewById(R.id.listView);
 		ListView list = ptr.getRefreshableView();
-		assertTrue(Wait.until(() -> Lists.rows(list).getCount() == 10));
+		assertTrue(Wait.until(() -> Pull.rows(list).getCount() == 10));
 		assertEquals(result.getString(R.string.search_store_result_keyword_cnt, "16"), ((TextView) result.findViewById(R.id.tvKeywordCnt)).getText().toString());
 		assertEquals(result.getString(R.string.search_store_result_keyword, "明洞"), ((TextView) result.findViewById(R.id.tvKeyword)).getText().toString());
 
-		Lists.pullUp(ptr);
-		assertTrue("the next page follows the last rownum", Wait.until(() -> Lists.rows(list).getCount() == 16));
+		Pull.up(ptr);
+		assertTrue("the next page follows the last rownum", Wait.until(() -> Pull.rows(list).getCount() == 16));
 		assertEquals(16, new HashSet<>(Lists.texts(list, R.id.tvEntpNm)).size());
 		assertEquals("no pull-up after the last page", PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 	}
@@ -96,13 +97,13 @@ public class SearchStoreTest {
 		search(search, "明洞");
 		SearchStoreResultActivity result = Screens.openNext(SearchStoreResultActivity.class);
 		ListView list = ((PullToRefreshListView) result.findViewById(R.id.listView)).getRefreshableView();
-		assertTrue(Wait.until(() -> Lists.rows(list).getCount() == 10));
+		assertTrue(Wait.until(() -> Pull.rows(list).getCount() == 10));
 
 		search(result, "仁寺洞"); // eight shops, all on the first page
 		assertNull("the same screen reloads", Screens.next());
 		assertTrue(Wait.until(() -> result.getString(R.string.search_store_result_keyword_cnt, "8").equals(((TextView) result.findViewById(R.id.tvKeywordCnt)).getText().toString())));
 		assertEquals(result.getString(R.string.search_store_result_keyword, "仁寺洞"), ((TextView) result.findViewById(R.id.tvKeyword)).getText().toString());
-		assertEquals(8, Lists.rows(list).getCount());
+		assertEquals(8, Pull.rows(list).getCount());
 	}
 
 	@Test
@@ -122,7 +123,7 @@ public class SearchStoreTest {
 	public void popularKeywordsComeFromTheBackendAndRecentOnesFromTheLocalDb() {
 		SearchStoreActivity search = openSearchFromMain();
 		ListView popular = (ListView) search.findViewById(R.id.lvPopularity);
-		assertTrue(Wait.until(() -> Lists.rows(popular).getCount() == 5));
+		assertTrue(Wait.until(() -> Pull.rows(popular).getCount() == 5));
 		assertEquals(Arrays.asList("烤肉", "化妆品", "咖啡", "韩服", "参鸡汤"), Lists.texts(popular, R.id.tvKeyword));
 		Lists.tap(popular, 5); // the footer with the refresh time
 		assertNull(Screens.next());
@@ -130,7 +131,7 @@ public class SearchStoreTest {
 		Lists.tap(popular, 1);
 		SearchStoreResultActivity result = Screens.openNext(SearchStoreResultActivity.class);
 		ListView found = ((PullToRefreshListView) result.findViewById(R.id.listView)).getRefreshableView();
-		assertTrue(Wait.until(() -> Lists.rows(found).getCount() == 6)); // one cosmetics shop per area
+		assertTrue(Wait.until(() -> Pull.rows(found).getCount() == 6)); // one cosmetics shop per area
 		search(search, "参鸡汤");
 		Screens.openNext(SearchStoreResultActivity.class);
 
@@ -143,7 +144,7 @@ public class SearchStoreTest {
 		Lists.tap(recent, saved.size()); // the footer with the two buttons
 		assertNull(Screens.next());
 
-		Lists.rows(recent).getView(saved.indexOf("化妆品"), null, recent).findViewById(R.id.relativeDelete).performClick();
+		Pull.rows(recent).getView(saved.indexOf("化妆品"), null, recent).findViewById(R.id.relativeDelete).performClick();
 		saved.remove("化妆品");
 		assertEquals(saved, Lists.texts(recent, R.id.tvKeyword));
 
@@ -157,7 +158,7 @@ public class SearchStoreTest {
 		assertEquals("not saved with auto-save off", saved, Lists.texts(recent3, R.id.tvKeyword));
 
 		third.findViewById(R.id.btnDeleteAll).performClick();
-		assertEquals(0, Lists.rows(recent3).getCount());
+		assertEquals(0, Pull.rows(recent3).getCount());
 		assertEquals(View.VISIBLE, recent3.getEmptyView().getVisibility());
 	}
 }

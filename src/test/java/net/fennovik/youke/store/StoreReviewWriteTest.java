@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +14,8 @@ import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
+import net.fennovik.youke.Photos;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -38,17 +34,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -58,55 +49,10 @@ public class StoreReviewWriteTest {
 	@Rule
 	public TemporaryFolder sdcard = new TemporaryFolder();
 
-	/** The device's photo library: the image files of a test, newest first. */
-	public static class Photos extends ContentProvider {
-		static final List<File> files = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
-			for (int i = files.size() - 1; i >= 0; i--) {
-				c.addRow(new Object[] {files.get(i).getPath(), i + 1});
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void up() throws Exception {
 		BackendServer.start();
-		Photos.files.clear();
-		for (String name : new String[] {"photo_a.png", "photo_b.png", "coupon.png"}) {
-			File f = sdcard.newFile("IMG_" + Photos.files.size() + ".png");
-			Files.copy(new File("stubs/standin/backend/files/" + name).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-			Photos.files.add(f);
-		}
-		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		Photos.library(sdcard, "photo_a.png", "photo_b.png", "coupon.png");
 	}
 
 	@After

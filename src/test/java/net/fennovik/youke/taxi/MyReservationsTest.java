@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -25,7 +26,6 @@ import net.fennovik.youke.framework.protocols.GetTaxiListRes;
 import net.fennovik.youke.framework.protocols.GetTaxiListRes.TaxiReservationItem;
 import net.fennovik.youke.framework.works.taxi.WorkGetTaxiList;
 import net.fennovik.youke.framework.works.taxi.WorkTaxiReservation;
-import net.fennovik.youke.translate.Pull;
 import net.fennovik.youke.ui.common.popup.PopupTaxiReservationModify;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;
