@@ -28,8 +28,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class Api {
     /** One request: form or multipart fields (a bare key maps to null) and uploaded files. */
@@ -59,7 +57,7 @@ final class Api {
             + "notfStatTpCd,apgrpSeq,apCnt,ciDupChkYn,intlkCupnId,trgtUrl,cupnTypeCd,entprSeq,entpNm";
     static final List<String> LIKE_TYPES = Arrays.asList("L00101", "L00102", "L00103", "L00104", "L00105");
 
-    final String fileBase, versionName;
+    final String fileBase;
     final JsonObject data;
     final List<JsonObject> users, stores, reviews, featured, comments, phrases, taxis = new ArrayList<>(), declares = new ArrayList<>();
     final Map<String, JsonObject> uploads = new HashMap<>(), coupons = new LinkedHashMap<>(), couponStore = new HashMap<>();
@@ -77,10 +75,6 @@ final class Api {
         this.fileBase = fileBase;
         data = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         resolveFiles(data);
-        Matcher m = Pattern.compile("android:versionName=\"([^\"]*)\"").matcher(new String(
-                Files.readAllBytes(new File(dir, "../../../src/main/AndroidManifest.xml").toPath()), StandardCharsets.UTF_8));
-        if (!m.find()) throw new IOException("no android:versionName in the manifest");
-        versionName = m.group(1);
         users = list("users"); stores = list("stores"); reviews = list("reviews"); featured = list("featured");
         comments = list("comments"); phrases = list("phrases");
         for (JsonObject u : list("uploads")) uploads.put(s(u, "attachFileIdx"), u);
@@ -91,6 +85,13 @@ final class Api {
             likes.put(a.get(0).getAsString() + "|" + a.get(1).getAsString() + "|" + a.get(2).getAsString(), next());
         }
         routes();
+    }
+
+    /** The "terms" entry of this accessTermsType, or null. */
+    synchronized JsonObject term(String type) {
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("terms").entrySet())
+            if (s(e.getValue().getAsJsonObject(), "accessTermsType").equals(type)) return e.getValue().getAsJsonObject();
+        return null;
     }
 
     /** Answers one call: the envelope {code, message, result}, or null when no endpoint has this path. */
@@ -127,7 +128,7 @@ final class Api {
         routes.put("code/_1000", this::codes);
         routes.put("banner/_1000", this::banners);
         routes.put("term/_1000", q -> data.get("terms").deepCopy());
-        routes.put("appInfo/_1110", q -> obj("androidVersion", versionName));
+        routes.put("appInfo/_1110", q -> data.get("appInfo").deepCopy());
         // C. store lists, popular keywords; D. store detail
         routes.put("shop/_1100", q -> storeList(q, "shop"));
         routes.put("search/_1100", q -> storeList(q, "search"));

@@ -1,5 +1,6 @@
 /* Stand-in for the Youke app's own backend server, https://api.example/youke/...iwf (notes/server-contract.md).
- * HTTPS on port 443 (certificate for api.example in api.example.p12) carries the JSON-over-form API to Api;
+ * HTTPS on port 443 (certificate for api.example and app.service.example in api.example.p12) carries the
+ * JSON-over-form API to Api, and the terms pages the app's WebViews load (app.service.example/app/term/_1000.iwf);
  * plain HTTP on port 80 serves the files the answers name (http://api.example/files/...: data files and
  * uploads), the e-mail confirmation links, and the beacon stand-ins' "/api.php" and "/gateway.if".
  * Both listen on the loopback address; the JVM hosts file stubs/hosts points the names there.
@@ -82,6 +83,7 @@ public final class BackendServer {
             https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls(new File(dir, HOST + ".p12"))));
             https.createContext("/youke/", BackendServer::serveApi);
+            https.createContext("/app/term/_1000.iwf", BackendServer::serveTerm);
             https.setExecutor(counted);
             http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             http.createContext("/files/", BackendServer::serveFile);
@@ -166,6 +168,14 @@ public final class BackendServer {
             e.printStackTrace();
             send(x, 500, "application/json", "{\"code\":500,\"message\":\"server error\"}");
         }
+    }
+
+    /** GET https://app.service.example/app/term/_1000.iwf?accessTermsType=T: that term of data.json as a page. */
+    private static void serveTerm(HttpExchange x) throws IOException {
+        com.google.gson.JsonObject term = api.term(query(x).getOrDefault("accessTermsType", ""));
+        if (term == null) send(x, 404, "text/html", "<p>No such terms.</p>");
+        else send(x, 200, "text/html", "<html><head><meta charset=\"UTF-8\"><title>" + Api.s(term, "accessTermsTypeNm")
+                + "</title></head><body><h1>" + Api.s(term, "accessTermsTypeNm") + "</h1>" + Api.s(term, "accessTermsContent") + "</body></html>");
     }
 
     /** GET http://api.example/files/<name>: a file of stubs/standin/backend/files, or files/up/<name>: an upload. */

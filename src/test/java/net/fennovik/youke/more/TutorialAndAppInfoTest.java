@@ -19,12 +19,16 @@ import android.widget.TextView;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
+import net.fennovik.youke.framework.protocol.https.HttpsFactory;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.more.activities.AppInfoActivity;
 import net.fennovik.youke.ui.more.activities.AppInfoDetailActivity;
 import net.fennovik.youke.ui.more.activities.AppInfoTabDetailActivity;
 import net.fennovik.youke.ui.more.activities.TutorialActivity;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +80,7 @@ public class TutorialAndAppInfoTest {
 	}
 
 	@Test
-	public void appInfoShowsBothVersionsAndOpensTheTermsOnTheirTab() {
+	public void appInfoShowsBothVersionsAndOpensTheTermsOnTheirTab() throws Exception {
 		AppInfoActivity info = More.open(R.id.btnAppInfo, AppInfoActivity.class);
 		assertTrue(Wait.until(() -> "1.0.0".equals(text(info, R.id.newVersion))));
 		assertEquals("1.0.0", text(info, R.id.nowVersion));
@@ -85,13 +89,21 @@ public class TutorialAndAppInfoTest {
 		assertEquals(info.getString(R.string.appinfo_newVersion), update.getText().toString());
 
 		info.findViewById(R.id.textView4).performClick();
-		assertEquals(AppInfoDetailActivity.class.getName(), Screens.next().getComponent().getClassName());
+		AppInfoDetailActivity licences = Screens.openNext(AppInfoDetailActivity.class);
+		String licencesUrl = shadowOf((WebView) licences.getSupportFragmentManager()
+				.findFragmentById(R.id.content).getView().findViewById(R.id.content)).getLastLoadedUrl();
+		assertEquals(TERMS + "G00104", licencesUrl);
+		assertAnswered(licencesUrl, "开源许可");
 		info.findViewById(R.id.textView2).performClick();
 		AppInfoTabDetailActivity terms = Screens.openNext(AppInfoTabDetailActivity.class);
 		ViewPager pager = (ViewPager) terms.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertSelected(terms, R.id.btn2);
 		assertEquals(new TreeSet<>(Arrays.asList(TERMS + "G00101", TERMS + "G00102", TERMS + "G00103")), pageUrls(pager));
+		for (String url : pageUrls(pager)) {
+			assertAnswered(url, url.endsWith("G00101") ? "使用条款" : url.endsWith("G00102") ? "位置信息服务条款" : "个人信息处理方针");
+		}
+		assertEquals(404, get(TERMS + "G00109").getStatusLine().getStatusCode());
 
 		terms.findViewById(R.id.btn3).performClick();
 		assertEquals(2, pager.getCurrentItem());
@@ -119,6 +131,18 @@ public class TutorialAndAppInfoTest {
 		for (int id : new int[] {R.id.btn1, R.id.btn2, R.id.btn3}) {
 			assertEquals(id == tab, terms.findViewById(id).isSelected());
 		}
+	}
+
+	/** The page a terms WebView loads is the stand-in's, with that term's name and text. */
+	private static void assertAnswered(String url, String name) throws Exception {
+		HttpResponse page = get(url);
+		assertEquals(200, page.getStatusLine().getStatusCode());
+		String html = EntityUtils.toString(page.getEntity(), "UTF-8");
+		assertTrue(html, html.contains("<h1>" + name + "</h1>") && html.contains("<p>" + name + "："));
+	}
+
+	private static HttpResponse get(String url) throws Exception {
+		return HttpsFactory.getNewHttpsClient().execute(new HttpGet(url));
 	}
 
 	private static Set<String> pageUrls(ViewPager pager) {
