@@ -25,6 +25,9 @@ import net.fennovik.youke.framework.db.dvo.CouponDVO;
 import net.fennovik.youke.framework.protocols.GetFeaturedListRes;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
+import net.fennovik.youke.framework.workers.WorkerHttp;
+import net.fennovik.youke.framework.worker.WorkerResultListener;
+import net.fennovik.youke.framework.works.store.WorkGetStoreDetail;
 import net.fennovik.youke.ui.common.activities.ImageViewerDetailActivity;
 import net.fennovik.youke.ui.common.activities.ImageViewerGridActivity;
 import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
@@ -40,7 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.backend.BackendServer;
 
@@ -136,10 +143,13 @@ public class StoreDetailTest {
 		assertEquals(1, stored.size());
 		assertEquals("1001", stored.get(0).getEntpseq());
 
-		// reviews: two shown, with the count
+		// reviews: two shown, with the count; the older, written 2025-11-05 (13 months before 2026-12), reads its age in years
 		ListView reviews = (ListView) detail.findViewById(R.id.contentReview).findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> "3".equals(text(detail, R.id.tvReviewCount))));
 		assertEquals(2, reviews.getAdapter().getCount());
+		long days = ChronoUnit.DAYS.between(LocalDateTime.of(2025, 11, 5, 2, 30), LocalDateTime.now(ZoneOffset.UTC));
+		assertEquals(detail.getString(R.string.time_under_twelve_year, days / 30 / 12),
+				text(reviews.getAdapter().getView(1, null, reviews), R.id.tvRegDate));
 
 		// like the store: off, then on again, from the backend's answer
 		detail.findViewById(R.id.btnLike).performClick();
@@ -151,13 +161,14 @@ public class StoreDetailTest {
 		View featured = detail.findViewById(R.id.contentFeatured);
 		assertTrue(featured.isShown());
 		ViewPager featuredPager = (ViewPager) featured.findViewById(R.id.pager);
+		int tripPages = featuredPager.getAdapter().getCount();
 		featuredPager.findViewById(R.id.item1).performClick();
 		Intent f = Screens.next();
 		assertEquals(FeaturedDetailActivity.class.getName(), f.getComponent().getClassName());
 		assertEquals("3010", ((GetFeaturedListRes.Featured) f.getParcelableExtra(GetFeaturedListRes.INTENT_FEATURED_RES_ITEM)).getFeaturedIdx());
 		FeaturedDetailActivity trip = nav.open(f);
 		assertTrue("the trip answered", Wait.until(() -> text(trip, R.id.tvTitle).length() > 0));
-		nav.back();
+		backToDetail(nav);
 
 		View recommend = detail.findViewById(R.id.contentRecommend);
 		recommend.findViewById(R.id.linearPlace1).performClick();
@@ -165,7 +176,8 @@ public class StoreDetailTest {
 		GetStoreListRes.Store near = other.getIntent().getParcelableExtra(GetStoreListRes.INTENT_STORE_RES_ITEM);
 		assertNotEquals("1001", near.getEntpSeq());
 		assertTrue(Wait.until(() -> text(other, R.id.tvTitleko).equals(near.getEntpNm())));
-		nav.back();
+		backToDetail(nav);
+		assertEquals("its own trips on each return, not added to those shown", tripPages, featuredPager.getAdapter().getCount());
 
 		// photos: the pager and its count; the count opens the grid, a thumbnail the viewer with "n / total"
 		ViewPager photos = (ViewPager) detail.findViewById(R.id.pager);
@@ -182,5 +194,18 @@ public class StoreDetailTest {
 		assertEquals(viewer.getString(R.string.image_detail_photo_cnt, 2, 2), text(viewer, R.id.tvPhotoCnt));
 		nav.back();
 		nav.back();
+	}
+
+	/** Back to the store detail below, once it has the answer it asks for again on its start. */
+	private static void backToDetail(Nav nav) {
+		AtomicBoolean answered = new AtomicBoolean();
+		WorkerResultListener listener = (worker, work, state) -> {
+			if (work instanceof WorkGetStoreDetail && state == WorkerResultListener.State.Stop) answered.set(true);
+		};
+		WorkerHttp.getInstance().addListener(listener, null);
+		nav.back();
+		assertTrue("the detail asks again on its start", Wait.until(answered::get));
+		WorkerHttp.getInstance().removeListener(listener);
+		Wait.until(() -> true);
 	}
 }

@@ -212,7 +212,7 @@ public class TimeUtils {
 						if (diffSeconds < TIME_MAXIMUM.MONTH) {
 							return String.format(context.getString(R.string.time_under_twelve_month), diffSeconds);
 						} else {
-							return String.format(context.getString(R.string.time_under_twelve_year), diffSeconds);
+							return String.format(context.getString(R.string.time_under_twelve_year), diffSeconds / TIME_MAXIMUM.MONTH);
 						}
 					}
 				}

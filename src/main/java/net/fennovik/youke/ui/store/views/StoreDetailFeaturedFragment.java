@@ -86,9 +86,10 @@ public class StoreDetailFeaturedFragment extends Fragment {
 	};
 
 	/**
-	 * Appends to the current items, so a second response adds its items after the first.
+	 * Replaces the current items, so a second response shows only its own.
 	 */
 	private void viewContent(ArrayList<GetStoreDetailRes.StoreFeatured> listFeatured) {
+		listData.clear();
 		listData.addAll(listFeatured);
 		mPagerAdapter.notifyDataSetChanged();
 	}
