@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
 
@@ -33,6 +35,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> tab;
+	private ActivityController<AddContactActivity> adding;
 	private AddContactActivity add;
 
 	@Before
@@ -40,9 +44,10 @@ public class AddContactTest {
 		BackendServer.start();
 		Chat.accounts();
 		Chat.signIn();
-		MainActivity tab = Screens.open(new Intent(app, MainActivity.class));
-		tab.findViewById(R.id.showBtnAddNewFriend).performClick();
-		add = Screens.openNext(AddContactActivity.class);
+		tab = Screens.start(new Intent(app, MainActivity.class));
+		tab.get().findViewById(R.id.showBtnAddNewFriend).performClick();
+		adding = Screens.go(tab, AddContactActivity.class);
+		add = adding.get();
 	}
 
 	@After
@@ -61,6 +66,16 @@ public class AddContactTest {
 		assertTrue(Wait.until(() -> app.getString(R.string.request_add_freind).equals(Chat.popup())));
 		assertTrue(EMChatServer.getContacts(Chat.ME).contains(Chat.STRANGER));
 		assertEquals(Chat.ME, EMChatServer.getInvitations(Chat.STRANGER).get(0).from);
+
+		Screens.back(adding, tab);
+		ListView contacts = (ListView) tab.get().findViewById(R.id.lvContact);
+		assertTrue("back on the tab the new contact is listed by nickname", Wait.until(() -> {
+			for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+				View row = contacts.getAdapter().getView(i, null, contacts);
+				if ("美食控".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) return true;
+			}
+			return false;
+		}));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.worker.Work;
+import net.fennovik.youke.framework.worker.Worker;
+import net.fennovik.youke.framework.worker.WorkerResultListener;
+import net.fennovik.youke.framework.workers.WorkerHttp;
+import net.fennovik.youke.framework.works.chatting.WorkGetUserState;
+import net.fennovik.youke.framework.works.chatting.WorkUpdateKnickNameByChattingIdFromInviteMessageTable;
+import net.fennovik.youke.framework.works.chatting.WorkUpdateKnickNameByChattingIdFromUserTable;
 import net.fennovik.youke.ui.chatting.scenarios.ChattingMgr;
 import net.fennovik.youke.ui.chatting.scenarios.UserUtils;
 import net.fennovik.youke.ui.common.activities.YoukeBaseActivity;
@@ -75,7 +83,29 @@ public class MainActivity extends YoukeBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		refresh();
+		// Reloads the contacts as the chat login does, so contacts added since (and the helpdesk) are listed by nickname.
+		WorkerHttp.getInstance().addListener(contactsReloaded, handler);
+		new WorkGetUserState().start();
+		new WorkUpdateKnickNameByChattingIdFromUserTable().start();
+		new WorkUpdateKnickNameByChattingIdFromInviteMessageTable().start();
 	}
+
+	@Override
+	protected void onPause() {
+		WorkerHttp.getInstance().removeListener(contactsReloaded);
+		super.onPause();
+	}
+
+	private final Handler handler = new Handler();
+
+	private final WorkerResultListener contactsReloaded = new WorkerResultListener() {
+		@Override
+		public void OnWorkState(Worker worker, Work work, State state) {
+			if (state == State.Stop && (work instanceof WorkGetUserState || work instanceof WorkUpdateKnickNameByChattingIdFromUserTable)) {
+				refresh();
+			}
+		}
+	};
 
 	@Override
 	protected void onDestroy() {
