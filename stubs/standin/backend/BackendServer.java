@@ -173,9 +173,13 @@ public final class BackendServer {
     /** GET https://app.service.example/app/term/_1000.iwf?accessTermsType=T: that term of data.json as a page. */
     private static void serveTerm(HttpExchange x) throws IOException {
         com.google.gson.JsonObject term = api.term(query(x).getOrDefault("accessTermsType", ""));
-        if (term == null) send(x, 404, "text/html", "<p>No such terms.</p>");
-        else send(x, 200, "text/html", "<html><head><meta charset=\"UTF-8\"><title>" + Api.s(term, "accessTermsTypeNm")
-                + "</title></head><body><h1>" + Api.s(term, "accessTermsTypeNm") + "</h1>" + Api.s(term, "accessTermsContent") + "</body></html>");
+        if (term == null) {
+            send(x, 404, "text/html", "<p>No such terms.</p>");
+            return;
+        }
+        String name = Api.s(term, "accessTermsTypeNm");
+        send(x, 200, "text/html", "<html><head><meta charset=\"UTF-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1>" + Api.s(term, "accessTermsContent") + "</body></html>");
     }
 
     /** GET http://api.example/files/<name>: a file of stubs/standin/backend/files, or files/up/<name>: an upload. */
