@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -18,27 +19,17 @@ import net.fennovik.youke.ui.common.popup.PopupPushImageText;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BeaconDeliveryTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void matchedShopShowsItsCouponPopupAndYesOpensTheStore() {

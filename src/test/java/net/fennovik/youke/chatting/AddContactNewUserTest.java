@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -22,29 +23,24 @@ import net.fennovik.youke.ui.chatting.activities.MainActivity;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.common.scenarios.ShareMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.backend.BackendServer;
 
 /** Job 4's rule for a user whose chat account was just made (its chat id has upper case on the backend): oneself is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactNewUserTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

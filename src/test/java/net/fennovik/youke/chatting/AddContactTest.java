@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
+import net.fennovik.youke.search.Lists;
 import net.fennovik.youke.ui.chatting.activities.AddContactActivity;
 import net.fennovik.youke.ui.chatting.activities.AlertDialog;
 import net.fennovik.youke.ui.chatting.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.backend.BackendServer;
 
 /** Job 4: adding a contact by nickname from the chat tab, and the cases it refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +39,17 @@ public class AddContactTest {
 	private ActivityController<AddContactActivity> adding;
 	private AddContactActivity add;
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
 		Chat.signIn();
 		tab = Screens.start(new Intent(app, MainActivity.class));
 		tab.get().findViewById(R.id.showBtnAddNewFriend).performClick();
 		adding = Screens.go(tab, AddContactActivity.class);
 		add = adding.get();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test
@@ -69,13 +66,7 @@ public class AddContactTest {
 
 		Screens.back(adding, tab);
 		ListView contacts = (ListView) tab.get().findViewById(R.id.lvContact);
-		assertTrue("back on the tab the new contact is listed by nickname", Wait.until(() -> {
-			for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
-				View row = contacts.getAdapter().getView(i, null, contacts);
-				if ("美食控".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) return true;
-			}
-			return false;
-		}));
+		assertTrue("back on the tab the new contact is listed by nickname", Wait.until(() -> Lists.texts(contacts, R.id.name).contains("美食控")));
 	}
 
 	@Test

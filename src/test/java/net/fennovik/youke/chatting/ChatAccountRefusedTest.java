@@ -9,6 +9,7 @@ import android.content.Context;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
 import net.fennovik.youke.framework.workers.WorkerHttp;
@@ -18,8 +19,8 @@ import net.fennovik.youke.framework.works.user.WorkLoginToYoukeWithSNS;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.common.scenarios.ShareMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import standin.backend.BackendServer;
-
 /** Job 1's error path: a chat server that refuses the new account leaves no chat id behind, so the next login tries again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAccountRefusedTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final MyProfileMgr me = MyProfileMgr.getInstance(app);
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chatuidemo.domain.User;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.works.user.WorkLogOffFromSNS;
 import net.fennovik.youke.framework.works.user.WorkLoginToYoukeWithSNS;
@@ -18,14 +19,12 @@ import net.fennovik.youke.ui.chatting.scenarios.ChattingMgr;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.common.scenarios.ShareMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.backend.BackendServer;
 
 /** Job 1: the first login creates the chat account and stores its id on the backend; a later login logs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +32,12 @@ public class ChatAccountTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final MyProfileMgr me = MyProfileMgr.getInstance(app);
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

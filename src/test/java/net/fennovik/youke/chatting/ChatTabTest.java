@@ -15,14 +15,15 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatServer;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.chatting.activities.ChatActivity;
 import net.fennovik.youke.ui.chatting.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.backend.BackendServer;
-
 /** Job 2: the chat tab shows the conversations and the contacts with their nicknames and pictures; a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTabTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
 		EMChatServer.sendText(Chat.FRIEND, Chat.ME, "你好");
 		Chat.signIn();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

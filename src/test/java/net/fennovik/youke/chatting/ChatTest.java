@@ -14,6 +14,7 @@ import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.TextMessageBody;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -21,30 +22,25 @@ import net.fennovik.youke.ui.chatting.activities.ChatActivity;
 import net.fennovik.youke.ui.chatting.activities.MainActivity;
 import net.fennovik.youke.ui.more.activities.QnAActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.backend.BackendServer;
 
 /** Job 3: a chat shows the messages with that user, sends text to the other account, and shows its answers; QnA chats with the helpdesk. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
 		Chat.signIn();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

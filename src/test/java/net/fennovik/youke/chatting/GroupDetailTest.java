@@ -12,13 +12,14 @@ import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMGroupInfo;
 import com.easemob.chat.EMGroupManager;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.chatting.activities.GroupSimpleDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import standin.backend.BackendServer;
-
 /** Job 5: a group's detail from the chat server with its members' nicknames; joining an open group, applying to a closed one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Chat.accounts();
 		Chat.signIn();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -22,29 +23,19 @@ import net.fennovik.youke.ui.coupon.activities.CouponBookActivity;
 import net.fennovik.youke.ui.coupon.activities.CouponBookDetailActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 1: Main's ticket button lists the coupon books; a book shows its banner, its filter popup and its coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponBooksTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void ticketButtonListsBooksAndABookFiltersItsCoupons() {

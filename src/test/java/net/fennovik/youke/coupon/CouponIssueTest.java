@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.io.File;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -17,27 +18,22 @@ import net.fennovik.youke.framework.db.dvo.CouponDVO;
 import net.fennovik.youke.ui.coupon.activities.CouponBookDetailActivity;
 import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** Jobs 2 and 3: a signed-in user gets one coupon of a book, then all of the book's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponIssueTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID);
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.io.File;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -23,29 +24,19 @@ import net.fennovik.youke.ui.common.popup.PopupConfirmLogin;
 import net.fennovik.youke.ui.coupon.activities.CouponBookDetailActivity;
 import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.backend.BackendServer;
 
 /** The rules under issuing and using: sign-in first, only what the backend issued is stored, only its yes marks used. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRulesTest {
 	private final Context ctx = YoukeApplication.getContext();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void signedOutGetCouponAsksToSignInAndStoresNothing() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -14,27 +15,22 @@ import net.fennovik.youke.framework.works.coupon.WorkGetCouponIssue;
 import net.fennovik.youke.ui.coupon.activities.CouponBookDetailActivity;
 import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** Job 4: staff confirm a coupon the user holds; the backend marks it used and so does the local coupon table. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponUseTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID);
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -27,28 +28,23 @@ import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;
 import net.fennovik.youke.ui.my.activities.MyMyCouponActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /** Job 5: My coupons lists the stored coupons with their state, a coupon's barcode, and flips it to Korean. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID);
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

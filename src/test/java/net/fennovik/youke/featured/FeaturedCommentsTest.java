@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -23,8 +24,7 @@ import net.fennovik.youke.ui.featured.activities.FeaturedCommentListActivity;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailModifyCommentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 4: the detail's "view all" lists the comments in pages; one adds, edits and deletes one's own and reports another's. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedCommentsTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void allCommentsPageAndOwnCommentIsAddedEditedDeletedAnotherReported() {

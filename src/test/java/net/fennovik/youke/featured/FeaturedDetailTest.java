@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -25,8 +26,7 @@ import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import standin.backend.BackendServer;
-
 /** Job 2: a featured row opens its detail with its header, detail rows, shops, partners and first comments; like and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedDetailTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void rowOpensDetailWithShopsPartnersCommentsLikeAndShare() {

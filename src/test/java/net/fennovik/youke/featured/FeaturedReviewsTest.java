@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -20,8 +21,7 @@ import net.fennovik.youke.framework.works.store.WorkGetStoreDetailReviewList;
 import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
 import net.fennovik.youke.ui.featured.activities.FeaturedReviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import standin.backend.BackendServer;
-
 /** Job 5: a row of the review category opens the store reviews of youke/shopReview/_1110; one likes a review. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedReviewsTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void reviewCategoryRowListsStoreReviewsAndOneIsLiked() {

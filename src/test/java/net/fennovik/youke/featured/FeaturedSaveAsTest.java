@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -22,8 +23,7 @@ import net.fennovik.youke.ui.my.activities.MyActivity;
 import net.fennovik.youke.ui.my.activities.MySaveAsActivity;
 import net.fennovik.youke.ui.my.activities.MySaveAsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedSaveAsTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void savedItemShowsInMySavedOfflineWithItsText() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetFeaturedDetailRes;
@@ -15,28 +16,18 @@ import net.fennovik.youke.ui.common.popup.PopupConfirmLogin;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.featured.scenarios.FeaturedMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** A signed-out user's like, save and comment on a featured item ask to sign in and send nothing (own JVM: nobody signed in). */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedSignedOutTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void signedOutLikeSaveAndCommentAskToSignInAndSendNothing() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.application.YoukeApplication;
 import net.fennovik.youke.framework.protocol.BaseProtocolReq;
@@ -19,8 +20,7 @@ import net.fennovik.youke.framework.works.more.WorkGetAppInfo;
 import net.fennovik.youke.framework.works.store.WorkGetStoreList;
 import net.fennovik.youke.framework.works.store.WorkGetStoreMoreList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void storeListOfAnAreaPagesThroughTheBackend() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -18,30 +19,20 @@ import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.ui.common.popup.PopupAppUpdateConfirmCancel;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 2: on start Main compares the backend's Android version with the installed one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void anOlderInstallIsOfferedTheUpdateTheCurrentOneIsNot() {

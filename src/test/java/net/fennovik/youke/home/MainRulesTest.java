@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -20,8 +21,7 @@ import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.my.activities.MyNickNameSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import standin.backend.BackendServer;
-
 /** Rules the main screen rests on: the e-mail session's nickname check on start, and Back on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRulesTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void anEmailSessionWithoutNicknameIsAskedForOneOnStart() {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -33,8 +34,7 @@ import net.fennovik.youke.ui.subway.activities.SubwayActivity;
 import net.fennovik.youke.ui.taxi.activities.TaxiActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,23 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.backend.BackendServer;
-
 /** Job 1: the main screen's banners, area buttons, info row, search box and bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	/** The backend's banners in order (data.json): featured idx and title. */
 	private static final String[][] BANNERS = {{"3010", "冬季优惠活动"}, {"3001", "明洞一日游"}, {"3004", "人气美食TOP5"}};
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void bannersPageAndATapOpensThatFeaturedItem() {

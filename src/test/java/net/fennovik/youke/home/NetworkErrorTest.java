@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -24,8 +25,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.more.activities.NoticeActivity;
 import net.fennovik.youke.ui.more.activities.QnAActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +45,8 @@ import standin.backend.BackendServer;
 public class NetworkErrorTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void serverDownShowsTheServerPopupOnceAndOkClosesIt() {

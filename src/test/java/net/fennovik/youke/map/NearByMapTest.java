@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import net.daum.mf.map.api.MapPOIItem;
 import net.daum.mf.map.api.MapPoint;
 import net.daum.mf.map.api.MapView;
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -32,8 +33,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.map.activities.NearByActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,15 +61,8 @@ public class NearByMapTest {
 	private static final Set<String> AROUND_DEFAULT = new HashSet<>(Arrays.asList("강남 노래방", "강남 찜질방", "강남 전통 찻집",
 			"강남 화장품 가게", "강남 커피 공방", "강남 비빔밥 식당", "강남 한복 상점", "강남 불고기 하우스", "동대문 화장품 가게", "동대문 한복 상점"));
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private static NearByActivity openFromMain() {
 		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.common.scenarios.NewContentsMgr;
 import net.fennovik.youke.ui.more.activities.NoticeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 3: the notices from the more panel: paging by boardIdx, a row's HTML body, the NEW marks. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void noticesPageExpandAndMarkWhatIsNewSinceTheLastVisit() {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -16,30 +17,20 @@ import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.more.activities.AppSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 6 (the beacon switch has BeaconSwitchTest): settings' logout, offered only while logged in, after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void logoutIsOfferedWhileLoggedInAndAsksFirst() {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -29,8 +30,7 @@ import net.fennovik.youke.ui.more.activities.TutorialActivity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +40,13 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-import standin.backend.BackendServer;
-
 /** Job 5: the tutorial pages to its end and returns to Main; app info shows the versions and opens the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAppInfoTest {
 	private static final String TERMS = "https://app.service.example/app/term/_1000.iwf?accessTermsType=";
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void tutorialPagesToTheEndAndReturnsToMain() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.xiaomi.mipush.sdk.PushService;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -22,8 +23,7 @@ import net.fennovik.youke.ui.my.activities.MyActivity;
 import net.fennovik.youke.ui.my.activities.MyNickNameSettingActivity;
 import net.fennovik.youke.ui.my.activities.MyProfileActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,8 @@ import standin.backend.BackendServer;
 public class EmailSignInTest {
 	private static final String MAIL = "newcomer@mail.example";
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void mailedLinkConfirmsLogsInAndAsksForANickname() throws Exception {

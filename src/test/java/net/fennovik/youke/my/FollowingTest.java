@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -28,8 +29,8 @@ import net.fennovik.youke.ui.my.activities.MyMyFollowingActivity;
 import net.fennovik.youke.ui.my.views.MyFollowingFragment;
 import net.fennovik.youke.ui.store.activities.StoreUserReviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 9: the users I follow, paged; a user opens their reviews; unfollow one or several. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingTest {
@@ -48,9 +47,11 @@ public class FollowingTest {
 	/** Newest follow first, as the backend lists them: 11 new users, then seed user 1. */
 	private final List<String> followed = new ArrayList<>();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		MyProfileMgr me = MyProfileMgr.getInstance(app);
 		for (int i = 1; i <= 11; i++) { // other travellers sign up
 			me.setQQid("QQ-TRAVELLER-" + i);
@@ -61,11 +62,6 @@ public class FollowingTest {
 		Flow.like(SetLikeReq.LikeType.Following, followed.toArray(new String[0]));
 		Collections.reverse(followed);
 		followed.add("1");
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

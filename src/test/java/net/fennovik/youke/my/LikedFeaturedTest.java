@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -19,8 +20,8 @@ import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.my.activities.MyIveLikedActivity;
 import net.fennovik.youke.ui.my.views.MyIveLikedFeaturedFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 6, featured: the liked featured items with the category filter and paging; multi-select delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedFeaturedTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID); // likes 3001
 		Flow.like(SetLikeReq.LikeType.Featured, "3002", "3003", "3004", "3005", "3006", "3007", "3008", "3009", "3010", "3011", "3012");
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -20,8 +21,8 @@ import net.fennovik.youke.ui.my.activities.MyIveLikedActivity;
 import net.fennovik.youke.ui.my.views.MyIveLikedReviewFragment;
 import net.fennovik.youke.ui.store.activities.StoreUserReviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 6, reviews: the liked reviews with the area filter and paging; the author opens their reviews; delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedReviewsTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID); // likes 2001 (Myeongdong)
 		Flow.like(SetLikeReq.LikeType.ShopReview, "2004", "2007", "2010", "2013", "2016", "2019", "2022", "2025", "2028", "2049", "2057");
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -19,8 +20,8 @@ import net.fennovik.youke.ui.my.activities.MyIveLikedActivity;
 import net.fennovik.youke.ui.my.views.MyIveLikedStoreFragment;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 6, stores: the liked stores with the area filter and paging; multi-select delete unlikes at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedStoresTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID); // likes 1001 and 1002 (Myeongdong)
 		Flow.like(SetLikeReq.LikeType.Shop, "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "1017", "1041");
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

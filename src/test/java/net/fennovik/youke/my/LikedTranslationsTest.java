@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
@@ -22,8 +23,8 @@ import net.fennovik.youke.ui.my.activities.MyIveLikedActivity;
 import net.fennovik.youke.ui.my.views.MyIveLikedTranslateFragment;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +33,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 6, translations: the liked phrases of the downloaded categories, read from the local DB, with the category filter; delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedTranslationsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID);
 		Flow.like(SetLikeReq.LikeType.Translate, "2", "3", "7", "9");
 		String me = MyProfileMgr.getInstance(app).getYoukeId();
 		new WorkDownloadTranslateCategory(me, 1, 0).start();
 		new WorkDownloadTranslateCategory(me, 2, 1).start();
 		assertTrue("downloaded", Wait.until(() -> TranslateMgr.getInstance(app).getTranslateLikeAllList().size() == 4, 30000));
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

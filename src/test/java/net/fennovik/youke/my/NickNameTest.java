@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -21,29 +22,19 @@ import net.fennovik.youke.ui.my.activities.MyActivity;
 import net.fennovik.youke.ui.my.activities.MyNickNameSettingActivity;
 import net.fennovik.youke.ui.my.activities.MyProfileActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.backend.BackendServer;
 
 /** Job 4: a new QQ user picks a nickname: a taken one is refused, a free one is registered and shown in My. */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void takenNameIsRefusedFreeNameIsRegisteredAndShown() {

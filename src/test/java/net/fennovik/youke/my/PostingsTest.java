@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -22,8 +23,8 @@ import net.fennovik.youke.ui.my.activities.MyMyPostingActivity;
 import net.fennovik.youke.ui.my.views.MyPostingCommentFragment;
 import net.fennovik.youke.ui.my.views.MyPostingReviewFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 7: my postings: reviews deleted several at a time; comments edited, deleted one at a time and several at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingsTest {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID); // user 2 wrote 21 reviews and 6 comments
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

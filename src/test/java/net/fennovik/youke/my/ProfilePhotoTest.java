@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Photos;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -27,7 +28,6 @@ import net.fennovik.youke.ui.common.activities.CustomGalleryActivity;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +42,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import standin.backend.BackendServer;
-
 /** Job 5: a photo picked from My uploads as the user's profile image and shows round. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,15 +51,12 @@ public class ProfilePhotoTest {
 	private static File photo;
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		photo = Photos.library(sdcard, "photo_a.png").get(0);
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatServer;
 import com.tencent.tauth.Tencent;
 import com.xiaomi.mipush.sdk.PushService;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -20,29 +21,24 @@ import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.my.activities.MyActivity;
 import net.fennovik.youke.ui.my.activities.MyProfileActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.backend.BackendServer;
 
 /** Job 2: QQ sign-in from the account screen: backend login, profile, push alias and topic, chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class QqSignInTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		EMChatServer.reset();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -23,8 +24,8 @@ import net.fennovik.youke.ui.featured.scenarios.FeaturedMgr;
 import net.fennovik.youke.ui.my.activities.MySaveAsActivity;
 import net.fennovik.youke.ui.my.activities.MySaveAsDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,19 +43,16 @@ import standin.backend.BackendServer;
 public class SavedTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		SignIn.qq(SignIn.SEED_QQ_ID);
 		for (String idx : new String[] {"3001", "3004", "3007"}) {
 			save(idx);
 		}
 		BackendServer.stop(); // offline from here
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	@Test

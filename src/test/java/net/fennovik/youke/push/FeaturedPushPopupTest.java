@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -18,30 +19,20 @@ import net.fennovik.youke.ui.common.popup.PopupPushText;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.backend.BackendServer;
-
 /** Job 2: an arrived featured push shows the popup of its push type; Yes opens that item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedPushPopupTest {
 	private static final String ANON = PushConstant.PUSH_TOPIC_ANONYMOUS;
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void arrivedPushShowsThePopupOfItsTypeAndYesOpensTheItem() {

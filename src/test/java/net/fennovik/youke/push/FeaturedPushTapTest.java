@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -19,30 +20,20 @@ import net.fennovik.youke.ui.common.popup.PopupPushText;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.backend.BackendServer;
-
 /** Job 2: a tap on a featured push's notification opens that item's detail, also over an open detail of another item. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedPushTapTest {
 	private static final String ANON = PushConstant.PUSH_TOPIC_ANONYMOUS;
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void tappedNotificationOpensTheItemAlsoOverAnOpenDetailOfAnother() {

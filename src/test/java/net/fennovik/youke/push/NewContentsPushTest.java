@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -21,8 +22,7 @@ import net.fennovik.youke.ui.more.activities.NoticeActivity;
 import net.fennovik.youke.ui.more.activities.QnAActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 1: pass-through pushes of new content set the badges of the bottom tabs and the "more" panel; opening the screen clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewContentsPushTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void newContentBadgesShowAndClearWhenTheirScreenIsOpened() {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.xiaomi.mipush.sdk.PushService;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -22,8 +23,7 @@ import net.fennovik.youke.framework.works.push.WorkPushRegistAlias;
 import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import standin.backend.BackendServer;
-
 /**
  * Job 4: the results of registration, alias and topic commands come back through the receiver to the push works, which
  * finish on them (not on their 5 s timeout), several in a row; then the device is reached by its alias and topic.
@@ -46,15 +44,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushCommandsTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void commandResultsFinishThePushWorksAndTheDeviceIsReachedByAliasAndTopic() {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -17,15 +18,12 @@ import net.fennovik.youke.framework.push.PushConstant;
 import net.fennovik.youke.ui.common.scenarios.NewContentsMgr;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.backend.BackendServer;
 
 /**
  * The receiver's rules: a message acts only when its content names a push.actions class of the right kind for the way
@@ -35,15 +33,8 @@ import standin.backend.BackendServer;
 public class PushDropTest {
 	private static final String ANON = PushConstant.PUSH_TOPIC_ANONYMOUS;
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void messagesOfNoOrTheWrongKindAreDroppedAndLaterOnesStillAct() {

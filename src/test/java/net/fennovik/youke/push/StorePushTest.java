@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -14,15 +15,12 @@ import net.fennovik.youke.ui.common.popup.PopupPushText;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.backend.BackendServer;
 
 /**
  * Job 3: a shop's push (the PlaceTime content the SDK hands the app as WAKEUP) shows the popup its notice calls for,
@@ -31,15 +29,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StorePushTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void storePushPopupYesOpensTheStore() {

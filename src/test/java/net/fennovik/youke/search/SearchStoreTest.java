@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -22,8 +23,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.search.activities.SearchStoreActivity;
 import net.fennovik.youke.ui.search.activities.SearchStoreResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +34,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /**
  * Store search from Main's search box: the "too short" popup, the backend's matches with their count and keyword and
  * paging by rownum; the popular tab (backend keywords, a tap searches) and the recent tab (local DB: list, delete one,
@@ -44,15 +42,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchStoreTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private static SearchStoreActivity openSearchFromMain() {
 		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

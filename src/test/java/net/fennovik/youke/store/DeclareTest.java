@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
@@ -20,29 +21,19 @@ import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.ui.common.activities.DeclareActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailReviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 6: reporting another user's review from its choice popup. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void reportOfAReviewNeedsTextForOtherAndFinishesOnTheBackendsYes() {

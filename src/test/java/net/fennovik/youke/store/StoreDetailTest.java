@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import net.daum.mf.map.api.MapPOIItem;
 import net.daum.mf.map.api.MapView;
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -35,8 +36,7 @@ import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,21 +49,12 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import standin.backend.BackendServer;
-
 /** Job 2: a store's detail screen, opened from a row of the store list, and every section on it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	/** The store list of Myeongdong, as the area button opens it. */
 	static StoreActivity myeongdong(Nav nav) {

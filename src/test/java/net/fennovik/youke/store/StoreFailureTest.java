@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
@@ -21,8 +22,7 @@ import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailAddReviewActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailReviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StoreFailureTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	static Intent with(Class<?> screen, GetStoreListRes.Store store) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(GetStoreListRes.INTENT_STORE_RES_ITEM, store);

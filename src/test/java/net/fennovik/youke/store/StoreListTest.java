@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
@@ -20,29 +21,19 @@ import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.store.activities.StoreActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 1: the store list of an area, from Main's area button: filters, paging, and like/unlike on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void areaListFiltersPagesAndLikes() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Wait;
@@ -19,28 +20,18 @@ import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 import net.fennovik.youke.ui.store.activities.StoreActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Without signing in: the store screens' likes and coupon ask to log in and change nothing; a closed filter popup keeps the list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLoggedOutTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	static void asksToLogIn() {
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -24,29 +25,19 @@ import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailModifyReviewActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailReviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 3: a store's review list, from the detail's "more": paging, like, the choice popup, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreReviewListTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	static GetStoreDetailReviewResListReviewItem review(ListView lv, int i) {
 		return (GetStoreDetailReviewResListReviewItem) Pull.rows(lv).getItem(i);

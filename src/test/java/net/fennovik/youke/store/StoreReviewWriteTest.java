@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.Photos;
 import net.fennovik.youke.R;
@@ -28,7 +29,6 @@ import net.fennovik.youke.ui.store.activities.StoreDetailAddReviewActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailModifyReviewActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailReviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,23 +41,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-import standin.backend.BackendServer;
-
 /** Job 4: write a review with photos from the picker, then modify it (text, score, photo set). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreReviewWriteTest {
 	@Rule
 	public TemporaryFolder sdcard = new TemporaryFolder();
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Before
 	public void up() throws Exception {
-		BackendServer.start();
 		Photos.library(sdcard, "photo_a.png", "photo_b.png", "coupon.png");
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
 	}
 
 	/** Taps the gallery button, picks the picker's photos at these positions (newest first) and returns to the screen. */

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
@@ -17,27 +18,17 @@ import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewI
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreUserReviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** Job 5: a reviewer's own review list, from the reviewer's name on a store's review; follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreUserReviewTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private Object shown;
 

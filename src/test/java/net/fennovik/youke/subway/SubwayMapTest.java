@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.sample.extension.views.PinView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -26,8 +27,7 @@ import net.fennovik.youke.ui.store.activities.StoreActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 import net.fennovik.youke.ui.subway.activities.SubwayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /**
  * The subway map from Main's subway button: the map with its pins; a tap on a pin shows that area's hot places from
  * the backend three to a page; a place opens its store; "more" opens the area's store list labelled with the area.
@@ -47,15 +45,8 @@ import standin.backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubwayMapTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private static SubwayActivity openFromMain() {
 		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -23,29 +24,19 @@ import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.taxi.activities.TaxiActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** What the taxi form refuses before anything is posted, and who may open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiFormRulesTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void signedOutUsersAndIncompleteOrFlightlessAirportFormsAreStopped() {

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -28,29 +29,19 @@ import net.fennovik.youke.ui.my.activities.MyMyReservationActivity;
 import net.fennovik.youke.ui.taxi.activities.TaxiActivity;
 import net.fennovik.youke.ui.taxi.activities.TaxiResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** Job 5: a signed-in user reserves an airport taxi from Main's taxi button and gets a reservation number. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiReserveTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void reserveFromTheFormToTheResultAndMyReservations() {

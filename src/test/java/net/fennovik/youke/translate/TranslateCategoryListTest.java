@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -24,8 +25,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +36,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Job 1: the translate tab lists the backend's phrase categories, two a row, ten a page, and keeps them in the local DB. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateCategoryListTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void categoriesPageInOnPullUpAndAreKeptWithTheirImages() {

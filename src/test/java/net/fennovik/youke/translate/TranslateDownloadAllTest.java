@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
@@ -26,8 +27,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDownloadAllTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void downloadAllFetchesTheRestAndCountsARealCategory() {

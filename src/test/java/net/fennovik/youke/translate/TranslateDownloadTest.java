@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -25,8 +26,7 @@ import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 import net.fennovik.youke.ui.translate.views.TranslateCategoryItemView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDownloadTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void downloadStoresPhrasesAndAudioCountsTheSaveAndOpensTheCategory() {

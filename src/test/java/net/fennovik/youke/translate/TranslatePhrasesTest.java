@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.SignIn;
@@ -29,8 +30,7 @@ import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateZoomActivity;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.backend.BackendServer;
-
 /** Job 3: the phrases of a downloaded category: expand, listen, like and unlike, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatePhrasesTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void phrasesExpandPlayLikeUnlikeAndZoom() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -16,8 +17,7 @@ import net.fennovik.youke.ui.my.activities.MyProfileActivity;
 import net.fennovik.youke.ui.translate.activities.TranslateCategoryActivity;
 import net.fennovik.youke.ui.translate.scenarios.TranslateMgr;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateSignedOutTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void downloadsAskToSignInFirst() {

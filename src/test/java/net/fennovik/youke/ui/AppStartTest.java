@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.fennovik.youke.Backend;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
@@ -19,8 +20,7 @@ import net.fennovik.youke.ui.home.activities.MainActivity;
 import net.fennovik.youke.ui.home.activities.SplashActivity;
 import net.fennovik.youke.ui.home.activities.SplashTutorialActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-
-import standin.backend.BackendServer;
 
 /**
  * The app's start, as its users see it: the launcher's Splash, on a first run the tutorial and the agreement, then Main
@@ -39,15 +37,8 @@ import standin.backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-	@Before
-	public void up() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void down() {
-		BackendServer.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void firstRunPassesTutorialAndAgreementLaterRunsGoStraightToMain() {
