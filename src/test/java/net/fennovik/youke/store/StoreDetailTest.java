@@ -158,7 +158,8 @@ public class StoreDetailTest {
 		assertEquals(FeaturedDetailActivity.class.getName(), f.getComponent().getClassName());
 		assertEquals("3010", ((GetFeaturedListRes.Featured) f.getParcelableExtra(GetFeaturedListRes.INTENT_FEATURED_RES_ITEM)).getFeaturedIdx());
 		FeaturedDetailActivity trip = nav.open(f);
-		assertTrue("the trip answered", Wait.until(() -> text(trip, R.id.tvTitle).length() > 0));
+		assertTrue("the trip answered, its comments too", Wait.until(() -> text(trip, R.id.tvTitle).length() > 0
+				&& trip.getSupportFragmentManager().findFragmentById(R.id.featuredDetailCommentsFragment) != null));
 		backToDetail(nav);
 
 		View recommend = detail.findViewById(R.id.contentRecommend);
