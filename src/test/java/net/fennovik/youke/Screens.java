@@ -57,8 +57,9 @@ public final class Screens {
 		return c;
 	}
 
-	/** The screen TOP goes away and the user is back on UNDER. */
+	/** Once TOP has its answers, it goes away and the user is back on UNDER. */
 	public static void back(ActivityController<?> top, ActivityController<?> under) {
+		Wait.forQueuedWorks();
 		top.pause();
 		under.restart().start().resume();
 		top.stop().destroy();

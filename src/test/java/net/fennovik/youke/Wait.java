@@ -52,4 +52,13 @@ public final class Wait {
 		worker.removeListener(listener);
 		return work;
 	}
+
+	/** Lets the works the app has queued on its HTTP worker finish, and their answers reach the screens (as a user waits for a screen to load). */
+	public static void forQueuedWorks() {
+		forWork(new Work() {
+			@Override
+			public void doWork() {}
+		});
+		until(() -> true);
+	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.Map;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
+import com.easemob.exceptions.EaseMobException;
 import com.easemob.chatuidemo.domain.User;
 
 import net.fennovik.youke.Backend;
@@ -48,6 +50,7 @@ public class ChatAccountTest {
 		assertTrue(Wait.until(() -> chatId.equalsIgnoreCase(EMChatManager.getInstance().getCurrentUser())));
 		assertTrue("account on the chat server", EMChatServer.hasAccount(chatId));
 		assertTrue("the chat login id is the chat id", chatId.equalsIgnoreCase(ChattingMgr.getInstance().getUserName()));
+		assertTrue("helpdesk invited", Wait.until(() -> contacts(chatId).contains(Chat.HELPDESK)));
 
 		Wait.forWork(new WorkLogOffFromSNS());
 		assertTrue(Wait.until(() -> !EMChatManager.getInstance().isLoggedIn()));
@@ -57,13 +60,20 @@ public class ChatAccountTest {
 		login("QQ-first-login");
 		assertEquals("the chat id came back from the backend", chatId, me.getChattingId());
 		assertTrue(Wait.until(() -> chatId.equalsIgnoreCase(EMChatManager.getInstance().getCurrentUser())));
-		assertTrue("helpdesk invited", EMChatServer.getContacts(chatId).contains(Chat.HELPDESK));
 		assertTrue("contacts with the friend's nickname from youke/chatting/_1000", Wait.until(() -> {
 			Map<String, User> contacts = ChattingMgr.getInstance().getContactList();
 			User friend = contacts.get(Chat.FRIEND);
 			return contacts.containsKey(Chat.HELPDESK) && friend != null && "小明".equals(friend.getYoukeKnickName())
 					&& friend.getAvatar().endsWith("user.png");
 		}));
+	}
+
+	private static List<String> contacts(String user) {
+		try {
+			return EMChatServer.getContacts(user);
+		} catch (EaseMobException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private void login(String qqId) {

@@ -61,8 +61,9 @@ final class Nav {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
-	/** Leaves the top screen (as back or its own finish() does) and returns to the one below. */
+	/** Once the top screen has its answers, leaves it (as back or its own finish() does) and returns to the one below. */
 	void back() {
+		Wait.forQueuedWorks();
 		stack.pop().pause().stop().destroy();
 		if (!stack.isEmpty()) {
 			top(stack.peek().get().getComponentName());
