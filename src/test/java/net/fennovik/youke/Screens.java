@@ -57,13 +57,13 @@ public final class Screens {
 		return c;
 	}
 
-	/** Once TOP has its answers, it goes away and the user is back on UNDER. */
+	/** Once TOP has its answers, it goes away and the user is back on UNDER, until UNDER has its answers. */
 	public static void back(ActivityController<?> top, ActivityController<?> under) {
 		Wait.forQueuedWorks();
 		top.pause();
 		under.restart().start().resume();
 		top.stop().destroy();
-		Wait.until(() -> true);
+		Wait.forQueuedWorks();
 	}
 
 	/** The intent the app started last, which must name EXPECTED. */

@@ -61,7 +61,7 @@ final class Nav {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
-	/** Once the top screen has its answers, leaves it (as back or its own finish() does) and returns to the one below. */
+	/** Once the top screen has its answers, leaves it (as back or its own finish() does) and returns to the one below, until that one has its answers. */
 	void back() {
 		Wait.forQueuedWorks();
 		stack.pop().pause().stop().destroy();
@@ -69,6 +69,6 @@ final class Nav {
 			top(stack.peek().get().getComponentName());
 			stack.peek().restart().resume();
 		}
-		Wait.until(() -> true);
+		Wait.forQueuedWorks();
 	}
 }

@@ -189,7 +189,7 @@ public class StoreDetailTest {
 	}
 
 	/** Back to the store detail below, once it has the answer it asks for again on its start. */
-	static void backToDetail(Nav nav) {
+	private static void backToDetail(Nav nav) {
 		AtomicBoolean answered = new AtomicBoolean();
 		WorkerResultListener listener = (worker, work, state) -> {
 			if (work instanceof WorkGetStoreDetail && state == WorkerResultListener.State.Stop) answered.set(true);

@@ -88,7 +88,7 @@ public class StoreReviewWriteTest {
 		assertEquals(2, ((GridView) add.findViewById(R.id.gridGallery)).getAdapter().getCount());
 		add.findViewById(R.id.showBtnUpload).performClick();
 		assertTrue("posted", Wait.until(add::isFinishing));
-		StoreDetailTest.backToDetail(nav);
+		nav.back();
 
 		assertTrue(Wait.until(() -> "4".equals(StoreDetailTest.text(detail, R.id.tvReviewCount))));
 		detail.findViewById(R.id.contentReview).findViewById(R.id.linearReviewMore).performClick();

@@ -63,7 +63,7 @@ public class StoreUserReviewTest {
 		assertFalse(follow.isSelected());
 		follow.performClick();
 		assertTrue("following", Wait.until(follow::isSelected));
-		StoreDetailTest.backToDetail(nav);
+		nav.back();
 
 		// the store's reviews now say the seed user follows user 3: the new screen starts as followed
 		StoreUserReviewActivity again = openReviewer(nav, detail);
@@ -72,7 +72,7 @@ public class StoreUserReviewTest {
 		assertTrue(follow2.isSelected());
 		follow2.performClick();
 		assertTrue("unfollowed", Wait.until(() -> !follow2.isSelected()));
-		StoreDetailTest.backToDetail(nav);
+		nav.back();
 		StoreUserReviewActivity third = openReviewer(nav, detail);
 		assertFalse(((GetStoreDetailReviewResListReviewItem) shown).getFollowingYn());
 		assertFalse(third.findViewById(R.id.btnLikeUser).isSelected());
