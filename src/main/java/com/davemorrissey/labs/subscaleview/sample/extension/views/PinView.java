@@ -156,7 +156,7 @@ public class PinView extends SubsamplingScaleImageView {
 		float bb = this.getScale()  - this.getMinScale();   //real nowscale-min scale
 		float cc = bb / aa;  //fraction of the interval
 
-		return (int) cc;
+		return (int) (cc * 100);
 	}
 	
 	/**
