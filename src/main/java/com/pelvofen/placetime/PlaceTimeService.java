@@ -1717,6 +1717,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
         // getNetworkInfo returns null on devices without mobile networking, so only Wi-Fi is
         // checked then. Both networks must be neither available nor connected before the request
         // is skipped.
+        service.wifiNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        service.mobileNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (service.mobileNetwork != null) {
             if (!service.wifiNetwork.isAvailable() && !service.mobileNetwork.isAvailable()
                     && !service.wifiNetwork.isConnected() && !service.mobileNetwork.isConnected()) {
@@ -2958,6 +2960,7 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                         mPlaceTimeService.scanRunning = true;
                         mPlaceTimeService.btEnabledByApp = false;
                         mPlaceTimeService.scanPending = false;
+                        mPlaceTimeService.scanMode = 2;
                         // cancelled before a new timer is assigned so the previous one cannot fire
                         // a stale message.
                         mPlaceTimeService.cancelTimer();
