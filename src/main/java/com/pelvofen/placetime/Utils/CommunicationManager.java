@@ -41,7 +41,7 @@ public class CommunicationManager
                 JSONObject jsonobj = new JSONObject(recv_data);
 
                 if (jsonobj.has("result"))       s_result     = jsonobj.getString("result");
-                else  s_result     = null;
+                else  s_result     = "ERROR";
 
                 if (jsonobj.has("code"))         s_code       = jsonobj.getString("code");
                 else  s_code       = null;
