@@ -138,19 +138,17 @@ public class Utils {
 						paramFile);
 				BufferedReader localBufferedReader1 = new BufferedReader(
 						new InputStreamReader(localFileInputStream1));
-				// starts as null, so the joined text gets a leading "null" that is stripped below
+				// stays null until the first line is read
 				String str = null;
 				for (;;) {
 					String str1 = localBufferedReader1.readLine();
 					if (str1 == null)
 						break;
-					str = str + str1;
+					str = (str == null) ? str1 : str + str1;
 				}
 				localFileInputStream1.close();
 				if (str != null) {
-					// Removes the leading "null" but also every "null" inside the file's text, so
-					// a line "nullable" comes back as "able".
-					readString = str.replaceAll("null", "");
+					readString = str;
 					readString = readString.trim();
 				}
 			} catch (BufferOverflowException localBufferOverflowException) {
@@ -211,13 +209,13 @@ public class Utils {
 						paramFile);
 				BufferedReader localBufferedReader = new BufferedReader(
 						new InputStreamReader(localFileInputStream1));
-				// only the last line of the file is kept
+				// lines are joined with no separator, as in readFile
 				String str1 = null;
 				for (;;) {
 					String str2 = localBufferedReader.readLine();
 					if (str2 == null)
 						break;
-					str1 = str2;
+					str1 = (str1 == null) ? str2 : str1 + str2;
 				}
 				localFileInputStream1.close();
 				if (str1 != null) {
