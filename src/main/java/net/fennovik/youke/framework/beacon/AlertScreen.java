@@ -18,6 +18,7 @@ public class AlertScreen extends Activity{
 	
 	private KeyguardManager keyguardManager;
 	private KeyguardManager.KeyguardLock keyLock;
+	private PowerManager.WakeLock wakeLock;
 	
 	@SuppressLint("Wakelock")
 	@Override
@@ -57,7 +58,7 @@ public class AlertScreen extends Activity{
 		keyLock.disableKeyguard();
 
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | 
+		wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | 
 				                                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"TAG");
 		wakeLock.acquire();
 
@@ -79,6 +80,17 @@ public class AlertScreen extends Activity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (keyLock != null) {
+			keyLock.reenableKeyguard();
+		}
+		super.onDestroy();
 	}
 
 }
