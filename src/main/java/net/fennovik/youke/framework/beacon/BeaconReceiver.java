@@ -58,7 +58,7 @@ public class BeaconReceiver extends BroadcastReceiver {
 					
 				}	
 								
-				if(ipid_Object != null){
+				if(ipid_Object != null && ipid_Object.getBody() != null){
 					MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(context);
 					String userId = myProfileMgr.getYoukeToken();
 					
