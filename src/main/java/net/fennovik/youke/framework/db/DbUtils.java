@@ -37,12 +37,13 @@ public class DbUtils {
 	/**
 	 * Copies rows into tbl_name2, drops tbl_name, then renames the copy back. region_columns must
 	 * carry its own parentheses, and region_value must list the source columns in the same order.
+	 * One statement an element, as insertData runs them.
 	 */
-	public static String MigTABLE(String tbl_name, String region_columns, String region_value)
+	public static String[] MigTABLE(String tbl_name, String region_columns, String region_value)
 	{
-		return "insert into " + tbl_name + "2 " + region_columns + " select " + region_value + " from "+ tbl_name +";" +
-			    "DROP TABLE IF EXISTS " + tbl_name + ";" +
-			    "alter table "+ tbl_name + "2 rename to " + tbl_name + ";";
+		return new String[] { "insert into " + tbl_name + "2 " + region_columns + " select " + region_value + " from "+ tbl_name +";",
+			    "DROP TABLE IF EXISTS " + tbl_name + ";",
+			    "alter table "+ tbl_name + "2 rename to " + tbl_name + ";" };
 	}
 	
 	public static String RenameTABLE(String tbl_name)
