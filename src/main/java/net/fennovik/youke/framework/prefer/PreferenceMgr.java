@@ -97,10 +97,10 @@ public class PreferenceMgr {
         return result;
     }
 
-    public int getLong(String key) {
+    public long getLong(String key) {
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(prefName, 0);
-            return pref.getInt(key, 0);
+            return pref.getLong(key, 0L);
         }
         return 0;
     }
