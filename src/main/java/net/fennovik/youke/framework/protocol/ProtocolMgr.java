@@ -26,6 +26,7 @@ import net.fennovik.youke.framework.utils.LogUtils;
 import net.fennovik.youke.framework.utils.StringUtils;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -189,7 +190,7 @@ public class ProtocolMgr {
 	
 	
 	/**
-	 * Returns false for an empty url or on any exception, and true once copyStream returns.
+	 * Returns false for an empty url or on any exception, and true once the copy completes.
 	 */
 	public boolean downloadFile(String url, String destFile) {
 	    boolean retDownloaded = false;
@@ -197,6 +198,8 @@ public class ProtocolMgr {
 	        return retDownloaded;
 	    }
 
+	    InputStream is = null;
+	    OutputStream os = null;
 	    try {
 	    	
 	        File f = new File(destFile);
@@ -205,12 +208,15 @@ public class ProtocolMgr {
 	        File path = new File(f.getParent());
 	        FileUtils.forceMkdir(path);
 	        
-	        InputStream is = new URL(url).openStream();
-	        OutputStream os = new FileOutputStream(f);
-	        copyStream(is, os);
+	        is = new URL(url).openStream();
+	        os = new FileOutputStream(f);
+	        IOUtils.copy(is, os);
 	        retDownloaded = true;
 	    } catch(Exception ex) {
 	    	ex.printStackTrace();
+	    } finally {
+	        IOUtils.closeQuietly(is);
+	        IOUtils.closeQuietly(os);
 	    }
 	    return retDownloaded;
 	}
