@@ -64,9 +64,13 @@ public class ImageCaptureAndManage {
 			FileOutputStream fos = new FileOutputStream(sFileName);
 			if (fos != null) {
 				// PNG is lossless, so the quality argument 50 does not change the output.
-				bmShot.compress(Bitmap.CompressFormat.PNG, 50, fos);
+				try {
+					bmShot.compress(Bitmap.CompressFormat.PNG, 50, fos);
 
-				fos.flush();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				bmShot.recycle();
 				isReleaseBmShot = true;
 			}
@@ -200,7 +204,7 @@ public class ImageCaptureAndManage {
 		ContentResolver cr = context.getContentResolver();
 		String strUri = MediaStore.Images.Media.insertImage(cr, bitmap, strTitle, strDesc);
 		LogUtils.LogD("strUri = " + strUri);
-		Uri uNew = Uri.parse(strUri);
+		Uri uNew = strUri != null ? Uri.parse(strUri) : null;
 	}
 
 	/**
@@ -221,7 +225,7 @@ public class ImageCaptureAndManage {
 			e.printStackTrace();
 		}
 		LogUtils.LogD("strUri = " + strUri);
-		Uri uNew = Uri.parse(strUri);
+		Uri uNew = strUri != null ? Uri.parse(strUri) : null;
 	}
 
 	/**
