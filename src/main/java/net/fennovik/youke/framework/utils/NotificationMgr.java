@@ -120,8 +120,8 @@ public class NotificationMgr {
         mCompatBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE );
         mCompatBuilder.setContentIntent(pendingIntent);
         mCompatBuilder.setAutoCancel(true);
-        // Id 222 is shared with the long-text, image and progress methods, so a post from any of
-        // them replaces the one currently shown.
+        // Id 222 is shared with the long-text and image methods, so a post from either of them
+        // replaces the one currently shown.
         nm.notify(222, mCompatBuilder.build());
     }
 
@@ -154,9 +154,7 @@ public class NotificationMgr {
     public void setBuilderImageNotification(final Context ctx, final String tickerText, final String contentTitle,
                                             final String contentText, String imgurl) {
 
-        // The listener is created once and captures ctx and the texts of the first call; later
-        // calls reuse it, so they show the first call's texts with the new image.
-        if (loadtarget == null)
+        // A new listener is created on each call and captures ctx and the texts of that call.
         loadtarget = new Target() {
 
             @Override
@@ -248,6 +246,5 @@ public class NotificationMgr {
                     }
                 }
         ).start();
-        nm.notify(222, mCompatBuilder.build());
     }
 }
