@@ -74,13 +74,13 @@ public class StringUtils {
 		// accepted.
 		String s_value = _value.replaceAll(",", "");
 
-		// A decimal point selects two decimals via float: "1234.5" gives "1,234.50"; without one,
+		// A decimal point selects two decimals via double: "1234.5" gives "1,234.50"; without one,
 		// "1234" gives "1,234".
 		if (s_value.contains(".")) {
 			try {
-				Float f_value = Float.valueOf(s_value);
+				Double f_value = Double.valueOf(s_value);
 				DecimalFormat df = new DecimalFormat(",##0.00");
-				ret = df.format(f_value.floatValue());
+				ret = df.format(f_value.doubleValue());
 			} catch (Exception e) {
 			}
 		} else {
