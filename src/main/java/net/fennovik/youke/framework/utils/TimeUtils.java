@@ -223,6 +223,11 @@ public class TimeUtils {
 	public static String getTimeStringFromNow(Context context, Date date, boolean isChatting) {
 
 		String sDate = TimeUtils.dateToString(TimeUtils.TIME_FORMAT_DEFAULT, date);
+		if (date != null && !isChatting) {
+			SimpleDateFormat gmtSdf = new SimpleDateFormat(TimeUtils.TIME_FORMAT_DEFAULT);
+			gmtSdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+			sDate = gmtSdf.format(date);
+		}
 
 		return getTimeStringFromNow(context, sDate, isChatting);
 	}
@@ -265,6 +270,9 @@ public class TimeUtils {
 	 */
 	public static String getServerDateToString(String type, String date) {
 		Calendar calendar = getTimeStringToCalendarWithServer(TIME_FORMAT_DEFAULT, date);
+		if (calendar == null) {
+			return "";
+		}
 		SimpleDateFormat format = new SimpleDateFormat(type);
 		return format.format(calendar.getTime());
 	}
@@ -282,6 +290,7 @@ public class TimeUtils {
 			date2 = dateFormat.parse(sdate2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 
