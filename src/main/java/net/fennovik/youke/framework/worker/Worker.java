@@ -235,9 +235,8 @@ public class Worker {
 				}
 			}
 
-			// Also inserts at the head, so this places the work exactly as the "first" variant
-			// does.
-			queue.add(0, work);
+			// Appends at the tail, unlike the "first" variant, which inserts at the head.
+			queue.add(work);
 			queue.notify();
 		}
 
