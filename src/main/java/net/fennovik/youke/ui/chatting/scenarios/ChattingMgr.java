@@ -135,14 +135,12 @@ public class ChattingMgr  {
 	}
 
 	/**
-	 * The options are read, changed and written back as a whole. The message notification setting
-	 * is set to true whatever isUse is.
+	 * The options are read, changed and written back as a whole.
 	 */
 	public void setUseSpeaker(boolean isUse) {
 		EMChatOptions chatOptions =EMChatManager.getInstance().getChatOptions();
 		chatOptions.setUseSpeaker(isUse);
 		EMChatManager.getInstance().setChatOptions(chatOptions);
-		HXSDKHelper.getInstance().getModel().setSettingMsgNotification(true);
 	}
 
 	public boolean getUseNotification() {
