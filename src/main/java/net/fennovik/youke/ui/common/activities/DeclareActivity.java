@@ -250,6 +250,7 @@ public class DeclareActivity extends YoukeBaseActivity
 							// Cleared before adding, so a repeated onStart does not duplicate the
 							// reasons.
 							listData.clear();
+							selectIndex = 0;
 							invalidateList(listCode);
 						}
 					}
@@ -282,12 +283,17 @@ public class DeclareActivity extends YoukeBaseActivity
 		if (!listData.isEmpty())
 		{
 			listData.get(0).setCheck(true);
+			editMoreReason.setEnabled(listData.get(0).getCodeId().equals(reasonMore));
 		}
 	}
 	
 	private void setDeclare()
 	{
 		// Needs the code list to be loaded, since selectIndex is read from listData.
+		if (listData.isEmpty())
+		{
+			return;
+		}
 		String codeId = listData.get(selectIndex).getCodeId ();
 		String declareContent = editMoreReason.getText().toString();
 		
