@@ -14,7 +14,6 @@ import net.fennovik.youke.framework.db.dvo.OneDVO;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
-import net.fennovik.youke.framework.workers.WorkerHttp;
 import net.fennovik.youke.framework.workers.WorkerLogin;
 import net.fennovik.youke.ui.common.popup.PopupConfirm;
 
@@ -43,7 +42,7 @@ public class SampleActivity extends YoukeBaseActivity
 	@Override public void onStop()
 	{
 		super.onStop();
-		WorkerHttp.getInstance().removeListener(mWorkResultListener);
+		WorkerLogin.getInstance().removeListener(mWorkResultListener);
 	}
 
 	private WorkerResultListener mWorkResultListener = new WorkerResultListener()
