@@ -200,7 +200,8 @@ public class YoukeBaseActivity extends BaseActivity
 				ProtocolMgr protocolMgr = ProtocolMgr.getInstance(YoukeBaseActivity.this);
 				SettingMgr mySettingMgr = SettingMgr.getInstance(YoukeBaseActivity.this);
 				// The connection popup needs the device offline, offline mode off, and neither
-				// connection popup on top. Every other network failure gets the server popup.
+				// connection popup on top. Every other network failure gets the server popup,
+				// unless a connection popup or the server popup is already on top.
 				if (!protocolMgr.isNetworkStatus(YoukeBaseActivity.this)
 					&& !topactivityname.equals(PopupNetworkErrorConnectConfirmCancel.class.getName())
 					&& !topactivityname.equals(PopupNetworkConnectErrorConfirm.class.getName())
@@ -216,6 +217,7 @@ public class YoukeBaseActivity extends BaseActivity
 				else
 				{
 					if (!topactivityname.equals(PopupNetworkErrorConnectConfirmCancel.class.getName())
+						&& !topactivityname.equals(PopupNetworkConnectErrorConfirm.class.getName())
 						&& !topactivityname.equals(PopupNetworkServerErrorConfirm.class.getName()))
 					{
 						Intent popupIntent = new Intent(YoukeBaseActivity.this, PopupNetworkServerErrorConfirm.class);
