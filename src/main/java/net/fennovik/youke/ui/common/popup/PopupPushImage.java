@@ -31,6 +31,7 @@ public class PopupPushImage extends Activity {
     private String schema;
     private String title;
     private String entprSeq;
+    private PowerManager.WakeLock wakeLock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class PopupPushImage extends Activity {
         // Together with FLAG_TURN_SCREEN_ON, this wake lock turns the screen on when the push
         // arrives.
         mWakeLock.acquire();
+        wakeLock = mWakeLock;
 
 
         // 인텐트 데이터 읽어오기
@@ -75,9 +77,7 @@ public class PopupPushImage extends Activity {
         if (index == null) {
 
             schema = bun.getString("schema");
-            // When index is absent, a schema extra must be present, because Uri.parse does not
-            // accept null.
-            Uri uri = Uri.parse(schema);
+            Uri uri = schema != null ? Uri.parse(schema) : null;
             if (uri != null) {
                 entprSeq = uri.getQueryParameter("entprSeq");
             }
@@ -121,6 +121,9 @@ public class PopupPushImage extends Activity {
         // Re-enabled only if a lock was obtained, to match disableKeyguard in onCreate.
         if (keyLock != null) {
             keyLock.reenableKeyguard();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
         super.onDestroy();
     }
