@@ -38,6 +38,7 @@ public class PopupPushImageText extends Activity {
 	private String index = null;
 	private String schema = null;
 	private String entprSeq = null;
+	private PowerManager.WakeLock wakeLock;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class PopupPushImageText extends Activity {
 
 			// 화면 깨우기 , 잠금화면 위에 Activity 띄우기
 			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 			wakeLock.acquire();
 		}
 
@@ -84,7 +85,7 @@ public class PopupPushImageText extends Activity {
 		// when "index" is absent.
 		if(index == null) {
 			schema = bun.getString("schema");
-			Uri uri = Uri.parse( schema);
+			Uri uri = schema != null ? Uri.parse( schema) : null;
 			if(uri != null) {
 				entprSeq = uri.getQueryParameter("entprSeq");
 
@@ -135,6 +136,9 @@ public class PopupPushImageText extends Activity {
 		// closes.
 		if(keyLock != null) {
 			keyLock.reenableKeyguard();
+		}
+		if(wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 		super.onDestroy();
 	}
