@@ -38,6 +38,7 @@ public class PopupPushText extends Activity {
 	private String index = null;
 	private String schema = null;
 	private String entprSeq = null;
+	private PowerManager.WakeLock wakeLock;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class PopupPushText extends Activity {
 
 			// 화면 깨우기 , 잠금화면 위에 Activity 띄우기
 			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 			wakeLock.acquire();
 		}
 
@@ -83,7 +84,7 @@ public class PopupPushText extends Activity {
 		// when "index" is absent.
 		if(index == null) {
 			schema = bun.getString("schema");
-			Uri uri = Uri.parse( schema);
+			Uri uri = schema != null ? Uri.parse( schema) : null;
 			if(uri != null) {
 				entprSeq = uri.getQueryParameter("entprSeq");
 
@@ -129,6 +130,9 @@ public class PopupPushText extends Activity {
 		// closes.
 		if(keyLock != null) {
 			keyLock.reenableKeyguard();
+		}
+		if(wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 		super.onDestroy();
 	}
