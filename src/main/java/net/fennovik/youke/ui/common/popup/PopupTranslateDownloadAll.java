@@ -64,7 +64,7 @@ public class PopupTranslateDownloadAll extends Dialog implements WorkerResultLis
         tvProgress2 = (TextView)findViewById(R.id.tvProgress2);
         pvProgress = (ProgressBar)findViewById(R.id.pvProgress);
         
-        pvProgress.setProgress(70);
+        pvProgress.setProgress(0);
 	}
 	
 	@Override
