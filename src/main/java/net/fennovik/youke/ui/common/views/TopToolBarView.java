@@ -332,7 +332,11 @@ public class TopToolBarView extends LinearLayout {
         showBtnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity)getContext()).finish();
+                if(onClickClose != null) {
+                    onClickClose.onClick(showBtnClose);
+                } else {
+                    ((Activity)getContext()).finish();
+                }
             }
         });
 
