@@ -243,12 +243,13 @@ public class CouponBookDetailAdapter extends BaseAdapter {
 			// 쿠폰번호
 			if(couponItem.getCupnHndlTypeCd().equals("CDT01")){
 				if(couponItem.getCupnSn() != null){
+					viewHolder.llCouponNumInfo.setVisibility(View.VISIBLE);
 					viewHolder.tvCouponSerial.setText(couponItem.getCupnSn());
 				}else{
-					// The row stays hidden on this view until a non-CDT01 coupon binds into it.
 					viewHolder.llCouponNumInfo.setVisibility(View.GONE);
 				}
 				viewHolder.ivCouponBarcode.setVisibility(View.GONE);
+				viewHolder.btnCouponConfirm.setVisibility(View.VISIBLE);
 			}else{
 				viewHolder.btnCouponConfirm.setVisibility(View.GONE);
 				viewHolder.llCouponNumInfo.setVisibility(View.VISIBLE);
@@ -295,9 +296,12 @@ public class CouponBookDetailAdapter extends BaseAdapter {
 	private void couponStateSetting(ViewHolder viewHolder, Coupon couponItem, int position) {
 		if (couponItem != null) {
 			CouponStateResItem couponStateResItem = CouponUtil.getCouponState(context, couponItem.getState(), couponItem);
-			// A position's first bind appends and later binds replace. Appending keeps the index
-			// equal to the position only when positions are first bound in order 0, 1, 2.
+			// A position's first bind appends and later binds replace. Positions not yet bound are
+			// padded with null so the index always equals the position.
 			if (commonCouponStateResItem.size() <= position) {
+				while (commonCouponStateResItem.size() < position) {
+					commonCouponStateResItem.add(null);
+				}
 				commonCouponStateResItem.add(couponStateResItem);
 			} else {
 				commonCouponStateResItem.set(position, couponStateResItem);
