@@ -84,6 +84,8 @@ public class CouponBookFragment extends Fragment {
                         ArrayList<GetCouponBookListRes.CouponBook> listCouponBook = theWork.getResponse().getResult().getList();
                         listData.clear();
                         invalidateList(listCouponBook);
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             }
