@@ -659,7 +659,7 @@ public class FeaturedMgr {
     {
         String pathAndFileName="";
         pathAndFileName = FileMgr.getInstance(YoukeApplication.getContext()).FEATURED_FOLDER + featuredEnterprise.getFeaturedIdx() + "/";
-        pathAndFileName = pathAndFileName+ "FeaturedShop" + featuredEnterprise.getFeaturedEnterpriseIdx() +".kayo";
+        pathAndFileName = pathAndFileName+ "FeaturedEnterprise" + featuredEnterprise.getFeaturedEnterpriseIdx() +".kayo";
         return pathAndFileName;
     }
     /**
