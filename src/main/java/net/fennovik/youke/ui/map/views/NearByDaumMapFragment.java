@@ -55,6 +55,13 @@ public class NearByDaumMapFragment extends Fragment implements MapView.MapViewEv
 	private String selectedEntpSeq = "";
 	private boolean startMode = true;
 	private GetStoreListReq.StoreReq storeReq;
+
+	/**
+	 * Used by the system when it recreates the fragment. storeReq is taken from the host
+	 * NearByActivity in onAttach.
+	 */
+	public NearByDaumMapFragment(){
+	}
 	
 	/**
 	 * context must be a NearByActivity, otherwise the cast throws ClassCastException. storeReq is
@@ -190,6 +197,9 @@ public class NearByDaumMapFragment extends Fragment implements MapView.MapViewEv
 			customListener = (OnHeadlineSelectedListener)activity;
 		}catch(ClassCastException e){
 			throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+		}
+		if(storeReq == null){
+			storeReq = ((NearByActivity)activity).storeReq;
 		}
 	}
 	@Override
