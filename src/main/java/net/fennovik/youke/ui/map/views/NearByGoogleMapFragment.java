@@ -68,6 +68,9 @@ public class NearByGoogleMapFragment extends SupportMapFragment implements OnMap
 
     private boolean startMode = true;
 
+    public NearByGoogleMapFragment() {
+    }
+
     /**
      * The context must be a NearByActivity. storeReq is the activity's own request object, so the
      * lat and lon written by camera and location callbacks change the activity's request too.
@@ -136,7 +139,9 @@ public class NearByGoogleMapFragment extends SupportMapFragment implements OnMap
         // Updates arrive every 1000 ms or 1 m of movement. onStart runs after onCreateView and
         // removes this same listener, so fixes reach the map mainly through the MyLocation
         // callback.
-        locM.requestLocationUpdates(bestProvider, 1000, 1, this);
+        if (bestProvider != null) {
+            locM.requestLocationUpdates(bestProvider, 1000, 1, this);
+        }
 
         if (startMode == false) {
             locM.removeUpdates(this);
@@ -292,6 +297,9 @@ public class NearByGoogleMapFragment extends SupportMapFragment implements OnMap
         // the callback interface. If not, it throws an exception
         try {
             customListener = (OnHeadlineSelectedListener) activity;
+            if (storeReq == null) {
+                storeReq = ((NearByActivity) activity).storeReq;
+            }
         }
         catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
