@@ -84,9 +84,9 @@ public class NoticeAdapter extends BaseAdapter {
         tvDate.setText(TimeUtils.getServerDateToString("yyyy-MM-dd", data.getModifyDateTime()));
         
         // The body is reloaded on every bind, even while the row stays collapsed.
-        content.loadData(data.getBoardContent(), "text/html; charset=UTF-8", null);
+        content.loadData(data.getBoardContent().replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         // collapse a recycled row that was left expanded
-        if(content.isShown()){
+        if(content.getVisibility() == View.VISIBLE){
         	content.setVisibility(View.GONE);
         	button.setSelected(false);
         }
