@@ -81,10 +81,10 @@ public class QnAAdapter extends BaseAdapter {
         title.setText(data.getBoardTitle());
         
         // The HTML body is loaded on each bind whether or not the row is expanded.
-        content.loadData(data.getBoardContent(), "text/html; charset=UTF-8", null);
+        content.loadData(data.getBoardContent().replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         
         // collapse a recycled row that was left expanded
-        if(content.isShown()){
+        if(content.getVisibility() != View.GONE){
         	content.setVisibility(View.GONE);
         	button.setSelected(false);
         }
