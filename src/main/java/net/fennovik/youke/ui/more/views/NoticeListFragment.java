@@ -107,7 +107,7 @@ public class NoticeListFragment extends Fragment {
 						listData.clear();
 						invalidateList(listNotice);
 						makeGetMoreListReq(listNotice, hasMore);
-					}
+					}else listView.onRefreshComplete();
 				}
 			}else if (work instanceof WorkGetNoticeMoreList) {
 				if (state == State.Stop) {
@@ -117,7 +117,7 @@ public class NoticeListFragment extends Fragment {
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						invalidateList(listNotice);
 						makeGetMoreListReq(listNotice, hasMore);
-					}
+					}else listView.onRefreshComplete();
 				}
 			}
 		}
