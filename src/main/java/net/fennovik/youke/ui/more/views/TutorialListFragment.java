@@ -51,6 +51,8 @@ public class TutorialListFragment extends Fragment {
 	 * five entries each here.
 	 */
 	private void init() {
+		listImgData.clear();
+		listTextData.clear();
 		listImgData.add(R.drawable.tuto_one_image);
 		listImgData.add(R.drawable.tuto_two_image);
 		listImgData.add(R.drawable.tuto_three_image);
