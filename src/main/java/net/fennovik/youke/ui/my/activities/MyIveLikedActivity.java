@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.ui.common.activities.YoukeBaseActivity;
@@ -219,6 +220,29 @@ public class MyIveLikedActivity extends YoukeBaseActivity {
 				break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case FRAGMENT_PAGE1:
+				myIveLikedSotreFragment = (MyIveLikedStoreFragment) item;
+				break;
+
+			case FRAGMENT_PAGE2:
+				myIveLikedFeaturedFragment = (MyIveLikedFeaturedFragment) item;
+				break;
+
+			case FRAGMENT_PAGE3:
+				myIveLikedTranslateFragment = (MyIveLikedTranslateFragment) item;
+				break;
+
+			case FRAGMENT_PAGE4:
+				myIveLikedReviewFragment = (MyIveLikedReviewFragment) item;
+				break;
+			}
+			return item;
 		}
 
 		@Override
