@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.ui.common.activities.YoukeBaseActivity;
@@ -143,8 +144,8 @@ public class MyMyPostingActivity extends YoukeBaseActivity {
         @Override
         public Fragment getItem(int position) {
  
-            // The fragment fields are assigned only here, so the edit button reaches a page's
-            // fragment only after the adapter has created it.
+            // The fragment fields are assigned in instantiateItem, so the edit button reaches a
+            // page's fragment only after the adapter has created or restored it.
             switch (position) {
             case FRAGMENT_PAGE1:
             	myPostingReviewFragment = new MyPostingReviewFragment();
@@ -155,6 +156,17 @@ public class MyMyPostingActivity extends YoukeBaseActivity {
             default:
             	return null;
             }
+        }
+ 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == FRAGMENT_PAGE1) {
+            	myPostingReviewFragment = (MyPostingReviewFragment) fragment;
+            } else if (position == FRAGMENT_PAGE2) {
+            	myPostingCommentFragment = (MyPostingCommentFragment) fragment;
+            }
+            return fragment;
         }
  
         @Override
