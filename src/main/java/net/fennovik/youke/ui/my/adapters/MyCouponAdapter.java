@@ -125,6 +125,7 @@ public class MyCouponAdapter extends BaseAdapter{
 		}
 		
 		invalidateView(holder, position);
+		holder.relativeCouponUse.setVisibility(View.GONE);
 		
 		// Listeners are recreated on every bind so that a recycled row refers to its current
 		// position and holder.
@@ -196,7 +197,9 @@ public class MyCouponAdapter extends BaseAdapter{
 			// Other coupons hide the confirm button and render the serial as a CODE_128 barcode,
 			// 500 by 120 pixels.
 			if(couponItem.getCupnhndltypecd().equals("CDT01")){
+				holder.btnCouponConfirm.setVisibility(View.VISIBLE);
 				if(couponItem.getCupnsn() != null){
+					holder.llCouponNumInfo.setVisibility(View.VISIBLE);
 					holder.tvCouponSerial.setText(couponItem.getCupnsn());
 				}else{
 					holder.llCouponNumInfo.setVisibility(View.GONE);
@@ -242,9 +245,8 @@ public class MyCouponAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Computes the row's state resources and caches them at its position. The add branch appends
-	 * at the end. This works only if position never exceeds the current cache size, i.e. rows are
-	 * first bound in ascending order. Otherwise the get(position) below throws.
+	 * Computes the row's state resources and caches them at its position. Positions not yet bound
+	 * are padded with null so the index always equals the position.
 	 */
 	private void couponStateSetting(ViewHolder holder, CouponDVO couponItem, int position) {
 		if(couponItem != null){
@@ -252,6 +254,9 @@ public class MyCouponAdapter extends BaseAdapter{
 			
 			//쿠폰관련 모델 저장 
 			if(commonCouponStateResItem.size() <= position){
+				while(commonCouponStateResItem.size() < position){
+					commonCouponStateResItem.add(null);
+				}
 				commonCouponStateResItem.add(couponStateResItem);
 			}else{
 				commonCouponStateResItem.set(position, couponStateResItem);
