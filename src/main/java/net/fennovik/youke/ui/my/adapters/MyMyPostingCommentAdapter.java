@@ -82,11 +82,12 @@ public class MyMyPostingCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the selection with every position. For example, 4 items give [0, 1, 2, 3].
+	 * Replaces the selection with every position, or clears it when ischeked is false. For
+	 * example, 4 items give [0, 1, 2, 3].
 	 */
 	public void setAllChecked(boolean ischeked) {
 		checkIndex.clear();
-		for (int i = 0; i < listData.size(); i++) {
+		for (int i = 0; ischeked && i < listData.size(); i++) {
 			checkIndex.add(new Integer(i));
 		}
 	}
