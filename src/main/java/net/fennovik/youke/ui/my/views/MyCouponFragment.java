@@ -46,6 +46,7 @@ public class MyCouponFragment extends Fragment {
         // DB에서 쿠폰 내역을 가져온다.
         CouponMgr couponMgr = CouponMgr.getInstance(getActivity());
         List<CouponDVO> listTempCouponDVO = couponMgr.getCouponListDVO();
+        listData.clear();
         listData.addAll(listTempCouponDVO);
         // 쿠폰 기간 만료일을 계산하여, 기간이 지난 쿠폰은, '기간만료' 쿠폰로 변경한다.
         Date date = new Date(System.currentTimeMillis());
@@ -98,7 +99,7 @@ public class MyCouponFragment extends Fragment {
                     WorkGetCouponIssue theWork = (WorkGetCouponIssue) work;
                     // Only result code 0 counts as success for the issue response. The row becomes
                     // usable and takes the serial number from the response.
-                    if (theWork.getResponse().getCode() == 0) {// 응답 성공
+                    if (theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) {// 응답 성공
 
                         listData.get(getListPosition(theWork.getEexpsCupnSeq())).setState(CouponUtil.CouponState.USABLE_CUPN.toString());
                         listData.get(getListPosition(theWork.getEexpsCupnSeq())).setCupnsn(theWork.getResponse().getResult().getCupnInfo().getCupnSn());
@@ -110,7 +111,7 @@ public class MyCouponFragment extends Fragment {
                 if (state == State.Stop) {
                     // 쿠폰 사용 확인 응답
                     WorkGetCouponUse theWork = (WorkGetCouponUse) work;
-                    if (theWork.getResponse().getCode() == 0) {// 응답 성공
+                    if (theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) {// 응답 성공
                         listData.get(getListPosition(theWork.getEexpsCupnSeq())).setState(CouponUtil.CouponState.USED_CUPN.toString());
                         storeDetailCouponAdapter.notifyDataSetChanged();
                         listView.invalidate();
@@ -121,10 +122,10 @@ public class MyCouponFragment extends Fragment {
     };
 
     /**
-     * Returns the index of the first row whose sequence matches. Returns 0 when no row matches.
+     * Returns the index of the first row whose sequence matches. Returns -1 when no row matches.
      */
     private int getListPosition(String expsCupnSeq){
-        int lReturn = 0;
+        int lReturn = -1;
 
         for(int i = 0 ; i<listData.size(); i++){
             if(listData.get(i).getExpscupnseq().equals(expsCupnSeq)){
