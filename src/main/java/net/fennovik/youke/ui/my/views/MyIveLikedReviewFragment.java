@@ -255,6 +255,8 @@ public class MyIveLikedReviewFragment extends Fragment {
                         invalidateList(listMyLikeReviews);
 
                         makeGetMoreListReq(listMyLikeReviews, hasMore);
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             }
@@ -270,6 +272,8 @@ public class MyIveLikedReviewFragment extends Fragment {
                         invalidateList(listMyLikeReviews);
 
                         makeGetMoreListReq(listMyLikeReviews, hasMore);
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             }
