@@ -58,6 +58,7 @@ public class MyIveLikedStoreFragment extends Fragment {
     private LinearLayout linearDelete;
 
     private GetStoreListReq.StoreReq storeReq = new GetStoreListReq.StoreReq();
+    private String selectedAreaSeq = GetStoreListReq.YoukeCupnAreaSeq.All.toString();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -68,6 +69,7 @@ public class MyIveLikedStoreFragment extends Fragment {
         // Cleared first because onCreateView runs again whenever the view is rebuilt, and the list
         // would otherwise collect duplicate categories. Entry 0 starts as the checked one.
         categoryList.clear();
+        selectedAreaSeq = GetStoreListReq.YoukeCupnAreaSeq.All.toString();
         for (int i = 0; i < storeCategory.length; i++) {
             PopupCategory item = new PopupCategory();
             item.setIndex(getResources().getIntArray(R.array.store_category_seq)[i]);
@@ -148,11 +150,11 @@ public class MyIveLikedStoreFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Results are only handled between onStart and onStop. Each start reloads the first page
-        // with the All area filter.
+        // with the area filter currently chosen in the category bar.
         WorkerHttp.getInstance().addListener(mWorkResultListener, handler);
 
         storeReq.setRownum("0");
-        storeReq.setYoukeCupnAreaSeq(GetStoreListReq.YoukeCupnAreaSeq.All.toString());
+        storeReq.setYoukeCupnAreaSeq(selectedAreaSeq);
         new WorkGetMyLikeStoreList(storeReq).start();
     }
 
@@ -175,7 +177,8 @@ public class MyIveLikedStoreFragment extends Fragment {
                 }
 
                 storeReq.setRownum("0");
-                storeReq.setYoukeCupnAreaSeq(String.valueOf(categoryList.get(which).getIndex()));
+                selectedAreaSeq = String.valueOf(categoryList.get(which).getIndex());
+                storeReq.setYoukeCupnAreaSeq(selectedAreaSeq);
 
                 new WorkGetMyLikeStoreList(storeReq).start();
             }
@@ -255,6 +258,8 @@ public class MyIveLikedStoreFragment extends Fragment {
                         // scroll to the top. This call moves rownum on to the next page's cursor.
                         makeGetMoreListReq(listStore, hasMore);
 
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
 
@@ -269,6 +274,8 @@ public class MyIveLikedStoreFragment extends Fragment {
 
                         invalidateList(listStore);
                         makeGetMoreListReq(listStore, hasMore);
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             } else if (work instanceof WorkDeleteLikeStore) {
