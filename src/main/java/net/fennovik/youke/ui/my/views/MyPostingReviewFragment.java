@@ -191,6 +191,9 @@ public class MyPostingReviewFragment extends Fragment {
                 	
                 	// Non-200 responses are ignored, so the list and the total count keep their
                 	// previous contents.
+                	if(theWork.getResponse().getCode() != 200) {
+                		listView.onRefreshComplete();
+                	}
                 	if(theWork.getResponse().getCode() == 200) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();
@@ -209,6 +212,9 @@ public class MyPostingReviewFragment extends Fragment {
                 if(state == State.Stop) {
                 	
                 	WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
+                	if(theWork.getResponse().getCode() != 200) {
+                		listView.onRefreshComplete();
+                	}
                 	if(theWork.getResponse().getCode() == 200) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();                		
