@@ -203,6 +203,8 @@ public class MyReservationTaxiListFragment extends Fragment {
                 		
                         makeGetMoreListReq(listTaxi, hasMore);
                 		
+                	} else {
+                		listView.onRefreshComplete();
                 	}//if
                 	// The empty view is attached only once the first load has finished, so it does
                 	// not flash before any data arrives. It is set even on a non-200 response.
@@ -220,6 +222,8 @@ public class MyReservationTaxiListFragment extends Fragment {
 	                    invalidateList(listTaxi);               		
 	                    
 	                    makeGetMoreListReq(listTaxi, hasMore);
+                	} else {
+                		listView.onRefreshComplete();
                 	}//if   
                 }//if                       		
         	} else if (work instanceof WorkDeleteTaxiReservation) {
