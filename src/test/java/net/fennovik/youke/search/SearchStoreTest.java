@@ -150,6 +150,7 @@ public class SearchStoreTest {
 
 		third.findViewById(R.id.btnDeleteAll).performClick();
 		assertEquals(0, Pull.rows(recent3).getCount());
-		assertEquals(View.VISIBLE, recent3.getEmptyView().getVisibility());
+		assertEquals(View.VISIBLE, ((View) recent3.getParent()).findViewById(R.id.rlEmpty).getVisibility());
+		assertEquals("the footer's auto-save stays reachable", View.VISIBLE, recent3.getVisibility());
 	}
 }

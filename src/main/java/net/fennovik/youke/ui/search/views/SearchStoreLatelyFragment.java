@@ -1,5 +1,6 @@
 package net.fennovik.youke.ui.search.views;
 
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -67,6 +68,14 @@ public class SearchStoreLatelyFragment extends Fragment implements View.OnClickL
         searchStoreLatelyAdapter = new SearchStoreLatelyAdapter(getActivity(), listData);
         lvLately.setAdapter(searchStoreLatelyAdapter);
         rlEmpty = (RelativeLayout)view.findViewById(R.id.rlEmpty);
+        // rlEmpty follows the keywords, also when a row's delete empties them, while the list stays
+        // visible so its footer remains reachable.
+        searchStoreLatelyAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                rlEmpty.setVisibility(listData.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
 
         // Inflated without a parent and added as a list footer, so the buttons scroll with the
         // keywords.
@@ -94,8 +103,6 @@ public class SearchStoreLatelyFragment extends Fragment implements View.OnClickL
         listData.clear();
         listData.addAll(searchStoreMgr.getSearchStoreKeywordDVOList());
         searchStoreLatelyAdapter.notifyDataSetChanged();
-        // The list shows rlEmpty whenever the adapter has no keywords.
-        lvLately.setEmptyView(rlEmpty);
     }
 
     // Button state follows the stored auto-save preference
