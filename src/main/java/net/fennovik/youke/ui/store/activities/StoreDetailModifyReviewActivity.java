@@ -166,11 +166,12 @@ public class StoreDetailModifyReviewActivity extends YoukeBaseActivity implement
 		switch (v.getId()) {
 		case R.id.btnGallery: {
 			// Request code 100 is matched in onActivityResult. The grid is emptied as soon as the
-			// picker starts, and so is the list of old photos it showed.
+			// picker starts, and so are the lists of photos it showed.
 			Intent i = new Intent("youke.ACTION_MULTIPLE_PICK");
 			startActivityForResult(i, 100);
 			adapter.dataClear();
 			oldFile = new ArrayList<CustomGallery>();
+			newFile = new ArrayList<CustomGallery>();
 			break;
 		}
 		}
