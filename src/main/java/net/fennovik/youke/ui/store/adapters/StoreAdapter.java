@@ -43,7 +43,7 @@ public class StoreAdapter extends BaseAdapter {
     }
 
     public View getView(int pos) {
-        return getView(pos);
+        return getView(pos, null, null);
     }
 
     @Override public int getCount() {
