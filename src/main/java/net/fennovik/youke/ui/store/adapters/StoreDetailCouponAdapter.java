@@ -315,7 +315,9 @@ public class StoreDetailCouponAdapter extends BaseAdapter {
             // For CDT01 coupons the serial is shown as text and the barcode is hidden. With no
             // serial, the number line is hidden too.
             if (couponItem.getCupnHndlTypeCd().equals("CDT01")) {
+                holder.btnCouponConfirm.setVisibility(View.VISIBLE);
                 if (couponItem.getCupnSn() != null){
+                    holder.llCouponNumInfo.setVisibility(View.VISIBLE);
                     holder.tvCouponSerial.setText(couponItem.getCupnSn());
                 } else {
                     holder.llCouponNumInfo.setVisibility(View.GONE);
@@ -368,8 +370,11 @@ public class StoreDetailCouponAdapter extends BaseAdapter {
 
             CouponStateResItem couponStateResItem = CouponUtil.getCouponState(context, couponItem.getState(), couponItem);
 
-            // add appends at the end, so the entry lands at index position only when size equals
-            // position. That holds when rows are first drawn in order from 0.
+            // add appends at the end, so positions not yet bound are padded with null first and the
+            // entry always lands at index position.
+            while (commonCouponStateResItem.size() < position) {
+                commonCouponStateResItem.add(null);
+            }
             if (commonCouponStateResItem.size() <= position){
                 commonCouponStateResItem.add(couponStateResItem);
             } else {
