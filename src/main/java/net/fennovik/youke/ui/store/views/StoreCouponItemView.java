@@ -74,6 +74,9 @@ public class StoreCouponItemView extends Fragment {
 	private boolean showingKo;
 	private ImageLoaderMgr imageLoaderMgr;
 
+	public StoreCouponItemView() {
+	}
+
 	public StoreCouponItemView(GetStoreDetailRes.CouponList couponItem, String entpNmCh) {
 		this.couponItem = couponItem;
 		this.entpNmCh = entpNmCh;
@@ -394,7 +397,7 @@ public class StoreCouponItemView extends Fragment {
 				if (state == State.Stop) {
 					WorkGetCouponIssue theWork = (WorkGetCouponIssue) work;
 					if (theWork.getResponse().getCode() == 0) {
-						if(theWork.getEexpsCupnSeq().equals(couponItem.getExpsCupnSeq())) {
+						if(couponItem != null && theWork.getEexpsCupnSeq().equals(couponItem.getExpsCupnSeq())) {
 							// The use panel is toggled, so a coupon whose panel was hidden shows
 							// it after a successful issue.
 							if(relativeCouponUse.isShown())
@@ -423,7 +426,7 @@ public class StoreCouponItemView extends Fragment {
 					
 					WorkGetCouponUse theWork = (WorkGetCouponUse) work;
 					if (theWork.getResponse().getCode() == 0) {
-						if(theWork.getEexpsCupnSeq().equals(couponItem.getExpsCupnSeq())) {
+						if(couponItem != null && theWork.getEexpsCupnSeq().equals(couponItem.getExpsCupnSeq())) {
 							relativeCouponUse.setVisibility(View.GONE);
 							couponItem.setState(CouponUtil.CouponState.USED_CUPN.toString());
 							couponStateSetting();
