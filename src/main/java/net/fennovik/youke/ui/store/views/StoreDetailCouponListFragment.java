@@ -39,6 +39,9 @@ public class StoreDetailCouponListFragment extends Fragment {
 	private ArrayList<GetStoreDetailRes.CouponList> listData = new ArrayList<GetStoreDetailRes.CouponList>();
 	private String entpNmCh;
 
+	public StoreDetailCouponListFragment() {
+	}
+
 	/**
 	 * Copies the given items into this fragment's own list, so later adds or removes on the
 	 * caller's list are not seen here.
@@ -114,7 +117,7 @@ public class StoreDetailCouponListFragment extends Fragment {
 				if (state == State.Stop) {
 					WorkGetCouponIssue theWork = (WorkGetCouponIssue) work;
 					// A code of 0 counts as success for issue and use.
-					if(theWork.getResponse().getCode() == 0) { // 이슈 성공
+					if(theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) { // 이슈 성공
 
 						// The position is looked up by coupon sequence because results can arrive
 						// in any order.
@@ -128,7 +131,7 @@ public class StoreDetailCouponListFragment extends Fragment {
 			} else if(work instanceof WorkGetCouponUse) {
 				if(state == State.Stop) {
 					WorkGetCouponUse theWork = (WorkGetCouponUse) work;
-					if(theWork.getResponse().getCode() == 0) {
+					if(theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) {
 
 						listData.get(getListPosition(theWork.getEexpsCupnSeq())).setState(CouponUtil.CouponState.USED_CUPN.toString());
 						storeDetailCouponAdapter.notifyDataSetChanged();
@@ -140,11 +143,11 @@ public class StoreDetailCouponListFragment extends Fragment {
 	};
 	
 	/**
-	 * Returns the index of the first item whose sequence equals the given one. Returns 0 when
+	 * Returns the index of the first item whose sequence equals the given one. Returns -1 when
 	 * nothing matches.
 	 */
 	private int getListPosition(String expsCupnSeq) {
-		int position = 0;
+		int position = -1;
 		
 		for(int i = 0; i < listData.size(); i++) {
 
