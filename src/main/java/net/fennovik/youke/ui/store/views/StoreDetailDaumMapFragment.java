@@ -22,6 +22,9 @@ public class StoreDetailDaumMapFragment extends Fragment {
 	
 	private GetStoreDetailRes.EntpDetail entpDetail;
 	
+	public StoreDetailDaumMapFragment() {
+	}
+	
 	public StoreDetailDaumMapFragment(GetStoreDetailRes.EntpDetail entpDetail) {
 		this.entpDetail = entpDetail;
 	}
@@ -34,7 +37,9 @@ public class StoreDetailDaumMapFragment extends Fragment {
 		mMapView = (MapView)view.findViewById(R.id.mapview);
         mMapView.setDaumMapApiKey("YOUR_DAUM_MAP_API_KEY");
         
-        createCustomMarker();
+        if (entpDetail != null) {
+            createCustomMarker();
+        }
         
 		return view;
 	}
