@@ -24,6 +24,9 @@ public class StoreDetailGoogleMapFragment extends SupportMapFragment implements 
 	private GetStoreDetailRes.EntpDetail entpDetail;
     private GoogleMap map;
 
+    public StoreDetailGoogleMapFragment() {
+	}
+
     public StoreDetailGoogleMapFragment(GetStoreDetailRes.EntpDetail entpDetail) {
 		this.entpDetail = entpDetail;
 	}
@@ -32,7 +35,9 @@ public class StoreDetailGoogleMapFragment extends SupportMapFragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		init(view);
+		if (entpDetail != null) {
+			init(view);
+		}
 		return view;
 	}
 	
