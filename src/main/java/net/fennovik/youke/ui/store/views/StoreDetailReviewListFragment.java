@@ -120,12 +120,15 @@ public class StoreDetailReviewListFragment extends Fragment {
 			} else if (work instanceof WorkGetStoreDetailReviewMoreList) {
 				if (state == State.Stop) {
 					WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == 200 && theWork.getResponse().getResult().getListReview() != null) {
 						ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						
 						invalidateList(listReview);
 						makeGetMoreListReq(listReview, hasMore);
+					} else {
+						popupLoading.dismiss();
+						listView.onRefreshComplete();
 					}
 				}
 			} else if (work instanceof WorkLikeReview) {
