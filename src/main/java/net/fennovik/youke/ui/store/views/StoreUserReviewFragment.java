@@ -197,6 +197,10 @@ public class StoreUserReviewFragment extends Fragment {
                             invalidateList(listReview);
                             makeGetMoreListReq(listReview, hasMore);
                         }
+                        else {
+                            storeDetailReviewAdapter.notifyDataSetChanged();
+                            workGetStoreDetailReviewMoreList = null;
+                        }
                     }
                 }
 
@@ -214,10 +218,14 @@ public class StoreUserReviewFragment extends Fragment {
 
                         // Appends to the rows already shown, unlike the reload branch above, which
                         // clears them first.
-                        invalidateList(listReview);
-                        makeGetMoreListReq(listReview, hasMore);
+                        if(listReview != null) {
+                            invalidateList(listReview);
+                            makeGetMoreListReq(listReview, hasMore);
+                        }
                     }
                 }
+
+                listView.onRefreshComplete();
             }
             else if(work instanceof WorkLikeReview) {
 
