@@ -84,6 +84,8 @@ public class TranslateAdapter extends BaseAdapter {
 		linearPlay.setOnClickListener(new OnClickPlay(data, btnPlay));
 		btnLike.setOnClickListener(new OnClickLikeTranslate(data));
 		btnZoom.setOnClickListener(new OnClickZoomTranslate(data));
+		content.setVisibility(data.isOpen() ? View.VISIBLE : View.GONE);
+		ivArrow.setSelected(data.isOpen());
 		// getLike() must not be null; only "Y" counts as liked. OnClickLikeTranslate reads this
 		// selected state to decide between like and unlike.
 		btnLike.setSelected(this.listData.get(position).getLike().equals("Y"));
