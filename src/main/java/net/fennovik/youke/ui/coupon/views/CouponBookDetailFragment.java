@@ -59,6 +59,9 @@ public class CouponBookDetailFragment extends Fragment {
     private ArrayList<PopupCategory> sortList = new ArrayList<PopupCategory>();
     private String selectSort;
 
+    public CouponBookDetailFragment() {
+    }
+
     /**
      * The book sequence is sent with every detail request, and the book name is passed to the list
      * adapter.
@@ -247,7 +250,7 @@ public class CouponBookDetailFragment extends Fragment {
             } else if(work instanceof WorkGetCouponIssue) {
                 if (state == State.Stop) {
                     WorkGetCouponIssue theWork = (WorkGetCouponIssue) work;
-                    if (theWork.getResponse().getCode() == 0) {
+                    if (theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) {
                         // Marks the issued coupon usable and stores the serial number from the
                         // response.
                         listData.get(getListPosition(theWork.getEexpsCupnSeq())).setState(CouponUtil.CouponState.USABLE_CUPN.toString());
@@ -259,7 +262,7 @@ public class CouponBookDetailFragment extends Fragment {
             } else if(work instanceof WorkGetCouponUse){
                 if (state == State.Stop) {
                     WorkGetCouponUse theWork = (WorkGetCouponUse) work;
-                    if (theWork.getResponse().getCode() == 0) {
+                    if (theWork.getResponse().getCode() == 0 && getListPosition(theWork.getEexpsCupnSeq()) >= 0) {
                         // Marks the coupon as used.
                         listData.get(getListPosition(theWork.getEexpsCupnSeq())).setState(CouponUtil.CouponState.USED_CUPN.toString());
                         adapter.notifyDataSetChanged();
@@ -284,11 +287,11 @@ public class CouponBookDetailFragment extends Fragment {
 
     /**
      * Returns the index of the first coupon whose sequence equals the given one. If there is no
-     * match or the list is empty, it returns 0. Every listed coupon needs a non-null sequence, or
+     * match or the list is empty, it returns -1. Every listed coupon needs a non-null sequence, or
      * equals is called on null.
      */
     private int getListPosition(String expsCupnSeq){
-        int position = 0;
+        int position = -1;
         for(int i=0;i<listData.size();i++){
             if(listData.get(i).getExpsCupnSeq().equals(expsCupnSeq)){
                 position = i;

@@ -46,6 +46,9 @@ public class StoreDetailImageFragment extends Fragment implements View.OnClickLi
 	private Button btnMoreDetailImage;
 	private ArrayList<GetStoreDetailRes.EntpPhotoList> listData = new ArrayList<GetStoreDetailRes.EntpPhotoList>();
 	
+	public StoreDetailImageFragment() {
+	}
+	
 	public StoreDetailImageFragment(GetStoreListRes.Store store) {
 		this.store = store;
 	}
@@ -60,7 +63,9 @@ public class StoreDetailImageFragment extends Fragment implements View.OnClickLi
 		
 		RatingBar mRatingBar = (RatingBar)mainView.findViewById(R.id.ratingBar);
 		// The rating comes from the list item passed in, not from the detail response.
-		mRatingBar.setRating(store.getScoreAvg());
+		if (store != null) {
+			mRatingBar.setRating(store.getScoreAvg());
+		}
 		
 		init();
 		return mainView;

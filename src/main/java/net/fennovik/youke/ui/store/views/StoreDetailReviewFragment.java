@@ -108,6 +108,9 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 		}
 	}
 
+	public StoreDetailReviewFragment() {
+	}
+
 	public StoreDetailReviewFragment(GetStoreListRes.Store store) {
 		this.store = store;
 	}
