@@ -69,12 +69,8 @@ public class PlaceTimeContent extends Service {
 			if(connectivityManager == null) {
 				connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 			}
-			if(wifiInfo == null) {
-				wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			}
-			if(mobileInfo == null) {
-				mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			}
+			wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			codeSet = loadLastCode();
 			if(!codeSet[0].equals("none")) {
 				JSONObject jObject = null;
