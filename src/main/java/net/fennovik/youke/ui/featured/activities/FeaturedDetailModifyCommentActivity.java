@@ -101,6 +101,7 @@ public class FeaturedDetailModifyCommentActivity extends YoukeBaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+		WorkerHttp.getInstance().removeListener(mWorkResultListener);
 	}
 	
 	private WorkerResultListener mWorkResultListener = new WorkerResultListener() {
