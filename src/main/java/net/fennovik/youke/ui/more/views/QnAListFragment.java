@@ -158,7 +158,7 @@ public class QnAListFragment extends Fragment {
 						// Reports whether a non-empty search word was sent and the size of the
 						// first page.
 						customListener.onArticleSelected((searchWord != null && searchWord.length() != 0) ? true : false, listQnA.size());
-					}
+					}else listView.onRefreshComplete();
 				}
 			} else if (work instanceof WorkGetQnAMoreList) {
 				if(state == WorkerResultListener.State.Stop) {
@@ -169,7 +169,7 @@ public class QnAListFragment extends Fragment {
 						
 						invalidateList(listQnA);
 						makeGetMoreListReq(listQnA, sHasMore);
-					}
+					}else listView.onRefreshComplete();
 				}
 			}
 		}
