@@ -144,8 +144,10 @@ public class MyReservationTaxiAdapter extends BaseAdapter {
 			holder.btnCancel.setEnabled(false);
 		}
 
-		// The expanded state lives only in the detail view's visibility. A recycled row therefore
-		// opens in whatever state its previous use left.
+		// The expanded state lives only in the detail view's visibility, so a recycled row is
+		// collapsed on each bind.
+		holder.linearMoreInfo.setVisibility(View.GONE);
+		holder.ivArrow.setSelected(false);
 		holder.linearMore.setOnClickListener(new OnClickMore(holder.linearMoreInfo, holder.ivArrow));
 
 		return convertView;
