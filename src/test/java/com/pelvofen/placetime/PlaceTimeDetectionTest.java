@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.pelvofen.placetime.Utils.CommunicationManager;
+
 import net.fennovik.youke.Backend;
 
 import android.content.Intent;
@@ -48,6 +50,13 @@ public class PlaceTimeDetectionTest {
 				prefs.getString("com.popcorn.code.last", null));
 		// delivered: the next round waits for alarm type 5 (60 s)
 		assertEquals(5, prefs.getInt("ipopcorn.alarm.type", 0));
+	}
+
+	@Test
+	public void aPatternAnswerWithoutAResultIsAnError() {
+		// valid JSON, but with no result field: the service reads the reply to its 1010 request as an error
+		String reply = CommunicationManager.receiveData("{\"code\":\"PT0001\",\"stname\":\"명동 불고기 하우스\"}");
+		assertTrue(reply, reply.startsWith("ERROR,"));
 	}
 
 	private static List<Intent> requestInfos(PlaceTimeRig rig) {

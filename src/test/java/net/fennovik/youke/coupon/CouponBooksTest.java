@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: Main's ticket button lists the coupon books; a book shows its banner, its filter popup and its coupons. */
@@ -65,5 +67,34 @@ public class CouponBooksTest {
 		assertTrue("the drinks only", Wait.until(() -> "5".equals(count.getText().toString())));
 		assertEquals("饮品", ((Button) detail.findViewById(R.id.btnSorting)).getText().toString());
 		assertNotNull(Rows.row(coupons, R.id.tvBenefit, "全场9折"));
+	}
+
+	@Test
+	public void aBarcodeRowRecycledForAStaffConfirmedCouponShowsItsConfirmButton() {
+		CouponBookDetailActivity detail = Screens.open(Books.open("1", "明洞优惠券册"));
+		assertTrue(Wait.until(() -> Books.count(detail) == 20));
+		ListView list = Books.list(detail);
+		ListAdapter adapter = list.getAdapter();
+		int top = list.getHeaderViewsCount();
+		assertTrue("the screen shows only the first rows", list.getLastVisiblePosition() < top + 19);
+		// the last coupon (a barcode one) is drawn before the rows above it, as after a fast fling
+		assertEquals("CDT02", Books.coupon(detail, 19).getCupnHndlTypeCd());
+		View row = adapter.getView(top + 19, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.btnCouponConfirm).getVisibility());
+		// its view is then reused for 第二份半价, which the staff confirm with the button
+		assertEquals("CDT01", Books.coupon(detail, 1).getCupnHndlTypeCd());
+		adapter.getView(top + 1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnCouponConfirm).getVisibility());
+	}
+
+	@Test
+	public void aBookIsShownAgainWhenRecreatedOnRotation() {
+		ActivityController<CouponBookDetailActivity> book = Screens.start(Books.open("1", "明洞优惠券册"));
+		assertTrue(Wait.until(() -> Books.count(book.get()) > 0));
+		book.recreate();
+		CouponBookDetailActivity again = book.get();
+		TextView count = (TextView) again.findViewById(R.id.tvCount);
+		assertTrue("the book's coupons again", Wait.until(() -> "20".equals(count.getText().toString())));
+		assertNotNull(Rows.row(Books.list(again), R.id.tvBenefit, "消费满3万韩元送饮料一杯"));
 	}
 }

@@ -209,6 +209,21 @@ public class NearByMapTest {
 		assertTrue(Wait.until(() -> daumNames(nearBy).size() == 10 && daumNames(nearBy).stream().allMatch(n -> n.startsWith("명동"))));
 	}
 
+	@Test
+	public void theMapScreenSurvivesRotationWithEitherMap() {
+		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.findViewById(R.id.showBtnMap).performClick();
+		ActivityController<NearByActivity> screen = Screens.start(Screens.started(NearByActivity.class));
+		NearByActivity daum = screen.recreate().get();
+		assertTrue("the Daum map rebuilt", Wait.until(() -> daumNames(daum).equals(AROUND_DEFAULT)));
+
+		daum.findViewById(R.id.btnGoogleMapChange).performClick();
+		Wait.until(() -> true);
+		NearByActivity rotated = screen.recreate().get();
+		assertTrue("rotated from the Google map, the stores show again", Wait.until(() -> daumNames(rotated).equals(AROUND_DEFAULT)));
+		screen.pause().stop().destroy();
+	}
+
 	private static Set<String> googleNames(GoogleMap map) {
 		Set<String> names = new HashSet<>();
 		for (Marker m : map.getMarkers()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.backend.BackendServer;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 3: the notices from the more panel: paging by boardIdx, a row's HTML body, the NEW marks. */
@@ -81,6 +85,20 @@ public class NoticeTest {
 		for (View r : More.rows(list)) {
 			assertEquals("nothing is new on the next visit", View.GONE, r.findViewById(R.id.ivNew).getVisibility());
 		}
+	}
+
+	@Test
+	public void failedReloadEndsThePull() {
+		NoticeActivity notices = More.open(R.id.btnNotice, NoticeActivity.class);
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // the phone's top screen, which the failure's popup asks for
+		top.topActivity = notices.getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.listView);
+		assertTrue(Wait.until(() -> More.rows(ptr).size() == 10));
+		BackendServer.stop();
+		Pull.down(ptr); // the reload cannot be fetched
+		assertTrue("the pull ends", Wait.until(() -> !ptr.isRefreshing()));
+		assertEquals("the notices stay", 10, More.rows(ptr).size());
 	}
 
 	private static String title(View row) {

@@ -3,6 +3,7 @@ package net.fennovik.youke.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,30 @@ public class LikedStoresTest {
 		assertTrue(Wait.until(() -> !stores(list).contains("1041")));
 		assertEquals(Arrays.asList("1017", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), stores(list));
 		assertEquals(View.GONE, liked.findViewById(R.id.linearDelete).getVisibility());
+	}
+
+	@Test
+	public void theChosenAreaStaysAfterAStoreAndEditWorksAfterRotation() {
+		ActivityController<MyIveLikedActivity> screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyIveLikedActivity.class));
+		MyIveLikedActivity liked = screen.get();
+		PullToRefreshListView list = storeList(liked);
+		assertTrue(Wait.until(() -> stores(list).size() == 10));
+		liked.findViewById(R.id.btnCategory).performClick();
+		Lists.choose(Arrays.asList(liked.getResources().getStringArray(R.array.store_category)).indexOf("Dongdaemun"));
+		assertTrue(Wait.until(() -> stores(list).equals(Arrays.asList("1041"))));
+
+		Lists.tap(list, 0);
+		Screens.back(Screens.go(screen, StoreDetailActivity.class), screen);
+		assertEquals("Dongdaemun", ((TextView) liked.findViewById(R.id.btnCategory)).getText().toString());
+		assertEquals("back from the store, still only Dongdaemun", Arrays.asList("1041"), stores(list));
+
+		MyIveLikedActivity rotated = screen.recreate().get();
+		PullToRefreshListView again = storeList(rotated);
+		assertTrue(Wait.until(() -> stores(again).size() == 10));
+		rotated.findViewById(R.id.showBtnEdit).performClick();
+		assertEquals(rotated.getString(R.string.cancel), ((TextView) rotated.findViewById(R.id.showBtnEdit)).getText().toString());
+		assertEquals(View.VISIBLE, Lists.page(rotated, MyIveLikedStoreFragment.class).findViewById(R.id.linearDelete).getVisibility());
+		screen.pause().stop().destroy();
 	}
 
 	private static PullToRefreshListView storeList(MyIveLikedActivity liked) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -99,6 +102,18 @@ public class PostingsTest {
 		page.findViewById(R.id.btnDeleteList).performClick();
 		assertEquals("no popup", before, ShadowDialog.getLatestDialog());
 		assertEquals(10, reviews(reviews).size());
+	}
+
+	@Test
+	public void editWorksAfterRotation() {
+		ActivityController<MyMyPostingActivity> screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyMyPostingActivity.class));
+		MyMyPostingActivity postings = screen.recreate().get();
+		View page = Lists.page(postings, MyPostingReviewFragment.class);
+		assertTrue(Wait.until(() -> reviews((PullToRefreshListView) page.findViewById(R.id.listView)).size() == 10));
+		postings.findViewById(R.id.showBtnEdit).performClick();
+		assertEquals(postings.getString(R.string.confirm), ((TextView) postings.findViewById(R.id.showBtnEdit)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.linearDelete).getVisibility());
+		screen.pause().stop().destroy();
 	}
 
 	private static void deleteChecked(MyMyPostingActivity postings, View page, PullToRefreshListView list, int... rows) {

@@ -17,6 +17,8 @@ import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetCodeListRes;
+import net.fennovik.youke.framework.protocols.GetStoreDetailReviewRes;
+import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.ui.common.activities.DeclareActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailReviewActivity;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
 
 /** Job 6: reporting another user's review from its choice popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,23 @@ public class DeclareTest {
 		text.setText("内容与商家无关");
 		declare.findViewById(R.id.btnSubmit).performClick();
 		assertTrue("finished on the backend's \"1\"", Wait.until(declare::isFinishing));
+	}
+
+	@Test
+	public void submitBeforeTheReasonsHaveComeDoesNothing() {
+		SignIn.qq(SignIn.SEED_QQ_ID);
+		BackendServer.stop(); // the reasons cannot be fetched
+		GetStoreDetailReviewResListReviewItem review = new GetStoreDetailReviewResListReviewItem(); // review 2003, as its row passes it
+		review.setShopReviewIdx("2003");
+		review.setUserIdx("3");
+		review.setScore("3");
+		review.setReviewContent("店员很热情，下次还来。");
+		DeclareActivity declare = new Nav().open(new Intent(RuntimeEnvironment.getApplication(), DeclareActivity.class)
+				.putExtra(GetStoreDetailReviewRes.INTENT_STORE_DETAIL_REVIEW_ITEM, review));
+		Wait.forQueuedWorks();
+		assertEquals(0, ((ListView) declare.findViewById(R.id.listView)).getAdapter().getCount());
+		declare.findViewById(R.id.btnSubmit).performClick();
+		Wait.forQueuedWorks();
+		assertFalse("the screen stays", declare.isFinishing());
 	}
 }

@@ -53,6 +53,15 @@ final class Nav {
 		return open(intent);
 	}
 
+	/** The system recreates the top screen, as on rotation: its state is saved, it is destroyed and built again from that state. */
+	@SuppressWarnings("unchecked")
+	<A extends Activity> A recreate() {
+		ActivityController<A> c = (ActivityController<A>) stack.peek();
+		c.recreate();
+		Wait.until(() -> true);
+		return c.get();
+	}
+
 	/** The task's top activity, as the device reports it (the app's network-error handling asks for it). */
 	private static void top(ComponentName screen) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

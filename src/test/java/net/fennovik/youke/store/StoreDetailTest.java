@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import net.daum.mf.map.api.MapPOIItem;
 import net.daum.mf.map.api.MapView;
 import net.fennovik.youke.Backend;
@@ -35,6 +37,8 @@ import net.fennovik.youke.ui.coupon.scenarios.CouponMgr;
 import net.fennovik.youke.ui.featured.activities.FeaturedDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
+import net.fennovik.youke.ui.store.activities.StoreDetailCouponActivity;
+import net.fennovik.youke.ui.store.activities.StoreDetailMapActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -186,6 +190,35 @@ public class StoreDetailTest {
 		assertEquals(viewer.getString(R.string.image_detail_photo_cnt, 2, 2), text(viewer, R.id.tvPhotoCnt));
 		nav.back();
 		nav.back();
+	}
+
+	@Test
+	public void detailItsCouponListAndItsMapAreShownAgainWhenRecreatedOnRotation() {
+		Nav nav = new Nav();
+		StoreDetailActivity first = openRow(nav, myeongdong(nav), 0);
+		assertTrue("coupon card and embedded map", Wait.until(() -> first.findViewById(R.id.content1).findViewById(R.id.tvCouponState) != null
+				&& first.findViewById(R.id.mapview) != null));
+		StoreDetailActivity detail = nav.recreate();
+		assertTrue("the detail again, with its coupon card", Wait.until(() -> "明洞烤肉屋".equals(text(detail, R.id.tvTitleCh))
+				&& detail.findViewById(R.id.content1).findViewById(R.id.tvCouponState) != null));
+
+		detail.findViewById(R.id.contentCoupon).findViewById(R.id.linearReviewMore).performClick();
+		nav.openNext(StoreDetailCouponActivity.class);
+		StoreDetailCouponActivity coupons = nav.recreate();
+		assertTrue("the coupon list again", Wait.until(() -> coupons.findViewById(R.id.lvCoupon) != null
+				&& ((ListView) coupons.findViewById(R.id.lvCoupon)).getAdapter().getCount() == 1));
+		nav.back();
+
+		detail.findViewById(R.id.viewMask).performClick();
+		nav.openNext(StoreDetailMapActivity.class);
+		StoreDetailMapActivity daum = nav.recreate();
+		assertTrue("the Daum map again", Wait.until(() -> daum.findViewById(R.id.mapview) != null));
+		assertEquals("明洞烤肉屋", text(daum, R.id.tvTitleCh));
+		daum.findViewById(R.id.btnGoogleMapChange).performClick();
+		assertTrue(Wait.until(() -> daum.getSupportFragmentManager().findFragmentById(R.id.contentMap) instanceof SupportMapFragment));
+		StoreDetailMapActivity google = nav.recreate();
+		assertTrue("the map screen again", Wait.until(() -> google.findViewById(R.id.mapview) != null));
+		assertEquals("明洞烤肉屋", text(google, R.id.tvTitleCh));
 	}
 
 	/** Back to the store detail below, once it has the answer it asks for again on its start. */
