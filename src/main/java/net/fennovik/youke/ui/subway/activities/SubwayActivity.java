@@ -145,14 +145,14 @@ public class SubwayActivity extends YoukeBaseActivity {
 
         Log.d("DDDDDD", "\n\n( " + x + ", " + y + " ) " + imageView.getScale());
 
-        // cc is the position of the current scale between min and max, from 0 at min to 1 at max.
-        // For example, with min 0.5, max 5 and scale 2.75, cc is 0.5 and scaleRatio is 0.5.
-        float aa = imageView.getMaxScale() - imageView.getMinScale();
-        float bb = imageView.getScale() - imageView.getMinScale();
-        float cc = bb / aa;
+        // scaleFraction is the position of the current scale between min and max, from 0 at min to 1 at max.
+        // For example, with min 0.5, max 5 and scale 2.75, scaleFraction is 0.5 and scaleRatio is 0.5.
+        float scaleRange = imageView.getMaxScale() - imageView.getMinScale();
+        float scaleAboveMin = imageView.getScale() - imageView.getMinScale();
+        float scaleFraction = scaleAboveMin / scaleRange;
 
         // 1.0 at minimum zoom, 0.0 at maximum zoom
-        float scaleRatio = 1.0f - cc;
+        float scaleRatio = 1.0f - scaleFraction;
 
         // Index order must match getCategory: 0 Myeongdong, 1 Dongdaemun, 2 Gangnam, 3 Hongik, 4
         // Insadong.

@@ -152,21 +152,21 @@ public class PinView extends SubsamplingScaleImageView {
 	
 	public int getScalePercent() {
 		
-		float aa = this.getMaxScale()  - this.getMinScale(); //real interval max-min scale
-		float bb = this.getScale()  - this.getMinScale();   //real nowscale-min scale
-		float cc = bb / aa;  //fraction of the interval
+		float scaleRange = this.getMaxScale()  - this.getMinScale(); //real interval max-min scale
+		float scaleAboveMin = this.getScale()  - this.getMinScale();   //real nowscale-min scale
+		float scaleFraction = scaleAboveMin / scaleRange;  //fraction of the interval
 
-		return (int) (cc * 100);
+		return (int) (scaleFraction * 100);
 	}
 	
 	/**
 	 * One hundredth of the scale range. For example, min 0.5 and max 2.5 give 0.02.
 	 */
 	public float get1PercentScalGrade() {
-		float aa = this.getMaxScale()  - this.getMinScale(); //real interval max-min scale		
-		float bb = aa / 100;
-		Log.d("DDDDDD", "######## " + aa +" , "+ bb);
-		return bb;
+		float scaleRange = this.getMaxScale()  - this.getMinScale(); //real interval max-min scale		
+		float onePercent = scaleRange / 100;
+		Log.d("DDDDDD", "######## " + scaleRange +" , "+ onePercent);
+		return onePercent;
 	}
 
 }
