@@ -221,7 +221,7 @@ public class NotificationMgr {
         mCompatBuilder.setProgress(0, 0, true);
         mCompatBuilder.setOngoing(true);
 
-        nm.notify(666, mCompatBuilder.build());
+        nm.notify(mId, mCompatBuilder.build());
 
         // One hundred steps of 100 ms, about ten seconds, each reposting the shared builder under
         // id 666.
