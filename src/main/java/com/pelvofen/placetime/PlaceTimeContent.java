@@ -133,7 +133,7 @@ public class PlaceTimeContent extends Service {
 			}
 		}
 		if(isAvailable) {
-			String makedIfNo = (String) DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString() + (100000 + (int)(Math.random() * 1000000));
+			String makedIfNo = DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString() + (100000 + (int)(Math.random() * 1000000));
 			JSONObject rootObject = new JSONObject();
 			JSONObject headerObject = new JSONObject();
 			JSONObject bodyObject = new JSONObject();
