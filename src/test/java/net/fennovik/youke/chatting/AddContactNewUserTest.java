@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4's rule for a user whose chat account was just made (its chat id has upper case on the backend): oneself is refused. */
+/** Adding a contact, for a user whose chat account was just made (its chat id has upper case on the backend): oneself is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactNewUserTest {
 	private final Context app = RuntimeEnvironment.getApplication();

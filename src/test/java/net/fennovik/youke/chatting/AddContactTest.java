@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: adding a contact by nickname from the chat tab, and the cases it refuses. */
+/** Adding a contact by nickname from the chat tab, and the cases it refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactTest {
 	private final Context app = RuntimeEnvironment.getApplication();

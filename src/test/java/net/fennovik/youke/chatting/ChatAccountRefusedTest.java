@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 1's error path: a chat server that refuses the new account leaves no chat id behind, so the next login tries again. */
+/** The chat account's error path: a chat server that refuses the new account leaves no chat id behind, so the next login tries again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAccountRefusedTest {
 	private final Context app = RuntimeEnvironment.getApplication();

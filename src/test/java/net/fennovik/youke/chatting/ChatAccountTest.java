@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the first login creates the chat account and stores its id on the backend; a later login logs in with it. */
+/** The first login creates the chat account and stores its id on the backend; a later login logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAccountTest {
 	private final Context app = RuntimeEnvironment.getApplication();

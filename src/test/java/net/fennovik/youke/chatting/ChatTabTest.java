@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 2: the chat tab shows the conversations and the contacts with their nicknames and pictures; a row opens the chat. */
+/** The chat tab shows the conversations and the contacts with their nicknames and pictures; a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTabTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a chat shows the messages with that user, sends text to the other account, and shows its answers; QnA chats with the helpdesk. */
+/** A chat shows the messages with that user, sends text to the other account, and shows its answers; QnA chats with the helpdesk. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	private final Context app = RuntimeEnvironment.getApplication();

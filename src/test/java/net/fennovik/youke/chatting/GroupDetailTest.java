@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 5: a group's detail from the chat server with its members' nicknames; joining an open group, applying to a closed one. */
+/** A group's detail from the chat server with its members' nicknames; joining an open group, applying to a closed one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 	private final Context app = RuntimeEnvironment.getApplication();

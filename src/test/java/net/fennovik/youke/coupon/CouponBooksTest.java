@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: Main's ticket button lists the coupon books; a book shows its banner, its filter popup and its coupons. */
+/** Main's ticket button lists the coupon books; a book shows its banner, its filter popup and its coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponBooksTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: a signed-in user gets one coupon of a book, then all of the book's coupons. */
+/** A signed-in user gets one coupon of a book, then all of the book's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponIssueTest {
 

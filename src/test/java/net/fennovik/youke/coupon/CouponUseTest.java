@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: staff confirm a coupon the user holds; the backend marks it used and so does the local coupon table. */
+/** Staff confirm a coupon the user holds; the backend marks it used and so does the local coupon table. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponUseTest {
 

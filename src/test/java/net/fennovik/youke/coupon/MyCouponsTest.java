@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: My coupons lists the stored coupons with their state, a coupon's barcode, and flips it to Korean. */
+/** My coupons lists the stored coupons with their state, a coupon's barcode, and flips it to Korean. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 4: the detail's "view all" lists the comments in pages; one adds, edits and deletes one's own and reports another's. */
+/** The detail's "view all" lists the comments in pages; one adds, edits and deletes one's own and reports another's. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedCommentsTest {
 

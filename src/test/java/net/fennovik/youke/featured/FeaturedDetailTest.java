@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 2: a featured row opens its detail with its header, detail rows, shops, partners and first comments; like and share. */
+/** A featured row opens its detail with its header, detail rows, shops, partners and first comments; like and share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the featured tab lists the newest items, pages on pull-up, and filters by the backend's categories and order. */
+/** The featured tab lists the newest items, pages on pull-up, and filters by the backend's categories and order. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 5: a row of the review category opens the store reviews of youke/shopReview/_1110; one likes a review. */
+/** A row of the review category opens the store reviews of youke/shopReview/_1110; one likes a review. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedReviewsTest {
 

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import standin.backend.BackendServer;
 
-/** Job 3: the detail's save stores the item with its files; My > saved shows it with the same text while offline. */
+/** The detail's save stores the item with its files; My > saved shows it with the same text while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedSaveAsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: on start Main compares the backend's Android version with the installed one. */
+/** On start Main compares the backend's Android version with the installed one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionTest {
 	private final Application app = RuntimeEnvironment.getApplication();

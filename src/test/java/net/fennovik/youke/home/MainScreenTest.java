@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the main screen's banners, area buttons, info row, search box and bottom tabs. */
+/** The main screen's banners, area buttons, info row, search box and bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	/** The backend's banners in order (data.json): featured idx and title. */

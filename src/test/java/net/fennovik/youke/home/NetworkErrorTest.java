@@ -38,7 +38,7 @@ import java.util.Collections;
 import standin.backend.BackendServer;
 
 /**
- * Job 7: a request that fails shows the popup that names the failure, once, and OK closes it. The popups ask the
+ * A request that fails shows the popup that names the failure, once, and OK closes it. The popups ask the
  * phone which activity is on top; Robolectric's ActivityManager knows no tasks, so the test tells it, as a phone would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: the notices from the more panel: paging by boardIdx, a row's HTML body, the NEW marks. */
+/** The notices from the more panel: paging by boardIdx, a row's HTML body, the NEW marks. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: QnA from the more panel: categories, paging, keyword search, call and chat buttons. */
+/** QnA from the more panel: categories, paging, keyword search, call and chat buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class QnATest {
 

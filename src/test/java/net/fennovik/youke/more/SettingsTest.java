@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 (the beacon switch has BeaconSwitchTest): settings' logout, offered only while logged in, after a confirmation. */
+/** Settings' logout (the beacon switch has BeaconSwitchTest), offered only while logged in, after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 5: the tutorial pages to its end and returns to Main; app info shows the versions and opens the terms. */
+/** The tutorial pages to its end and returns to Main; app info shows the versions and opens the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAppInfoTest {
 	private static final String TERMS = "https://app.service.example/app/term/_1000.iwf?accessTermsType=";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1's first step when the backend sends no mail. */
+/** The e-mail sign-in's first step when the backend sends no mail. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailRefusedTest {
 

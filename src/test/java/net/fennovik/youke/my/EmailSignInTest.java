@@ -33,7 +33,7 @@ import java.util.Set;
 
 import standin.backend.BackendServer;
 
-/** Job 1: e-mail sign-in in three steps, the mailed link confirming through a pass-through push. */
+/** E-mail sign-in in three steps, the mailed link confirming through a pass-through push. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSignInTest {
 	private static final String MAIL = "newcomer@mail.example";

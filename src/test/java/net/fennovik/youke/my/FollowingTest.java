@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: the users I follow, paged; a user opens their reviews; unfollow one or several. */
+/** The users I follow, paged; a user opens their reviews; unfollow one or several. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6, featured: the liked featured items with the category filter and paging; multi-select delete unlikes. */
+/** The liked featured items with the category filter and paging; multi-select delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedFeaturedTest {
 

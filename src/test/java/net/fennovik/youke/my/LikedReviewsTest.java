@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6, reviews: the liked reviews with the area filter and paging; the author opens their reviews; delete unlikes. */
+/** The liked reviews with the area filter and paging; the author opens their reviews; delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedReviewsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6, stores: the liked stores with the area filter and paging; multi-select delete unlikes at the backend. */
+/** The liked stores with the area filter and paging; multi-select delete unlikes at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedStoresTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6, translations: the liked phrases of the downloaded categories, read from the local DB, with the category filter; delete unlikes. */
+/** The liked phrases of the downloaded categories, read from the local DB, with the category filter; delete unlikes. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedTranslationsTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a new QQ user picks a nickname: a taken one is refused, a free one is registered and shown in My. */
+/** A new QQ user picks a nickname: a taken one is refused, a free one is registered and shown in My. */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameTest {
 	private final Context app = RuntimeEnvironment.getApplication();

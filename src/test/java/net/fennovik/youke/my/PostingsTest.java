@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: my postings: reviews deleted several at a time; comments edited, deleted one at a time and several at a time. */
+/** My postings: reviews deleted several at a time; comments edited, deleted one at a time and several at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingsTest {
 

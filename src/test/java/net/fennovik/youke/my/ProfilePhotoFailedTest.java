@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import standin.backend.BackendServer;
 
-/** Job 5 when the upload fails: the wait popup goes away and the profile image stays. */
+/** The profile photo when the upload fails: the wait popup goes away and the profile image stays. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoFailedTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: QQ sign-in from the account screen: backend login, profile, push alias and topic, chat account. */
+/** QQ sign-in from the account screen: backend login, profile, push alias and topic, chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class QqSignInTest {
 	private final Context app = RuntimeEnvironment.getApplication();

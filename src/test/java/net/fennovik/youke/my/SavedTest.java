@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Job 8: featured items saved earlier, read offline: detail (its header once however often it returns) and delete. */
+/** Featured items saved earlier, read offline: detail (its header once however often it returns) and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
 	private final Context app = RuntimeEnvironment.getApplication();

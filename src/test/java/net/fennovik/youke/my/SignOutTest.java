@@ -41,7 +41,7 @@ import java.util.Set;
 
 import standin.backend.BackendServer;
 
-/** Job 3: disconnecting and leaving Youke from the account screen. */
+/** Disconnecting and leaving Youke from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 	private final Context app = RuntimeEnvironment.getApplication();

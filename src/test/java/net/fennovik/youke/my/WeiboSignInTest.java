@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: Weibo sign-in from the account screen: backend login, profile, push alias and topic, chat account. */
+/** Weibo sign-in from the account screen: backend login, profile, push alias and topic, chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboSignInTest {
 	private final Context app = RuntimeEnvironment.getApplication();

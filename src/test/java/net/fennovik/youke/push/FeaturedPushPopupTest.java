@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2: an arrived featured push shows the popup of its push type; Yes opens that item's detail. The cases run by name:
+ * An arrived featured push shows the popup of its push type; Yes opens that item's detail. The cases run by name:
  * the push service delivers to the application PushMgr kept from the class's first case, so the case that goes through
  * the push service runs first, and the other hands its push to the app's receiver itself.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: a tap on a featured push's notification opens that item's detail, also over an open detail of another item. */
+/** A tap on a featured push's notification opens that item's detail, also over an open detail of another item. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedPushTapTest {
 	private static final String ANON = PushConstant.PUSH_TOPIC_ANONYMOUS;

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: pass-through pushes of new content set the badges of the bottom tabs and the "more" panel; opening the screen clears them. */
+/** Pass-through pushes of new content set the badges of the bottom tabs and the "more" panel; opening the screen clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewContentsPushTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Job 4: the results of registration, alias and topic commands come back through the receiver to the push works, which
+ * The results of registration, alias and topic commands come back through the receiver to the push works, which
  * finish on them (not on their 5 s timeout), several in a row; then the device is reached by its alias and topic.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3: a shop's push (the PlaceTime content the SDK hands the app as WAKEUP) shows the popup its notice calls for,
+ * A shop's push (the PlaceTime content the SDK hands the app as WAKEUP) shows the popup its notice calls for,
  * and Yes opens that store's detail: the text popup for a notice without image, the image popup for one without message.
  */
 @RunWith(RobolectricTestRunner.class)

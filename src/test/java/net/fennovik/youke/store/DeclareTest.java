@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
-/** Job 6: reporting another user's review from its choice popup. */
+/** Reporting another user's review from its choice popup. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclareTest {
 

@@ -53,7 +53,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 2: a store's detail screen, opened from a row of the store list, and every section on it. */
+/** A store's detail screen, opened from a row of the store list, and every section on it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the store list of an area, from Main's area button: filters, paging, and like/unlike on a row. */
+/** The store list of an area, from Main's area button: filters, paging, and like/unlike on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
 

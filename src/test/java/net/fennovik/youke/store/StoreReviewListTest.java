@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a store's review list, from the detail's "more": paging, like, the choice popup, delete. */
+/** A store's review list, from the detail's "more": paging, like, the choice popup, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreReviewListTest {
 

@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** Job 4: write a review with photos from the picker, then modify it (text, score, photo set). */
+/** Write a review with photos from the picker, then modify it (text, score, photo set). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreReviewWriteTest {
 	@Rule

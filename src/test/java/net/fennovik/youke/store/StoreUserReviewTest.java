@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a reviewer's own review list, from the reviewer's name on a store's review; follow and unfollow. */
+/** A reviewer's own review list, from the reviewer's name on a store's review; follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreUserReviewTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: My reservations pages the user's taxi reservations; an open one can be changed or cancelled. */
+/** My reservations pages the user's taxi reservations; an open one can be changed or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReservationsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: a signed-in user reserves an airport taxi from Main's taxi button and gets a reservation number. */
+/** A signed-in user reserves an airport taxi from Main's taxi button and gets a reservation number. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiReserveTest {
 

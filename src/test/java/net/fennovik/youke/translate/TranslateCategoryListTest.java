@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the translate tab lists the backend's phrase categories, two a row, ten a page, and keeps them in the local DB. */
+/** The translate tab lists the backend's phrase categories, two a row, ten a page, and keeps them in the local DB. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateCategoryListTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 
 import standin.backend.BackendServer;
 
-/** Job 4: the toolbar's save downloads every category not downloaded yet, in one progress popup. */
+/** The toolbar's save downloads every category not downloaded yet, in one progress popup. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDownloadAllTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Job 2: a signed-in user downloads one phrase category (12 phrases on two backend pages) and then opens it. */
+/** A signed-in user downloads one phrase category (12 phrases on two backend pages) and then opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDownloadTest {
 

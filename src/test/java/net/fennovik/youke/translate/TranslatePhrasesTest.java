@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 3: the phrases of a downloaded category: expand, listen, like and unlike, zoom. */
+/** The phrases of a downloaded category: expand, listen, like and unlike, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatePhrasesTest {
 
@@ -52,7 +52,7 @@ public class TranslatePhrasesTest {
 		TranslateCategoryActivity categories = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TranslateCategoryActivity.class));
 		ListView list = ((PullToRefreshListView) categories.findViewById(R.id.listView)).getRefreshableView();
 		assertTrue(Wait.until(() -> Cells.named(list, "问候") != null));
-		Wait.forWork(new WorkDownloadTranslateCategory(user, 1, 1)); // category 1 downloaded as job 2 does it
+		Wait.forWork(new WorkDownloadTranslateCategory(user, 1, 1)); // category 1 downloaded as TranslateDownloadTest does it
 		assertTrue(Wait.until(() -> Cells.named(list, "问候").findViewById(R.id.ivDown).getVisibility() == View.GONE, 30000));
 		Cells.named(list, "问候").findViewById(R.id.btnIcon).performClick();
 		TranslateActivity screen = Screens.openNext(TranslateActivity.class);
