@@ -314,7 +314,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object val = (Object) params.get(key);
+				Object val = params.get(key);
 
 				// A null value is substituted as an empty string literal ''.
 				if (val == null)
@@ -368,7 +368,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object val = (Object) params.get(key);
+				Object val = params.get(key);
 
 				if (val == null)
 					val = new String("");
@@ -421,7 +421,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object val = (Object) params.get(key);
+				Object val = params.get(key);
 
 				if (val == null)
 					val = new String("");
@@ -489,7 +489,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object val = (Object) params.get(key);
+				Object val = params.get(key);
 
 				if (val == null)
 					val = new String("");
@@ -554,7 +554,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Iterator<String> it = params.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object val = (Object) params.get(key);
+				Object val = params.get(key);
 
 				if (val == null)
 					val = new String("");
@@ -628,7 +628,7 @@ public class DbManager extends SQLiteOpenHelper {
 			Log.d(TAG, "Class" + beanClass.getName() + " has no fields");
 			return retObj; // Bean에 필드가 존재하지 않음.
 		}
-		retObj = (Object) beanClass.newInstance();
+		retObj = beanClass.newInstance();
 
 		for (int i = 0; i < fields.length; i++) {
 			String key = fields[i].getName();

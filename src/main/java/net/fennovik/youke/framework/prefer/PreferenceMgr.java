@@ -33,7 +33,7 @@ public class PreferenceMgr {
      * this method does not store in the map.
      */
     public static PreferenceMgr getInstance(Context context, PrefName prefName) {
-        PreferenceMgr preferUtil = (PreferenceMgr) mapPreferMgr.get(prefName.toString());
+        PreferenceMgr preferUtil = mapPreferMgr.get(prefName.toString());
         if( preferUtil == null ) {
             preferUtil = new PreferenceMgr(context, prefName);
         }

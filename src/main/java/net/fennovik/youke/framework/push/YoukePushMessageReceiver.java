@@ -222,7 +222,7 @@ public class YoukePushMessageReceiver extends PushMessageReceiver {
 
         Gson gson = new Gson();
         try {
-            basePushData = gson.fromJson(json, (Class<BasePushData>)BasePushData.class);
+            basePushData = gson.fromJson(json, BasePushData.class);
 
             // 구체 클래스는 BasePushData 패키지명 + "s" 패키지에서 찾는다
             final String packageName = BasePushData.class.getPackage().getName() + "s";

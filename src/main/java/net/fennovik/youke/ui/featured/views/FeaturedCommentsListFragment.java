@@ -79,7 +79,7 @@ public class FeaturedCommentsListFragment extends Fragment {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView)listView.getRefreshableView()).setSelection(1);
+                listView.getRefreshableView().setSelection(1);
             }
         });
         

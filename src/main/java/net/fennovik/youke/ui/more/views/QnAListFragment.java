@@ -75,7 +75,7 @@ public class QnAListFragment extends Fragment {
 		topButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView)(listView.getRefreshableView())).setSelection(1);
+				listView.getRefreshableView().setSelection(1);
 			}
 		});
 

@@ -47,8 +47,8 @@ public class MyActivity extends YoukeBaseActivity implements YoukeRoot {
 		@Override
 		public void OnWorkState(Worker worker, Work work, State state) {
 			if ((work.getClass().getSimpleName().startsWith("WorkLog") || work instanceof WorkUpdateUserInfo || work instanceof WorkGetUserInfo) && state == State.Stop) {
-				((MyActivity)MyActivity.this).viewContent();
-				((MyActivity)MyActivity.this).popupLoading.dismiss();
+				MyActivity.this.viewContent();
+				MyActivity.this.popupLoading.dismiss();
 			}
 			if (work instanceof WorkUploadUserProfilePhoto && state == State.Stop && ((WorkUploadUserProfilePhoto) work).getResponse().getCode() != 200) {
 				popupLoading.dismiss(); // a failed upload starts no profile update to wait for

@@ -108,7 +108,7 @@ public class MyIveLikedTranslateAdapter extends BaseAdapter {
 		TextView tvKorean = (TextView) convertView.findViewById(R.id.tvKorean);
 		TextView tvLohmar = (TextView) convertView.findViewById(R.id.tvLohmar);
 
-		View content = (View) convertView.findViewById(R.id.content);
+		View content = convertView.findViewById(R.id.content);
 		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
 		LinearLayout linearPlay = (LinearLayout) convertView.findViewById(R.id.linearPlay);
 		ImageView btnPlay = (ImageView) convertView.findViewById(R.id.btnPlay);

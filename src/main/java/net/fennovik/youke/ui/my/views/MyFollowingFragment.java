@@ -170,7 +170,7 @@ public class MyFollowingFragment extends Fragment {
                     tvCnt.setText("0");
                 }
             } else {
-                GetUserFollowingListRes.UserInfo userInfo = listData.get((int)position - 1); // 리스트 헤더 row 만큼 보정
+                GetUserFollowingListRes.UserInfo userInfo = listData.get(position - 1); // 리스트 헤더 row 만큼 보정
 
                 YoukeBaseActivity base = (YoukeBaseActivity) getActivity();
                 Intent intent = new Intent();

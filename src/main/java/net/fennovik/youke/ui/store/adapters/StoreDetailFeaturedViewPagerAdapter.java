@@ -147,23 +147,23 @@ public class StoreDetailFeaturedViewPagerAdapter extends  PagerAdapter{
         badge.setVisibility(View.VISIBLE);
 
         if (data.getCodeId().equals("F00101")) {
-            badge.addView((View) mInflater.inflate(R.layout.featured_cast_icon, badge, false));
+            badge.addView(mInflater.inflate(R.layout.featured_cast_icon, badge, false));
         }
 
         if (data.getCodeId().equals("F00102")) {
-            badge.addView((View) mInflater.inflate(R.layout.featured_ranking_icon, badge, false));
+            badge.addView(mInflater.inflate(R.layout.featured_ranking_icon, badge, false));
         }
 
         if (data.getCodeId().equals("F00103")) {
-            badge.addView((View) mInflater.inflate(R.layout.featured_tip_icon, badge, false));
+            badge.addView(mInflater.inflate(R.layout.featured_tip_icon, badge, false));
         }
 
         if (data.getCodeId().equals("F00104")) {
-            badge.addView((View) mInflater.inflate(R.layout.featured_event_icon, badge, false));
+            badge.addView(mInflater.inflate(R.layout.featured_event_icon, badge, false));
         }
 
         if (data.getCodeId().equals("F00105")) {
-            badge.addView((View) mInflater.inflate(R.layout.featured_review_icon, badge, false));
+            badge.addView(mInflater.inflate(R.layout.featured_review_icon, badge, false));
         }
     }
 

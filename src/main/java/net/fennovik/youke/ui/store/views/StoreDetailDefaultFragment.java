@@ -250,7 +250,7 @@ public class StoreDetailDefaultFragment extends Fragment implements View.OnClick
 			fragmentTransaction.replace(R.id.content, currentMap, "daum");
 			fragmentTransaction.commit();
 			
-			View viewMask = (View)mainView.findViewById(R.id.viewMask);
+			View viewMask = mainView.findViewById(R.id.viewMask);
 			viewMask.setOnClickListener(this);
 			}
 	}

@@ -132,7 +132,7 @@ public class SubwayActivity extends YoukeBaseActivity {
             }
         });
         imageView.setOnImageEventListener(il);
-        View moreview = (View) findViewById(R.id.moreview);
+        View moreview = findViewById(R.id.moreview);
         moreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,7 +76,7 @@ public class PinView extends SubsamplingScaleImageView {
 		pin1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.pin_red);
 		
 		// pin bitmaps are scaled relative to a 420 dpi reference density
-		float pinsize = (float) (getDPI / xhdp);
+		float pinsize = getDPI / xhdp;
 		
 		// Example: a 100 px wide pin on a 560 dpi screen gives 560 / 420 ≈ 1.33, so about 133 px.
 		// At 420 dpi it stays 100 px. The int casts below truncate the fraction.
@@ -118,32 +118,32 @@ public class PinView extends SubsamplingScaleImageView {
 			vPin = sourceToViewCoord(this.sPin1);
 			// Shifts left by half the width and up by the full height, so the pin's bottom centre
 			// lands on the point.
-			vX = (float) (vPin.x - (this.pin1.getWidth() / 2));
-			vY = (float) (vPin.y - this.pin1.getHeight());
+			vX = vPin.x - (this.pin1.getWidth() / 2);
+			vY = vPin.y - this.pin1.getHeight();
 			canvas.drawBitmap(this.pin1, vX, vY, paint);
 		}
 		if (this.sPin2 != null && this.pin2 != null) {
 			vPin = sourceToViewCoord(this.sPin2);
-			vX = (float) (vPin.x - (this.pin2.getWidth() / 2));
-			vY = (float) (vPin.y - this.pin2.getHeight());
+			vX = vPin.x - (this.pin2.getWidth() / 2);
+			vY = vPin.y - this.pin2.getHeight();
 			canvas.drawBitmap(this.pin2, vX, vY, paint);
 		}
 		if (this.sPin3 != null && this.pin3 != null) {
 			vPin = sourceToViewCoord(this.sPin3);
-			vX = (float) (vPin.x - (this.pin3.getWidth() / 2));
-			vY = (float) (vPin.y - this.pin3.getHeight());
+			vX = vPin.x - (this.pin3.getWidth() / 2);
+			vY = vPin.y - this.pin3.getHeight();
 			canvas.drawBitmap(this.pin3, vX, vY, paint);
 		}
 		if (this.sPin4 != null && this.pin4 != null) {
 			vPin = sourceToViewCoord(this.sPin4);
-			vX = (float) (vPin.x - (this.pin4.getWidth() / 2));
-			vY = (float) (vPin.y - this.pin4.getHeight());
+			vX = vPin.x - (this.pin4.getWidth() / 2);
+			vY = vPin.y - this.pin4.getHeight();
 			canvas.drawBitmap(this.pin4, vX, vY, paint);
 		}
 		if (this.sPin5 != null && this.pin5 != null) {
 			vPin = sourceToViewCoord(this.sPin5);
-			vX = (float) (vPin.x - (this.pin5.getWidth() / 2));
-			vY = (float) (vPin.y - this.pin5.getHeight());
+			vX = vPin.x - (this.pin5.getWidth() / 2);
+			vY = vPin.y - this.pin5.getHeight();
 			canvas.drawBitmap(this.pin5, vX, vY, paint);
 		}
 
