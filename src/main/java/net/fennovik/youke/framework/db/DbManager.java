@@ -35,7 +35,7 @@ public class DbManager extends SQLiteOpenHelper {
 	private DbManager(Context cntx) {
 		// Bumping the version number runs onUpgrade, which drops every table. All local rows are
 		// lost, not migrated.
-		super(cntx, "kayo_2015.db", null, 3);
+		super(cntx, DbConfig.DB_NAME, null, DbConfig.DB_VERSION);
 		this.context = cntx;
 	}
 

@@ -28,7 +28,7 @@ public class WorkGetUserInfoFromSNSForYoukeLogin extends WorkWithAsynch implemen
 	
 	private WorkGetUserInfoFromSNSForYoukeLogin() {
 		super(WorkerLogin.class);
-		setTimeout(0); // 시간제한 없이 취소시까지 대기
+		setTimeout(TIMEOUT_UNLIMITED); // 시간제한 없이 취소시까지 대기
 	}
 
 	/**

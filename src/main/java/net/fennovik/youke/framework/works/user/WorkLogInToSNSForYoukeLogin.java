@@ -22,7 +22,7 @@ public class WorkLogInToSNSForYoukeLogin extends WorkWithAsynch implements Platf
 	
 	private WorkLogInToSNSForYoukeLogin() {
 		super(WorkerLogin.class);
-		setTimeout(0); // 시간제한 없이 취소시까지 대기
+		setTimeout(TIMEOUT_UNLIMITED); // 시간제한 없이 취소시까지 대기
 	}
 
 	/**

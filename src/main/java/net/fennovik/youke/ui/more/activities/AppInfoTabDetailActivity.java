@@ -91,15 +91,15 @@ public class AppInfoTabDetailActivity extends YoukeBaseActivity{
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
+				case FRAGMENT_PAGE1:
 					 currentTab = FRAGMENT_PAGE1;
 					 appInfoTabView.setViewSelected(R.id.btn1);
 					break;
-				case 1:
+				case FRAGMENT_PAGE2:
 					 currentTab = FRAGMENT_PAGE2;
 					 appInfoTabView.setViewSelected(R.id.btn2);
 					break;
-				case 2:
+				case FRAGMENT_PAGE3:
 					 currentTab = FRAGMENT_PAGE3;
 					 appInfoTabView.setViewSelected(R.id.btn3);
 					break;
@@ -146,15 +146,15 @@ public class AppInfoTabDetailActivity extends YoukeBaseActivity{
 			// requests neighbouring pages too, and only when no cached fragment exists.
 			AppInfoTabDetailFragment f = null;
 			switch (position) {
-			case 0:
+			case FRAGMENT_PAGE1:
 				currentTab = FRAGMENT_PAGE1;
 				f = new AppInfoTabDetailFragment(currentTab);
 				break;
-			case 1:
+			case FRAGMENT_PAGE2:
 				currentTab = FRAGMENT_PAGE2;
 				f = new AppInfoTabDetailFragment(currentTab);
 				break;
-			case 2:
+			case FRAGMENT_PAGE3:
 				currentTab = FRAGMENT_PAGE3;
 				f = new AppInfoTabDetailFragment(currentTab);
 				break;

@@ -27,7 +27,7 @@ public class MyIveLikedActivity extends YoukeBaseActivity {
 	public static final int FRAGMENT_PAGE4 = 3;
 
 	private int NUM_PAGES = 4;// Total fragment pages.
-	private int currentTab = 0; // eidt 보기의 선택에 따른 st,ft,tr,rv의 분별
+	private int currentTab = FRAGMENT_PAGE1; // eidt 보기의 선택에 따른 st,ft,tr,rv의 분별
 
 	private MyIveLikedTopToolBarView myIveLikedTopToolBarView;
 	private TopToolBarView topToolBarView;
@@ -103,7 +103,7 @@ public class MyIveLikedActivity extends YoukeBaseActivity {
 		
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		mViewPager.setAdapter(new pagerAdapter(getSupportFragmentManager()));
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(FRAGMENT_PAGE1);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {

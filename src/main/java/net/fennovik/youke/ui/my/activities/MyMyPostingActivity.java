@@ -87,7 +87,7 @@ public class MyMyPostingActivity extends YoukeBaseActivity {
     	mViewPager.setAdapter(new pagerAdapter(getSupportFragmentManager()));
     	// The listener is attached after this call, so onPageSelected does not fire for the first
     	// page. The initial value of currentTab covers that case.
-    	mViewPager.setCurrentItem(0);   
+    	mViewPager.setCurrentItem(FRAGMENT_PAGE1);   
     	mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
     	    @Override
     	    public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -97,14 +97,13 @@ public class MyMyPostingActivity extends YoukeBaseActivity {
     	    @Override
     	    public void onPageSelected(int arg0) {
 
-	            // Positions 0 and 1 equal FRAGMENT_PAGE1 and FRAGMENT_PAGE2. Any other position
-	            // leaves currentTab and the tab highlight unchanged.
+	            // Any other position leaves currentTab and the tab highlight unchanged.
 	            switch (arg0) {
-	            case 0:
+	            case FRAGMENT_PAGE1:
 	            	currentTab = FRAGMENT_PAGE1;
 	            	myPostingTopToolBarView.setViewSelected(R.id.btnReview);
 	            	break;
-	            case 1:
+	            case FRAGMENT_PAGE2:
 	            	currentTab = FRAGMENT_PAGE2;
 	            	myPostingTopToolBarView.setViewSelected(R.id.btnComment);
 	            	break;
