@@ -2477,8 +2477,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     // the watch starts.
                     if (motionState == 0) {
                         GlobVar.Log("===== ON START COMMAND ON SETTING ON =====");
-                        if (option == 2) {
-                            option = 0;
+                        if (option == IpopcornData.ALARM_TYPE_WORK) {
+                            option = IpopcornData.ALARM_TYPE_NONE;
                         }
                         cancelTimer();
                         motionCounter = 0;
@@ -2497,29 +2497,29 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     // (message 3). A type-2 alarm after the first start matches no case and leaves
                     // the running watch alone.
                     switch (option) {
-                        case 0:
-                        case 1:
-                        case 3:
-                        case 5:
-                        case 6:
+                        case IpopcornData.ALARM_TYPE_NONE:
+                        case IpopcornData.ALARM_TYPE_WAIT_DETECT:
+                        case IpopcornData.ALARM_TYPE_SCAN_FAIL:
+                        case IpopcornData.ALARM_TYPE_SCAN_FINISH:
+                        case IpopcornData.ALARM_TYPE_OVERLAP:
                             IpopcornData.unregisterRepeatAlarm(context);
-                            IpopcornData.setCurrAlarmType(context, 2);
-                            IpopcornData.registerRepeatAlarm(context, 2);
+                            IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_WORK);
+                            IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_WORK);
                             pendingMessage = mainHandler.obtainMessage();
                             pendingMessage.what = 2;
                             mainHandler.sendMessage(pendingMessage);
                             break;
-                        case 4:
+                        case IpopcornData.ALARM_TYPE_LISTEN_FAIL:
                             IpopcornData.unregisterRepeatAlarm(context);
-                            IpopcornData.setCurrAlarmType(context, 2);
-                            IpopcornData.registerRepeatAlarm(context, 2);
+                            IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_WORK);
+                            IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_WORK);
                             pendingMessage = mainHandler.obtainMessage();
                             pendingMessage.what = 3;
                             mainHandler.sendMessage(pendingMessage);
                             break;
                         // the alarm type for outside operating hours. Message 29 checks again and
                         // registers the same type.
-                        case 9:
+                        case IpopcornData.ALARM_TYPE_NOT_OPERATE:
                             pendingMessage = mainHandler.obtainMessage();
                             pendingMessage.what = 29;
                             mainHandler.sendMessage(pendingMessage);
@@ -2555,8 +2555,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                         saveLastResult(false, "none", "none", System.currentTimeMillis());
                         writeTempStatus(0);
                         IpopcornData.unregisterRepeatAlarm(context);
-                        IpopcornData.setCurrAlarmType(context, 2);
-                        IpopcornData.registerRepeatAlarm(context, 2);
+                        IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_WORK);
+                        IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_WORK);
                         pendingMessage = mainHandler.obtainMessage();
                         if (hasOtherActivePackage() == 0) {
                             writeStatus(1);
@@ -3149,16 +3149,16 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     mPlaceTimeService.stopAudioThread();
                     mPlaceTimeService.unregisterSensor();
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 5);
-                    IpopcornData.registerRepeatAlarm(context, 5);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_SCAN_FINISH);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_SCAN_FINISH);
                     break;
                 case 17:
                     mPlaceTimeService.cancelTimer();
                     mPlaceTimeService.stopAudioThread();
                     mPlaceTimeService.unregisterSensor();
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 6);
-                    IpopcornData.registerRepeatAlarm(context, 6);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_OVERLAP);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_OVERLAP);
                     break;
                 // general retry step: a foreground-only run ends here, any other run waits for
                 // alarm type 3.
@@ -3172,8 +3172,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                         break;
                     }
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 3);
-                    IpopcornData.registerRepeatAlarm(context, 3);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_SCAN_FAIL);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_SCAN_FAIL);
                     break;
                 case 19:
                     mPlaceTimeService.cancelTimer();
@@ -3185,8 +3185,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                         break;
                     }
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 4);
-                    IpopcornData.registerRepeatAlarm(context, 4);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_LISTEN_FAIL);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_LISTEN_FAIL);
                     break;
                 // foreground listen for 4 s. A pattern heard twice and sent to the server leads on
                 // through sendToServer; a timeout gives message 18.
@@ -3216,16 +3216,16 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     mPlaceTimeService.stopAudioThread();
                     mPlaceTimeService.unregisterSensor();
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 1);
-                    IpopcornData.registerRepeatAlarm(context, 1);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_WAIT_DETECT);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_WAIT_DETECT);
                     break;
                 case 22:
                     mPlaceTimeService.cancelTimer();
                     mPlaceTimeService.stopAudioThread();
                     mPlaceTimeService.unregisterSensor();
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 3);
-                    IpopcornData.registerRepeatAlarm(context, 3);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_SCAN_FAIL);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_SCAN_FAIL);
                     break;
                 // retry of an open target check 4 s after a miss. The scan is restarted by message
                 // 25.
@@ -3260,8 +3260,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     mPlaceTimeService.stopAudioThread();
                     mPlaceTimeService.unregisterSensor();
                     IpopcornData.unregisterRepeatAlarm(context);
-                    IpopcornData.setCurrAlarmType(context, 4);
-                    IpopcornData.registerRepeatAlarm(context, 4);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_LISTEN_FAIL);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_LISTEN_FAIL);
                     break;
                 // the adapter reached STATE_ON. Only a switch-on started by this service
                 // (btEnabledByApp) begins a scan. The flag is cleared so a later STATE_ON is not
@@ -3415,8 +3415,8 @@ public class PlaceTimeService extends Service implements SensorEventListener {
                     if (mPlaceTimeService.readStatus() == 1) {
                         mPlaceTimeService.writeStatus(3);
                     }
-                    IpopcornData.setCurrAlarmType(context, 9);
-                    IpopcornData.registerRepeatAlarm(context, 9);
+                    IpopcornData.setCurrAlarmType(context, IpopcornData.ALARM_TYPE_NOT_OPERATE);
+                    IpopcornData.registerRepeatAlarm(context, IpopcornData.ALARM_TYPE_NOT_OPERATE);
                     break;
                 default:
                     break;

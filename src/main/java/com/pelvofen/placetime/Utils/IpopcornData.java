@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.SystemClock;
 
+import com.pelvofen.placetime.PlaceTime;
 import com.pelvofen.placetime.PlaceTimeService;
 
 import java.io.File;
@@ -117,12 +118,12 @@ public class IpopcornData {
 		if (status < 0) {
 			status = 0;
 			editor.putInt(PACKAGE_STATUS, status);
-			editor.putInt(PACKAGE_INTENT_TYPE, 2);
+			editor.putInt(PACKAGE_INTENT_TYPE, PlaceTime.INTENT_TYPE_BROADCAST);
 		}else{
-			// Intent type is forced to 2 on every call, whatever was stored.
+			// Intent type is forced to broadcast on every call, whatever was stored.
 			int intent_type = prefs.getInt(PACKAGE_INTENT_TYPE, 0);
-			if(intent_type != 2)
-				editor.putInt(PACKAGE_INTENT_TYPE, 2);
+			if(intent_type != PlaceTime.INTENT_TYPE_BROADCAST)
+				editor.putInt(PACKAGE_INTENT_TYPE, PlaceTime.INTENT_TYPE_BROADCAST);
 		}
 
 		// The root directory is missing, so the whole tree is built in one pass. The else branch
@@ -421,7 +422,7 @@ public class IpopcornData {
 	 */
 	public static int getCurrAlarmType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_PACKAGE_MANAGE, 0);
-		return prefs.getInt(PACKAGE_ALARM_TYPE, 0);
+		return prefs.getInt(PACKAGE_ALARM_TYPE, ALARM_TYPE_NONE);
 	}
 	
 
