@@ -51,14 +51,14 @@ public class YoukeApplication extends Application {
 	 * @return the application context of YoukeApplication, or null if it is not created yet
 	 */
 	public static Context getContext() {
-		Context htiMobileApplicationContext = null;
-		YoukeApplication htiMobileApplication = YoukeApplication.getInstance();
+		Context applicationContext = null;
+		YoukeApplication application = YoukeApplication.getInstance();
 
-		if (htiMobileApplication != null) {
-			htiMobileApplicationContext = htiMobileApplication.getApplicationContext();
+		if (application != null) {
+			applicationContext = application.getApplicationContext();
 		}
 
-		return htiMobileApplicationContext;
+		return applicationContext;
 	}
 
 		
