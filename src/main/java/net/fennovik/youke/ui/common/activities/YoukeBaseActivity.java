@@ -468,7 +468,6 @@ public class YoukeBaseActivity extends BaseActivity
     
     public HomeMoreView getHomeMoreView()
     {
-        HomeMoreView ttomTool = (HomeMoreView)findViewById(R.id.homeMoreView);
-		return ttomTool;
+		return (HomeMoreView)findViewById(R.id.homeMoreView);
     }
 }

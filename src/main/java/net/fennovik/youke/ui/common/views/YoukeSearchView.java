@@ -72,8 +72,7 @@ public class YoukeSearchView extends LinearLayout {
      * Returns the raw, untrimmed text, which is an empty string when the field is empty.
      */
     public String getText(){
-        String str = edtSearch.getText().toString();
-        return str;
+        return edtSearch.getText().toString();
     }
 
     public OnSerchListener getOnSearchListener() {
