@@ -43,9 +43,7 @@ public class Utils {
 	}
 
 	public String getAbsolutePath(File paramFile) {
-		String absolutePath = "";
-		absolutePath += paramFile.getAbsolutePath();
-		return absolutePath;
+		return paramFile.getAbsolutePath();
 	}
 
 	/**
@@ -61,35 +59,30 @@ public class Utils {
 	}
 
 	public boolean isFile(File paramFile) {
-		boolean localBoolean = (paramFile != null)
+		return (paramFile != null)
 				&& (paramFile.exists())
 				&& (paramFile.isFile());
-		return localBoolean;
 	}
 
 	public static boolean isDirectory(File paramFile) {
-		boolean localBoolean = (paramFile != null) && (paramFile.isDirectory());
-		return localBoolean;
+		return (paramFile != null) && (paramFile.isDirectory());
 	}
 
 	public static boolean isFileExist(File paramFile) {
-		boolean localBoolean = (paramFile != null) && (paramFile.exists());
-		return localBoolean;
+		return (paramFile != null) && (paramFile.exists());
 	}
 
 	public boolean reNameFile(File paramFile1, File paramFile2) {
-		boolean localBoolean = ((paramFile1 != null) && (paramFile1
+		return ((paramFile1 != null) && (paramFile1
 				.exists())) ? paramFile1.renameTo(paramFile2) : false;
-		return localBoolean;
 	}
 
 	/**
 	 * Null for a null or missing file. File.list also gives null when the path is a plain file.
 	 */
 	public static String[] getList(File paramFile) {
-		String[] arrayOfString = ((paramFile != null) && (paramFile.exists())) ? paramFile
+		return ((paramFile != null) && (paramFile.exists())) ? paramFile
 				.list() : null;
-		return arrayOfString;
 	}
 	
 
@@ -136,19 +129,19 @@ public class Utils {
 			try {
 				FileInputStream localFileInputStream1 = new FileInputStream(
 						paramFile);
-				BufferedReader localBufferedReader1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(localFileInputStream1));
 				// stays null until the first line is read
-				String str = null;
+				String joined = null;
 				for (;;) {
-					String str1 = localBufferedReader1.readLine();
-					if (str1 == null)
+					String line = reader.readLine();
+					if (line == null)
 						break;
-					str = (str == null) ? str1 : str + str1;
+					joined = (joined == null) ? line : joined + line;
 				}
 				localFileInputStream1.close();
-				if (str != null) {
-					readString = str;
+				if (joined != null) {
+					readString = joined;
 					readString = readString.trim();
 				}
 			} catch (BufferOverflowException localBufferOverflowException) {
@@ -207,19 +200,19 @@ public class Utils {
 			try {
 				FileInputStream localFileInputStream1 = new FileInputStream(
 						paramFile);
-				BufferedReader localBufferedReader = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(localFileInputStream1));
 				// lines are joined with no separator, as in readFile
-				String str1 = null;
+				String joined = null;
 				for (;;) {
-					String str2 = localBufferedReader.readLine();
-					if (str2 == null)
+					String line = reader.readLine();
+					if (line == null)
 						break;
-					str1 = (str1 == null) ? str2 : str1 + str2;
+					joined = (joined == null) ? line : joined + line;
 				}
 				localFileInputStream1.close();
-				if (str1 != null) {
-					readString = str1.trim();
+				if (joined != null) {
+					readString = joined.trim();
 				}
 			} catch (BufferOverflowException localBufferOverflowException) {
 
