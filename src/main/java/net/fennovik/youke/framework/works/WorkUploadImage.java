@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.UploadImageReq;
 import net.fennovik.youke.framework.protocols.UploadImageRes;
@@ -60,7 +61,7 @@ public abstract class WorkUploadImage extends WorkWithSynch {
 
         // The callback runs only on code 200. After a caught exception respone keeps its prior
         // value, and the check reads that value.
-        if(respone.getCode() == 200){			// File Upload 성공.
+        if(respone.getCode() == Constants.RESPONSE_OK){			// File Upload 성공.
 			doAfterUploadFile(context, respone);
 		}
 	}

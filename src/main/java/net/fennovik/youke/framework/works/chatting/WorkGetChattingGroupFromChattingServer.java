@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
 import net.fennovik.youke.framework.worker.WorkWithSynch;
 
@@ -39,7 +40,7 @@ public class WorkGetChattingGroupFromChattingServer  extends WorkWithSynch {
 		List<String> listMember = group.getMembers();
 		WorkGetKnickNameByChattingId work = new WorkGetKnickNameByChattingId( listMember);
 		work.doWork();
-		if(work.getResponse().getCode()==200){
+		if(work.getResponse().getCode()==Constants.RESPONSE_OK){
 			mapNickName.clear();
 			mapNickName.putAll(work.getMapNickName());
 			

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdReq;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
@@ -58,7 +59,7 @@ public class WorkGetKnickNameByChattingId extends WorkWithSynch {
 		}
 		
 		int code = respone.getCode();
-		if(code==200){
+		if(code==Constants.RESPONSE_OK){
 			makeMapNickName(respone.getResult().getListChatting());
 		}
 	}

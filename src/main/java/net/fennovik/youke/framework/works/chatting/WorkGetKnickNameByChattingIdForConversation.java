@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdReq;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
@@ -79,7 +80,7 @@ public class WorkGetKnickNameByChattingIdForConversation extends WorkWithSynch {
 		}
 		
 		int code = respone.getCode();
-		if(code==200){
+		if(code==Constants.RESPONSE_OK){
 			makeMapNickName();
 			addNickName();
 		}

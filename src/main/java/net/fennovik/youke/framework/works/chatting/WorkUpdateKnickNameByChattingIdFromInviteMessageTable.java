@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdReq;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
@@ -42,7 +43,7 @@ public class WorkUpdateKnickNameByChattingIdFromInviteMessageTable extends WorkW
 		}
 		
 		int code = respone.getCode();
-		if(code==200){
+		if(code==Constants.RESPONSE_OK){
 			//operation db
 			ArrayList<GetKnickNameByChattingIdRes.Chatting> listChatting = respone.getResult().getListChatting();
 			updateInviteMessageTable(listChatting);

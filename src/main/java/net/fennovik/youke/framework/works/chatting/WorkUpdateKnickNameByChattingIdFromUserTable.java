@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
 import net.fennovik.youke.framework.worker.WorkWithSynch;
@@ -40,7 +41,7 @@ public class WorkUpdateKnickNameByChattingIdFromUserTable extends WorkWithSynch 
 		Map<String,GetKnickNameByChattingIdRes.Chatting>  mapNickName = new HashMap<String,GetKnickNameByChattingIdRes.Chatting>(); 
 		WorkGetKnickNameByChattingId theWork = new WorkGetKnickNameByChattingId( chattingId);
 		theWork.doWork();
-		if(theWork.getResponse().getCode()==200){
+		if(theWork.getResponse().getCode()==Constants.RESPONSE_OK){
 			//operation db
 			mapNickName.putAll(theWork.getMapNickName());
 			updateUserTable(listUser, mapNickName);

@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.my;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.RegisterUserNickNameReq;
 import net.fennovik.youke.framework.protocols.RegisterUserNickNameRes;
@@ -42,7 +43,7 @@ public class WorkRegisterNickName  extends WorkWithSynch {
 		
 		// Runs even after an exception, when response is still the default instance. Only code 200
 		// together with a true result touches the profile.
-		if(response.getCode() == 200 && response.getResult()) {
+		if(response.getCode() == Constants.RESPONSE_OK && response.getResult()) {
 			MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(context);
 			myProfileMgr.setKnickName(nickname);
 			// Started and not waited on, so this work finishes without waiting for the update.

@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.translate;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.DeleteLikeReq;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
@@ -41,7 +42,7 @@ public class WorkDeleteLikeTranslate extends WorkWithSynch {
 		}
 		// The local flag is set to "N" only after a 200 answer, and every entry of specificIdxs
 		// must parse as an int.
-		if( response.getCode() == 200 ) {
+		if( response.getCode() == Constants.RESPONSE_OK ) {
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);			
 			for(int i = 0; i< specificIdxs.length; ++i) {
 				translateMgr.updateLikeTranslateToDB(Integer.parseInt(specificIdxs[i]), "N");	

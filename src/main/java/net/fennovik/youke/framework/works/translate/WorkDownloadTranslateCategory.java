@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
 import net.fennovik.youke.framework.db.dvo.TranslateDVO;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTranslateListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -54,7 +55,7 @@ public class WorkDownloadTranslateCategory extends WorkWithSynch {
 	private void getListTranslateFromServer() {
 		WorkGetTranslateList theWork = new WorkGetTranslateList(userIdx, translateIdx);
 		theWork.doWork();
-		if( theWork.getResponse().getCode() == 200 && theWork.getResponse().getResult().getListTranslate().size() > 0 ) { 
+		if( theWork.getResponse().getCode() == Constants.RESPONSE_OK && theWork.getResponse().getResult().getListTranslate().size() > 0 ) { 
 			ArrayList<GetTranslateListRes.Translate> listResonpseTranslate = theWork.getResponse().getResult().getListTranslate();
 			String hasMore = theWork.getResponse().getResult().getHasMore();
 			makeGetMoreListReq(listResonpseTranslate, hasMore);
@@ -67,7 +68,7 @@ public class WorkDownloadTranslateCategory extends WorkWithSynch {
 		// to end the loop.
 		while(theMoreWork != null) { 
 			theMoreWork.doWork();
-			if(theMoreWork.getResponse().getCode() == 200) {
+			if(theMoreWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 				ArrayList<GetTranslateListRes.Translate> listResonpseTranslate = theMoreWork.getResponse().getResult().getListTranslate();
 				String hasMore = theMoreWork.getResponse().getResult().getHasMore();
 				makeGetMoreListReq(listResonpseTranslate, hasMore); 

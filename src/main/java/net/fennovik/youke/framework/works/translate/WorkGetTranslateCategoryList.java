@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.translate;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListReq;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListRes;
@@ -28,7 +29,7 @@ public class WorkGetTranslateCategoryList extends WorkWithSynch {
 			setException(e);
 			e.printStackTrace(); 
 		}
-		if( respone.getCode() == 200 ) {
+		if( respone.getCode() == Constants.RESPONSE_OK ) {
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.insertAndUpdateTranslateCategoryToDB(respone.getResult().getListTranslateCategory());
 			// The image work is started with start() rather than doWork(), and only after the

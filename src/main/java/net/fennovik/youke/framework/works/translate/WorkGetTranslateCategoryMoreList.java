@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.translate;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListReq;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListRes;
@@ -34,7 +35,7 @@ public class WorkGetTranslateCategoryMoreList extends WorkWithSynch {
 			e.printStackTrace(); 
 		}
 		// Any 200 answer is written, even one with an empty list.
-		if( respone.getCode() == 200 ) {
+		if( respone.getCode() == Constants.RESPONSE_OK ) {
 			
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.insertAndUpdateTranslateCategoryToDB(respone.getResult().getListTranslateCategory());

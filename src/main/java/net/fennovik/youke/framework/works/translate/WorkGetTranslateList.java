@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.translate;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetTranslateListReq;
 import net.fennovik.youke.framework.protocols.GetTranslateListRes;
@@ -36,7 +37,7 @@ public class WorkGetTranslateList extends WorkWithSynch {
 		}
 		// Unlike WorkGetTranslateMoreList, an empty first page is not written;
 		// WorkDownloadTranslateCategory treats it as an error.
-		if( respone.getCode() == 200 && respone.getResult().getListTranslate().size() > 0) {
+		if( respone.getCode() == Constants.RESPONSE_OK && respone.getResult().getListTranslate().size() > 0) {
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.insertAndUpdateTranslateToDB(respone.getResult().getListTranslate());
 		}

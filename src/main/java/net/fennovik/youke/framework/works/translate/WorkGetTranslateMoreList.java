@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.translate;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetTranslateListReq;
 import net.fennovik.youke.framework.protocols.GetTranslateListRes;
@@ -41,7 +42,7 @@ public class WorkGetTranslateMoreList extends WorkWithSynch {
 		}
 		// Any 200 page is written, even an empty one; WorkDownloadTranslateCategory stops paging
 		// on an empty list.
-		if( respone.getCode() == 200 ) {
+		if( respone.getCode() == Constants.RESPONSE_OK ) {
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.insertAndUpdateTranslateToDB(respone.getResult().getListTranslate());
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
 import net.fennovik.youke.framework.db.dvo.TranslateDVO;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.SetLikeReq;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
@@ -42,7 +43,7 @@ public class WorkLikeTranslate extends WorkWithSynch {
 			setException(e);
 			e.printStackTrace(); 
 		}
-		if( response.getCode() == 200 ) {
+		if( response.getCode() == Constants.RESPONSE_OK ) {
 			TranslateMgr translateMgr = TranslateMgr.getInstance(context);
 			translateMgr.updateLikeTranslateToDB(Integer.parseInt(idx), "Y");
 		}

@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.user;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.DeleteUserReq;
 import net.fennovik.youke.framework.protocols.DeleteUserRes;
@@ -40,7 +41,7 @@ public class WorkDeleteUser extends WorkWithSynch {
 			e.printStackTrace();
 		}
 		
-		if (respone.getCode() == 200) {
+		if (respone.getCode() == Constants.RESPONSE_OK) {
 			// 회원탈퇴 성공
 			
 			LoginMgr loginMgr = LoginMgr.getInstance(context);

@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.user;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.GetUserInfoReq;
 import net.fennovik.youke.framework.protocols.GetUserInfoRes;
@@ -36,7 +37,7 @@ public class WorkGetUserInfo extends WorkWithSynch {
 			e.printStackTrace();
 		}
 		
-		if (respone.getCode() == 200) {
+		if (respone.getCode() == Constants.RESPONSE_OK) {
 			// 개인 이용자 정보(+커뮤니티 이용자 정보) 갱신
 			myProfileMgr.setMyProfile(respone.getResult());
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.LogInRes;
 import net.fennovik.youke.framework.protocols.LoginReq;
@@ -44,7 +45,7 @@ public class WorkLoginToYoukeWithSNS extends WorkWithSynch {
 			e.printStackTrace();
 		}
 		
-		if (respone.getCode() == 200) {
+		if (respone.getCode() == Constants.RESPONSE_OK) {
 			myProfileMgr = MyProfileMgr.getInstance(context);
 			myProfileMgr.setMyProfile(respone.getResult());
 				

@@ -3,6 +3,7 @@ package net.fennovik.youke.framework.works.user;
 import android.content.Context;
 
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocols.SendEmailAuthReq;
 import net.fennovik.youke.framework.protocols.SendEmailAuthRes;
@@ -36,7 +37,7 @@ public class WorkSendEmailAuth extends WorkWithSynch {
 			e.printStackTrace();
 		}
 		
-		if (respone.getCode() == 200) {
+		if (respone.getCode() == Constants.RESPONSE_OK) {
 			// 인증코드를 토픽명으로 등록
 			String ticket = respone.getResult().getCode();
 			new WorkPushRegistTopic(ticket).start();

@@ -19,6 +19,7 @@ import com.easemob.chat.EMContactManager;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes.Chatting;
 import net.fennovik.youke.framework.utils.ImageLoaderMgr;
@@ -193,7 +194,7 @@ public class AddContactActivity extends YoukeBaseActivity {
 			if(work instanceof WorkGetChattingIdByNickName){
 				if(state == WorkerResultListener.State.Stop){
 					WorkGetChattingIdByNickName theWork = (WorkGetChattingIdByNickName)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						
 						ArrayList<Chatting> listChatting = theWork.getResponse().getResult().getListChatting();
 						doResultWorkGetChattingIdByNickName(listChatting);

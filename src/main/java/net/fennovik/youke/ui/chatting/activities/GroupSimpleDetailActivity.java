@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetKnickNameByChattingIdRes.Chatting;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -150,7 +151,7 @@ public class GroupSimpleDetailActivity extends YoukeBaseActivity {
 				WorkGetChattingGroupFromChattingServer theWork = (WorkGetChattingGroupFromChattingServer)work;
 				// On code 200 the group and nickname map are replaced whole. Otherwise the
 				// previous state stays, and the progress bar is hidden in both cases.
-				if(theWork.getCode() == 200 ) {
+				if(theWork.getCode() == Constants.RESPONSE_OK ) {
 					group = theWork.getGroup();
 					// Clearing first keeps users from an earlier load from lingering.
 					mapNickName.clear();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetCodeListRes;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewRes;
@@ -242,7 +243,7 @@ public class DeclareActivity extends YoukeBaseActivity
 				if (state == WorkerResultListener.State.Stop)
 				{
 					WorkGetCommonCode theWork = (WorkGetCommonCode) work;
-					if (theWork.getResponse().getCode() == 200)
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK)
 					{
 						ArrayList<GetCodeListRes.Code> listCode = theWork.getResponse().getResult().getListCode();
 						if (listCode != null)
@@ -260,7 +261,7 @@ public class DeclareActivity extends YoukeBaseActivity
 				if (state == WorkerResultListener.State.Stop)
 				{
 					WorkDeclareType theWork = (WorkDeclareType) work;
-					if (theWork.getResponse().getCode() == 200)
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK)
 					{
 						// The screen closes only when the result is "1". Any other result leaves
 						// it open with no message.

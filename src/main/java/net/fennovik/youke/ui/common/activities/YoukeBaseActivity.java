@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocol.exception.YoukeNetworkErrorException;
 import net.fennovik.youke.framework.protocol.exception.YoukeNoErrorException;
@@ -140,7 +141,7 @@ public class YoukeBaseActivity extends BaseActivity
 					WorkLoginToYoukeWithEmail theWork = (WorkLoginToYoukeWithEmail) work;
 					// Only a 200 response counts as a successful login. An empty nickname then
 					// forces the nickname screen.
-					if (theWork.getResponse().getCode() == 200)
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK)
 					{
 						MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(YoukeBaseActivity.this);
 						String nickName = myProfileMgr.getKnickName();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTaxiListRes;
 import net.fennovik.youke.framework.utils.TimeUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -334,7 +335,7 @@ public class PopupTaxiReservationModify extends Dialog implements
 				if (state == WorkerResultListener.State.Stop) {
 					WorkModifyTaxiReservation theWork = (WorkModifyTaxiReservation) work;
 					// Any other code leaves the dialog open without a message.
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						dismiss();
 
 						if (okListener != null)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCategoryListRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -195,7 +196,7 @@ public class FeaturedActivity extends YoukeBaseActivity implements YoukeRoot, Vi
                     WorkGetFeaturedCategoryList theWork = (WorkGetFeaturedCategoryList) work;
                     // On any other code the lists keep their previous contents, which stay empty
                     // if no request has yet succeeded.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetFeaturedCategoryListRes.FeaturedCategory> listData = theWork.getResponse().getResult().getListFeaturedCategory();
                         // Clear both lists first because invalidateList only appends, and onStart
                         // refetches on every return to the foreground, so entries would otherwise

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
 import net.fennovik.youke.framework.protocols.GetFeaturedDetailRes;
 import net.fennovik.youke.framework.protocols.GetFeaturedListRes;
@@ -251,7 +252,7 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
 				if(state == State.Stop) {
 					WorkGetFeaturedDetail theWork = (WorkGetFeaturedDetail) work;
 					
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						featuredDetailResult = theWork.getResponse().getResult();
 						
 						viewContent();
@@ -266,7 +267,7 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
 				if(state == State.Stop) {
 					WorkGetFeaturedCommentList theWork = (WorkGetFeaturedCommentList) work;
 					
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						featuredCommentList = theWork.getResponse().getResult().getFeaturedCommentList();
 						
 						// Only one of these two fragments is created for a given item, depending
@@ -281,7 +282,7 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
 				if(state == State.Stop) {
 					WorkLikeFeatured theWork = (WorkLikeFeatured) work;
 					
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						// This is the negation of the event test in viewContent, so it picks the
 						// fragment that was actually created.
 						if(featuredDetailResult.getFeaturedDetailList().size() == 0 || (featuredDetailResult.getFeaturedDetailList().get(0).getLinkURL().length() <= 0 && featuredDetailResult.getFeaturedDetailList().get(0).getLinkImageURL().length() <= 0))
@@ -298,7 +299,7 @@ public class FeaturedDetailActivity extends YoukeBaseActivity implements View.On
 				if(state == State.Stop) {
 					WorkDeleteLikeFeatured theWork = (WorkDeleteLikeFeatured) work;
 					
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						
 						if(featuredDetailResult.getFeaturedDetailList().size() == 0 || (featuredDetailResult.getFeaturedDetailList().get(0).getLinkURL().length() <= 0 && featuredDetailResult.getFeaturedDetailList().get(0).getLinkImageURL().length() <= 0))
 							featuredDetailMainFragment.setBtnLikeImage(R.drawable.x_translate_like_icon_btn);

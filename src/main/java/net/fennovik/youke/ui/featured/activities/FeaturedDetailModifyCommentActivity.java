@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
 import net.fennovik.youke.framework.protocols.GetMyPostingCommentListRes;
 import net.fennovik.youke.framework.worker.Work;
@@ -113,7 +114,7 @@ public class FeaturedDetailModifyCommentActivity extends YoukeBaseActivity {
 					WorkGetFeaturedDetailCommentsEdit theWork = (WorkGetFeaturedDetailCommentsEdit) work;
 					
 					// Any other response code leaves the screen open with the edited text.
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						finish();
 					}
 				} 

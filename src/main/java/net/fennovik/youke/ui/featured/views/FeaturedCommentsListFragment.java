@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -186,14 +187,14 @@ public class FeaturedCommentsListFragment extends Fragment {
             if (work instanceof WorkGetFeaturedDetailCommentsAdd) {
                 if (state == State.Stop) {
                     WorkGetFeaturedDetailCommentsAdd theWork = (WorkGetFeaturedDetailCommentsAdd) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         customListener.onArticleSelected();
                     }
                 }
             }else if (work instanceof WorkGetFeaturedCommentList) {
                 if (state == State.Stop) {
                     WorkGetFeaturedCommentList theWork = (WorkGetFeaturedCommentList) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // A first-page reload replaces the rows. The more-list branch below
                         // appends instead.
                         listData.clear();
@@ -212,7 +213,7 @@ public class FeaturedCommentsListFragment extends Fragment {
             }else if (work instanceof WorkGetFeaturedCommentMoreList) {
                 if (state == State.Stop) {
                     WorkGetFeaturedCommentMoreList theWork = (WorkGetFeaturedCommentMoreList) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetFeaturedCommentListRes.FeaturedComment> listData = theWork.getResponse().getResult().getFeaturedCommentList();
 
                         invalidateList(listData);

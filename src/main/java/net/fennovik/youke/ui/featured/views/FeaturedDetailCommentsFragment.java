@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCommentListRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -187,7 +188,7 @@ public class FeaturedDetailCommentsFragment extends Fragment {
                     WorkGetFeaturedDetailCommentsAdd theWork = (WorkGetFeaturedDetailCommentsAdd) work;
                     // The field is cleared only after a successful add, so a failed post keeps its
                     // text.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         customListener.onCommentAdd();
                         comment.setText("");
                     }

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -124,7 +125,7 @@ public class FeaturedListFragment extends Fragment {
             if(work instanceof WorkGetFeaturedList) {
                 if(state == State.Stop) {
                     WorkGetFeaturedList theWork = (WorkGetFeaturedList) work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetFeaturedListRes.Featured> listFeatured = theWork.getResponse().getResult().getListFeatured();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -141,7 +142,7 @@ public class FeaturedListFragment extends Fragment {
             } else if (work instanceof WorkGetFeaturedMoreList) {
                 if(state == State.Stop) {
                     WorkGetFeaturedMoreList theWork = (WorkGetFeaturedMoreList) work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetFeaturedListRes.Featured> listFeatured = theWork.getResponse().getResult().getListFeatured();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 

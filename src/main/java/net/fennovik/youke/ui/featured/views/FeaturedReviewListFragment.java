@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
@@ -72,7 +73,7 @@ public class FeaturedReviewListFragment extends Fragment {
             if(work instanceof WorkGetFeaturedDetailReviewList) {
                 if(state == State.Stop) {
                     WorkGetFeaturedDetailReviewList theWork = (WorkGetFeaturedDetailReviewList) work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
 
                         // Any 200 response clears the rows; a null or empty review list adds
@@ -89,7 +90,7 @@ public class FeaturedReviewListFragment extends Fragment {
             } else if(work instanceof WorkLikeReview) {
                 if(state == State.Stop) {
                     WorkLikeReview theWork = (WorkLikeReview) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         SetLikeRes.LikeResult item = theWork.getResponse().getResult();
                         // The adapter decides which cell the new likeYn applies to; this listener
                         // passes only the value.
@@ -99,7 +100,7 @@ public class FeaturedReviewListFragment extends Fragment {
             } else if(work instanceof WorkDeleteLikeReview) {
                 if(state == State.Stop) {
                     WorkDeleteLikeReview theWork = (WorkDeleteLikeReview) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
                         storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
                     }
@@ -107,7 +108,7 @@ public class FeaturedReviewListFragment extends Fragment {
             } else if(work instanceof WorkDeleteShopReview) {
                 if(state == State.Stop) {
                     WorkDeleteShopReview theWork = (WorkDeleteShopReview) work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // Deleting a review triggers a full reload rather than removing a single
                         // row.
                         WorkGetFeaturedDetailReviewList workStoreDetailReviewList = new WorkGetFeaturedDetailReviewList();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetHomeBannerRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -106,7 +107,7 @@ public class HomeBannerFragment extends Fragment {
 				WorkGetHomeBanner theWork = (WorkGetHomeBanner) work;
 				// Only a 200 response replaces the list. On any other code the previous banners
 				// and pager stay as they were.
-				if (theWork.getResponse().getCode() == 200) {
+				if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 					ArrayList<GetHomeBannerRes.Banner> listBanner = theWork.getResponse().getResult().getListBanner();
 					listData.clear();
 					listData.addAll(listBanner);

@@ -22,6 +22,7 @@ import net.daum.mf.map.api.MapPOIItem;
 import net.daum.mf.map.api.MapPoint;
 import net.daum.mf.map.api.MapView;
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -167,7 +168,7 @@ public class NearByDaumMapFragment extends Fragment implements MapView.MapViewEv
 					WorkGetStoreList theWork = (WorkGetStoreList)work;
 					// On 200 the store list is replaced with the response stores. Any other code
 					// asks the host to show the location dialog.
-					if(theWork.getResponse().getCode() == 200){
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
 						ArrayList<GetStoreListRes.Store> listStore = theWork.getResponse().getResult().getListShop();
 						listData.clear();
 						invalidateList(listStore);

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -358,7 +359,7 @@ public class NearByGoogleMapFragment extends SupportMapFragment implements OnMap
 
                     // Only code 200 replaces the list. Any other code shows the place popup and
                     // leaves the existing markers in place.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetStoreListRes.Store> listStore = theWork.getResponse().getResult().getListShop();
                         listData.clear();
                         invalidateList(listStore);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -86,7 +87,7 @@ public class AppInfoFragment extends Fragment {
 				if (state == State.Stop) {
 					WorkGetAppInfo theWork = (WorkGetAppInfo) work;
 					// Responses other than 200 leave the version views unchanged.
-					if(theWork.getResponse().getCode() == 200){
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
 						
 						viewContent(theWork.getResponse().getResult().getAndroidVersion());
 					}

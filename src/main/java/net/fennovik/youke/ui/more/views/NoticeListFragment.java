@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetNoticeListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -99,7 +100,7 @@ public class NoticeListFragment extends Fragment {
 			if (work instanceof WorkGetNoticeList) {
 				if (state == State.Stop) {
 					WorkGetNoticeList theWork = (WorkGetNoticeList) work;
-					if(theWork.getResponse().getCode() == 200){
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
 						ArrayList<GetNoticeListRes.Notice> listNotice = theWork.getResponse().getResult().getListNotice();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						// A first-page result replaces the list, while more-page results below
@@ -112,7 +113,7 @@ public class NoticeListFragment extends Fragment {
 			}else if (work instanceof WorkGetNoticeMoreList) {
 				if (state == State.Stop) {
 					WorkGetNoticeMoreList theWork = (WorkGetNoticeMoreList) work;
-					if(theWork.getResponse().getCode() == 200){
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
 						ArrayList<GetNoticeListRes.Notice> listNotice = theWork.getResponse().getResult().getListNotice();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						invalidateList(listNotice);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetQnAListReq;
 import net.fennovik.youke.framework.protocols.GetQnAListRes.QnA;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -145,7 +146,7 @@ public class QnAListFragment extends Fragment {
 			if (work instanceof WorkGetQnAList) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkGetQnAList theWork = (WorkGetQnAList)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<QnA> listQnA = theWork.getResponse().getResult().getListQnA();
 						String sHasMore = theWork.getResponse().getResult().getHasMore();
 						
@@ -163,7 +164,7 @@ public class QnAListFragment extends Fragment {
 			} else if (work instanceof WorkGetQnAMoreList) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkGetQnAMoreList theWork = (WorkGetQnAMoreList)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<QnA> listQnA = theWork.getResponse().getResult().getListQnA();
 						String sHasMore = theWork.getResponse().getResult().getHasMore();
 						

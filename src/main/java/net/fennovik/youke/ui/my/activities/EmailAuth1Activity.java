@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
@@ -28,7 +29,7 @@ public class EmailAuth1Activity extends YoukeBaseActivity {
 			if (work instanceof WorkSendEmailAuth && state == State.Stop) {
 				popupLoading.dismiss();
 				// Only a mailed address goes on to "check your mail".
-				if (((WorkSendEmailAuth) work).getResponse().getCode() != 200) return;
+				if (((WorkSendEmailAuth) work).getResponse().getCode() != Constants.RESPONSE_OK) return;
 				gotoActivity(EmailAuth2Activity.class);
 				finish();
 			}

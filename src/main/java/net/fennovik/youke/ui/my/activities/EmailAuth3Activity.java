@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
@@ -27,7 +28,7 @@ public class EmailAuth3Activity extends YoukeBaseActivity {
 		public void OnWorkState(Worker worker, Work work, State state) {
 			if (work instanceof WorkLoginToYoukeWithEmail && state == State.Stop) {
 				WorkLoginToYoukeWithEmail theWork = (WorkLoginToYoukeWithEmail)work;
-				if (theWork.getResponse().getCode() == 200) {
+				if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 					MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(EmailAuth3Activity.this);
 					String nickName = myProfileMgr.getKnickName();
 					if (TextUtils.isEmpty(nickName)) {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.UploadImageReq;
 import net.fennovik.youke.framework.utils.ImageLoaderMgr;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -50,7 +51,7 @@ public class MyActivity extends YoukeBaseActivity implements YoukeRoot {
 				MyActivity.this.viewContent();
 				MyActivity.this.popupLoading.dismiss();
 			}
-			if (work instanceof WorkUploadUserProfilePhoto && state == State.Stop && ((WorkUploadUserProfilePhoto) work).getResponse().getCode() != 200) {
+			if (work instanceof WorkUploadUserProfilePhoto && state == State.Stop && ((WorkUploadUserProfilePhoto) work).getResponse().getCode() != Constants.RESPONSE_OK) {
 				popupLoading.dismiss(); // a failed upload starts no profile update to wait for
 			}
 		}

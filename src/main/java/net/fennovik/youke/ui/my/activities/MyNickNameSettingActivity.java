@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -43,7 +44,7 @@ public class MyNickNameSettingActivity extends YoukeBaseActivity {
 			if(work instanceof WorkNickNameCheck){
 				if (state == State.Stop) {
 					WorkNickNameCheck theWork = (WorkNickNameCheck) work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						if (theWork.getResponse().getResult() == true) {
 							// Registers the nickname captured at click time, not the current text
 							// of the field.
@@ -55,7 +56,7 @@ public class MyNickNameSettingActivity extends YoukeBaseActivity {
 			else if(work instanceof  WorkRegisterNickName){
 				if (state == State.Stop) {
 					WorkRegisterNickName theWork = (WorkRegisterNickName) work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						if (theWork.getResponse().getResult() == true) {
 							finish();
 						}

@@ -16,6 +16,7 @@ import com.tencent.tauth.UiError;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.application.YoukeApplication;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
@@ -79,7 +80,7 @@ public class MyProfileActivity extends YoukeBaseActivity {
 			}
 
 			if(work instanceof WorkDeleteUser){
-				if (state == State.Stop && ((WorkDeleteUser) work).getResponse().getCode() == 200) {
+				if (state == State.Stop && ((WorkDeleteUser) work).getResponse().getCode() == Constants.RESPONSE_OK) {
 					// Once the backend deleted the user, goes to the home screen.
 					finish();
 					((YoukeBaseActivity) context).gotoActivity(MainActivity.class,R.id.btnHome);
@@ -91,7 +92,7 @@ public class MyProfileActivity extends YoukeBaseActivity {
 			if(work instanceof WorkLoginToYoukeWithSNS){
 				if (state == State.Stop) {
 					WorkLoginToYoukeWithSNS theWork = (WorkLoginToYoukeWithSNS) work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(context);
 						String nickName = myProfileMgr.getKnickName();
 						if(TextUtils.isEmpty(nickName)){

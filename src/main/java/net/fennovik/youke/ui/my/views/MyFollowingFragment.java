@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.GetUserFollowingListRes;
@@ -222,7 +223,7 @@ public class MyFollowingFragment extends Fragment {
                 if (state == State.Stop) {
                     WorkGetMyUserFollowingList theWork = (WorkGetMyUserFollowingList) work;
                     // This listener treats 200 as success for all three requests.
-                    if (theWork.getResponse().getCode() == 200) {// 응답 성공
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {// 응답 성공
                         ArrayList<GetUserFollowingListRes.UserInfo> listMyLikeReview = theWork.getResponse().getResult().getListFollowing();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -242,7 +243,7 @@ public class MyFollowingFragment extends Fragment {
             } else if (work instanceof WorkGetMyUserFollowingMoreList) {
                 if (state == State.Stop) {
                     WorkGetMyUserFollowingMoreList theWork = (WorkGetMyUserFollowingMoreList) work;
-                    if (theWork.getResponse().getCode() == 200) {// 응답 성공
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {// 응답 성공
                         ArrayList<GetUserFollowingListRes.UserInfo> listMyLikeReview = theWork.getResponse().getResult().getListFollowing();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -254,7 +255,7 @@ public class MyFollowingFragment extends Fragment {
             } else if (work instanceof WorkDeleteLikeUser) {
                 if (state == State.Stop) {
                     WorkDeleteLikeUser theWork = (WorkDeleteLikeUser) work;
-                    if (theWork.getResponse().getCode() == 200) {// 응답 성공
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {// 응답 성공
                         // 팔로잉 목록을 서버에서 다시 읽어온다.
                         new WorkGetMyUserFollowingList(myProfileMgr.getYoukeId()).start();
                     }

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetFeaturedCategoryListRes;
 import net.fennovik.youke.framework.protocols.GetMyLikeFeaturedListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -194,7 +195,7 @@ public class MyIveLikedFeaturedFragment extends Fragment {
         		if(state == State.Stop) {
 
         			WorkGetMyLikeFeaturedList theWork = (WorkGetMyLikeFeaturedList) work;
-        			if(theWork.getResponse().getCode() ==200){
+        			if(theWork.getResponse().getCode() ==Constants.RESPONSE_OK){
 						ArrayList<GetMyLikeFeaturedListRes.ListMyLikeFeatured> listFeatured = theWork.getResponse().getResult().getList();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						// A first-page response replaces the list, while a next-page response
@@ -214,7 +215,7 @@ public class MyIveLikedFeaturedFragment extends Fragment {
         	} else if (work instanceof WorkGetMyLikeFeaturedMoreList) {
         		if(state == State.Stop) {
         			WorkGetMyLikeFeaturedMoreList theWork = (WorkGetMyLikeFeaturedMoreList) work;
-        			if(theWork.getResponse().getCode()==200){
+        			if(theWork.getResponse().getCode()==Constants.RESPONSE_OK){
         				ArrayList<GetMyLikeFeaturedListRes.ListMyLikeFeatured> listFeatured = theWork.getResponse().getResult().getList();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						invalidateList(listFeatured);
@@ -227,7 +228,7 @@ public class MyIveLikedFeaturedFragment extends Fragment {
         	} else if (work instanceof WorkGetFeaturedCategoryList) {
         		if(state == State.Stop) {
         			WorkGetFeaturedCategoryList theWork = (WorkGetFeaturedCategoryList) work;
-        			if(theWork.getResponse().getCode()==200){
+        			if(theWork.getResponse().getCode()==Constants.RESPONSE_OK){
         				// This local list shadows the listData field, which is not touched here.
         				ArrayList<GetFeaturedCategoryListRes.FeaturedCategory> listData = theWork.getResponse().getResult().getListFeaturedCategory();
 						categoryListData.clear();
@@ -259,7 +260,7 @@ public class MyIveLikedFeaturedFragment extends Fragment {
         	}else if (work instanceof WorkDeleteLikeFeatured) {
 				if(state == State.Stop) {
 					WorkDeleteLikeFeatured theWork = (WorkDeleteLikeFeatured) work;
-					if(theWork.getResponse().getCode() ==200){
+					if(theWork.getResponse().getCode() ==Constants.RESPONSE_OK){
 						new WorkGetMyLikeFeaturedList(codeId).start();
 					}
 				}

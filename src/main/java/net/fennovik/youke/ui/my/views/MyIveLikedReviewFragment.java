@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetMyLikeReviewListRes.ListMyLikeReview;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -242,7 +243,7 @@ public class MyIveLikedReviewFragment extends Fragment {
                 if (workState == State.Stop) {
                     WorkGetMyLikeReviewList theWork = (WorkGetMyLikeReviewList) work;
 
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<ListMyLikeReview> listMyLikeReviews = theWork.getResponse().getResult().getListReview();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -265,7 +266,7 @@ public class MyIveLikedReviewFragment extends Fragment {
                 if (workState == State.Stop) {
                     WorkGetMyLikeReviewMoreList theWork = (WorkGetMyLikeReviewMoreList) work;
 
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<ListMyLikeReview> listMyLikeReviews = theWork.getResponse().getResult().getListReview();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -282,7 +283,7 @@ public class MyIveLikedReviewFragment extends Fragment {
                 if (workState == State.Stop) {
                     WorkDeleteLikeReview theWork = (WorkDeleteLikeReview) work;
 
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         new WorkGetMyLikeReviewList(String.valueOf(categoryList.get(selectedIdx).getIndex())).start();
 
                         // This runs before the reload finishes, so listData still holds the old

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -245,7 +246,7 @@ public class MyIveLikedStoreFragment extends Fragment {
                     String hasMore;
                     WorkGetMyLikeStoreList theWork = (WorkGetMyLikeStoreList) work;
                     // Only code 200 is applied. Any other response leaves the list unchanged.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         listStore = theWork.getResponse().getResult().getListShop();
                         hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -268,7 +269,7 @@ public class MyIveLikedStoreFragment extends Fragment {
                     ArrayList<GetStoreListRes.Store> listStore;
                     String hasMore;
                     WorkGetMyLikeStoreMoreList theWork = (WorkGetMyLikeStoreMoreList) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         listStore = theWork.getResponse().getResult().getListShop();
                         hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -282,7 +283,7 @@ public class MyIveLikedStoreFragment extends Fragment {
                 if (state == State.Stop) {
                     WorkDeleteLikeStore theWork = (WorkDeleteLikeStore) work;
 
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 
                         if (storeAdapter.getEditMode()) {
                             storeReq.setRownum("0");

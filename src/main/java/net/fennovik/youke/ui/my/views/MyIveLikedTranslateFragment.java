@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.db.dvo.TranslateDVO;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -226,7 +227,7 @@ public class MyIveLikedTranslateFragment extends Fragment {
             if (work instanceof WorkLikeTranslate) {
                 if (state == State.Stop) {
                     WorkLikeTranslate theWork = (WorkLikeTranslate)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // The liked item is found in listData through equals on TranslateDVO, and
                         // is then marked "Y".
                         listData.get(listData.indexOf(theWork.getTranslateDetail())).setLike("Y");
@@ -236,7 +237,7 @@ public class MyIveLikedTranslateFragment extends Fragment {
             } else if (work instanceof WorkGetTranslateCategoryList) {
                 if (state == State.Stop) {
                     WorkGetTranslateCategoryList theWork = (WorkGetTranslateCategoryList)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetTranslateCategoryListRes.TranslateCategory> listDataFromWorker = theWork.getResponse().getResult().getListTranslateCategory();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
                         // The first page replaces any cached categories. Later pages are appended
@@ -249,7 +250,7 @@ public class MyIveLikedTranslateFragment extends Fragment {
             }else if (work instanceof WorkGetTranslateCategoryMoreList) { 
                 if (state == State.Stop) {
                     WorkGetTranslateCategoryMoreList theWork = (WorkGetTranslateCategoryMoreList)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetTranslateCategoryListRes.TranslateCategory> listDataFromWorker = theWork.getResponse().getResult().getListTranslateCategory();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
                         listCategoryData.addAll(listDataFromWorker);
@@ -259,7 +260,7 @@ public class MyIveLikedTranslateFragment extends Fragment {
             }else if (work instanceof WorkDeleteLikeTranslate) { // 선택삭제
             	    if (state == State.Stop) {
 					WorkDeleteLikeTranslate theWork = (WorkDeleteLikeTranslate)work;
-					if (theWork.getResponse().getCode() == 200) {                    	
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {                    	
 						viewContent();
 					}
 				}

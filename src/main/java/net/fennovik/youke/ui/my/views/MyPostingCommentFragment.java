@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetMyPostingCommentListRes;
 import net.fennovik.youke.framework.protocols.GetMyPostingCommentListRes.ListMyPostingComment;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -211,7 +212,7 @@ public class MyPostingCommentFragment extends Fragment {
             if (work instanceof WorkGetMyMyPostCommentList) { 
                 if (state == State.Stop) {
                     WorkGetMyMyPostCommentList theWork = (WorkGetMyMyPostCommentList)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<ListMyPostingComment> listDataFromWorker = theWork.getResponse().getResult().getList();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
                         // Only the first page clears the list. Later pages are appended by
@@ -231,7 +232,7 @@ public class MyPostingCommentFragment extends Fragment {
             }else if (work instanceof WorkGetMyMyPostCommentMoreList) { 
                 if (state == State.Stop) {
                     WorkGetMyMyPostCommentMoreList theWork = (WorkGetMyMyPostCommentMoreList)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<ListMyPostingComment> listDataFromWorker = theWork.getResponse().getResult().getList();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
                         
@@ -244,7 +245,7 @@ public class MyPostingCommentFragment extends Fragment {
             }else if (work instanceof WorkGetFeaturedDetailCommentsDelete) { 
                 if (state == State.Stop) {
                     WorkGetFeaturedDetailCommentsDelete theWork = (WorkGetFeaturedDetailCommentsDelete)work;
-                    if (theWork.getResponse().getCode() == 200) {                    	
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {                    	
                         // A successful delete or edit reloads from the first page, which also
                         // resets pageIdx.
                         WorkGetMyMyPostCommentList workGetList = new WorkGetMyMyPostCommentList();
@@ -254,7 +255,7 @@ public class MyPostingCommentFragment extends Fragment {
             }else if (work instanceof WorkGetFeaturedDetailCommentsEdit) { 
                 if (state == State.Stop) {
                     WorkGetFeaturedDetailCommentsEdit theWork = (WorkGetFeaturedDetailCommentsEdit)work;
-                    if (theWork.getResponse().getCode() == 200) {                    	
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {                    	
                         WorkGetMyMyPostCommentList workGetList = new WorkGetMyMyPostCommentList();
                         workGetList.start();
                     }
@@ -262,7 +263,7 @@ public class MyPostingCommentFragment extends Fragment {
             }else if (work instanceof WorkGetMyMyPostingCommentsDelete) { 
             	    if (state == State.Stop) {
 					WorkGetMyMyPostingCommentsDelete theWork = (WorkGetMyMyPostingCommentsDelete)work;
-					if (theWork.getResponse().getCode() == 200) {                    	
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {                    	
 						WorkGetMyMyPostCommentList workGetList = new WorkGetMyMyPostCommentList();
 						workGetList.start();
 					}

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
@@ -191,10 +192,10 @@ public class MyPostingReviewFragment extends Fragment {
                 	
                 	// Non-200 responses are ignored, so the list and the total count keep their
                 	// previous contents.
-                	if(theWork.getResponse().getCode() != 200) {
+                	if(theWork.getResponse().getCode() != Constants.RESPONSE_OK) {
                 		listView.onRefreshComplete();
                 	}
-                	if(theWork.getResponse().getCode() == 200) {
+                	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();
                 		// Clearing before invalidateList makes this a full replace. invalidateList
@@ -212,10 +213,10 @@ public class MyPostingReviewFragment extends Fragment {
                 if(state == State.Stop) {
                 	
                 	WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
-                	if(theWork.getResponse().getCode() != 200) {
+                	if(theWork.getResponse().getCode() != Constants.RESPONSE_OK) {
                 		listView.onRefreshComplete();
                 	}
-                	if(theWork.getResponse().getCode() == 200) {
+                	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();                		
 	                    // Next pages append to listData without clearing.
@@ -226,7 +227,7 @@ public class MyPostingReviewFragment extends Fragment {
         	} else if (work instanceof WorkLikeReview) {
         		if(state == State.Stop) {
         			WorkLikeReview theWork = (WorkLikeReview)work;
-        			if(theWork.getResponse().getCode() == 200) {
+        			if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
         				SetLikeRes.LikeResult item = theWork.getResponse().getResult();
         				// Only the like flag is passed, so the adapter must already know which
         				// cell the like applies to.
@@ -236,7 +237,7 @@ public class MyPostingReviewFragment extends Fragment {
         	} else if (work instanceof WorkDeleteLikeReview) {
         		if(state == State.Stop) {
         			WorkDeleteLikeReview theWork = (WorkDeleteLikeReview)work;
-        			if(theWork.getResponse().getCode() == 200) {
+        			if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
         				DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
         				storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
         			}// if 
@@ -244,7 +245,7 @@ public class MyPostingReviewFragment extends Fragment {
         	} else if (work instanceof WorkDeleteShopReview) {
 				if(state == State.Stop) {
 					WorkDeleteShopReview theWork = (WorkDeleteShopReview)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						// After a delete the list is reloaded from the first page, so both the
 						// rows and the total count come from the server again.
 						new WorkGetStoreDetailReviewList(myProfileMgr.getYoukeId(), String.valueOf(0), GetType.Posting).start();

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTaxiListRes;
 import net.fennovik.youke.framework.utils.ImageLoaderMgr;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -194,7 +195,7 @@ public class MyReservationTaxiListFragment extends Fragment {
                 	
                 	WorkGetTaxiList theWork = (WorkGetTaxiList)work;
                 	
-                	if(theWork.getResponse().getCode() == 200) {
+                	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetTaxiListRes.TaxiReservationItem> listTaxi = theWork.getResponse().getResult().getListTaxiReservation();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();
                 		
@@ -215,7 +216,7 @@ public class MyReservationTaxiListFragment extends Fragment {
                 if(state == State.Stop) {
                 	
                 	WorkGetTaxiMoreList theWork = (WorkGetTaxiMoreList)work;
-                	if(theWork.getResponse().getCode() == 200) {
+                	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetTaxiListRes.TaxiReservationItem> listTaxi = theWork.getResponse().getResult().getListTaxiReservation();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();
                 		
@@ -229,7 +230,7 @@ public class MyReservationTaxiListFragment extends Fragment {
         	} else if (work instanceof WorkDeleteTaxiReservation) {
 				if(state == State.Stop) {
 					WorkDeleteTaxiReservation theWork = (WorkDeleteTaxiReservation)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						// After a successful cancel the list is reloaded from the first page.
 						new WorkGetTaxiList(myProfileMgr.getYoukeId()).start();
 					}// if 

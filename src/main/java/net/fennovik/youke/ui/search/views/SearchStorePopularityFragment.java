@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetSearchStorePopularityListRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -88,7 +89,7 @@ public class SearchStorePopularityFragment extends Fragment implements View.OnCl
                 // Only the final Stop state carries a response. Other states pass through.
                 if(state == State.Stop){
                     WorkGetSearchStorePopularityList theWork = (WorkGetSearchStorePopularityList)work;
-                    if(theWork.getResponse().getCode() == 200){
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
                         invalidateList(theWork.getResponse().getResult().getListShop());
                     }
                 }

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
@@ -63,7 +64,7 @@ public class StoreDetailActivity extends YoukeBaseActivity implements View.OnCli
             if (work instanceof WorkLikeStore) {
                 if (state == State.Stop) {
                     WorkLikeStore workLikeStore = (WorkLikeStore) work;
-                    if (workLikeStore.getResponse().getCode() == 200) {
+                    if (workLikeStore.getResponse().getCode() == Constants.RESPONSE_OK) {
                         SetLikeRes.LikeResult result = workLikeStore.getResponse().getResult();
                         likeYn = result.getLikeYn().equals("Y");
                         setLikeChange();
@@ -72,7 +73,7 @@ public class StoreDetailActivity extends YoukeBaseActivity implements View.OnCli
             } else if (work instanceof WorkDeleteLikeStore) {
                 if (state == State.Stop) {
                     WorkDeleteLikeStore workDeleteLikeStore = (WorkDeleteLikeStore) work;
-                    if (workDeleteLikeStore.getResponse().getCode() == 200) {
+                    if (workDeleteLikeStore.getResponse().getCode() == Constants.RESPONSE_OK) {
                         DeleteLikeRes.LikeResult result = workDeleteLikeStore.getResponse().getResult();
                         likeYn = result.getLikeYn().equals("Y");
                         setLikeChange();
@@ -81,7 +82,7 @@ public class StoreDetailActivity extends YoukeBaseActivity implements View.OnCli
             } else if (work instanceof WorkGetStoreDetail) {
                 if (state == State.Stop) {
                     WorkGetStoreDetail workGetStoreDetail = (WorkGetStoreDetail) work;
-                    if (workGetStoreDetail.getResponse().getCode() == 200) {
+                    if (workGetStoreDetail.getResponse().getCode() == Constants.RESPONSE_OK) {
                         likeYn = workGetStoreDetail.getResponse().getResult().getLikeYn().equals("Y");
                         String titleCh = workGetStoreDetail.getResponse().getResult().getEntpDetail().getEntpNmCh();
                         String titleKo = workGetStoreDetail.getResponse().getResult().getEntpDetail().getEntpNm();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.works.store.WorkShopReview;
 import net.fennovik.youke.ui.common.activities.YoukeBaseActivity;
@@ -155,7 +156,7 @@ public class StoreDetailAddReviewActivity extends YoukeBaseActivity implements V
 	 * Finishes only on response code 200. Any other code keeps the screen and its text open.
 	 */
 	public void closeActivity(WorkShopReview workShopReview) {
-		if (workShopReview.getResponse().getCode() == 200) {
+		if (workShopReview.getResponse().getCode() == Constants.RESPONSE_OK) {
 			finish();
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.works.store.WorkShopReviewModify;
@@ -233,7 +234,7 @@ public class StoreDetailModifyReviewActivity extends YoukeBaseActivity implement
 	 * Finishes only on response code 200. Any other code keeps the screen open.
 	 */
 	public void closeActivity(WorkShopReviewModify workShopReview) {
-		if (workShopReview.getResponse().getCode() == 200) {
+		if (workShopReview.getResponse().getCode() == Constants.RESPONSE_OK) {
 			finish();
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -84,7 +85,7 @@ public class StoreDetailCouponFragment extends Fragment {
 					WorkGetStoreDetail theWork = (WorkGetStoreDetail)work;
 					// Store detail treats 200 as success, unlike the coupon works, which check for
 					// 0.
-					if(theWork.getResponse().getCode() == 200){
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK){
 						// 쿠폰 없을때
 						if(theWork.getResponse().getResult().getStoreDetailCouponList() == null|| theWork.getResponse().getResult().getStoreDetailCouponList().size() == 0){
 							mainView.setVisibility(View.GONE);

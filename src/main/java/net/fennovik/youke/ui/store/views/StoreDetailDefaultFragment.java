@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -263,7 +264,7 @@ public class StoreDetailDefaultFragment extends Fragment implements View.OnClick
 					WorkGetStoreDetail theWork = (WorkGetStoreDetail) work;
 					
 					// A code of 200 counts as success for the detail response.
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         entpDetail = theWork.getResponse().getResult().getEntpDetail();
                         
                         invalidateView();

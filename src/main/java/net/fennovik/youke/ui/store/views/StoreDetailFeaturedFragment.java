@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -68,7 +69,7 @@ public class StoreDetailFeaturedFragment extends Fragment {
 				if (state == State.Stop) {
 					WorkGetStoreDetail theWork = (WorkGetStoreDetail) work;
 					
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreDetailRes.StoreFeatured> listFeatured = theWork.getResponse().getResult().getFeaturedList();
 						
 						// A null or empty list hides this fragment's view; a non-empty list shows

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.worker.Work;
@@ -177,7 +178,7 @@ public class StoreDetailImageFragment extends Fragment implements View.OnClickLi
 			if(work instanceof WorkGetStoreDetail) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkGetStoreDetail theWork = (WorkGetStoreDetail)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreDetailRes.EntpPhotoList> listImage = theWork.getResponse().getResult().getEntpPhotoList();
 						if(null != listImage && listImage.size() > 0) {
 							StoreDetailImageFragment.this.invalidateList(listImage);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreDetailRes;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
@@ -79,7 +80,7 @@ public class StoreDetailRecommendFragment extends Fragment {
 			if(work instanceof WorkGetStoreDetail) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkGetStoreDetail theWork = (WorkGetStoreDetail)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreDetailRes.RecommendedEntpList> listRecommend = theWork.getResponse().getResult().getRecommendedEntpList();
 						if(listRecommend != null && listRecommend.size() > 0) {
 							StoreDetailRecommendFragment.this.invalidateList(listRecommend);

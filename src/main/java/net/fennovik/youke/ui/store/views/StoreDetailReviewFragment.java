@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -146,7 +147,7 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 			if(work instanceof WorkGetStoreDetailReviewList) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkGetStoreDetailReviewList theWork = (WorkGetStoreDetailReviewList)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
 						reviewCount = theWork.getResponse().getResult().getReviewCount();
 						StoreDetailReviewFragment.this.invalidateList(listReview);
@@ -155,7 +156,7 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 			} else if(work instanceof WorkLikeReview) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkLikeReview theWork = (WorkLikeReview)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						SetLikeRes.LikeResult item = theWork.getResponse().getResult();
 						// Like and unlike results refresh the adapter cell with the returned like
 						// flag.
@@ -165,7 +166,7 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 			} else if(work instanceof WorkDeleteLikeReview) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkDeleteLikeReview theWork = (WorkDeleteLikeReview)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
 						StoreDetailReviewFragment.this.storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
 					}
@@ -173,7 +174,7 @@ public class StoreDetailReviewFragment extends Fragment implements View.OnClickL
 			} else if(work instanceof WorkDeleteShopReview) {
 				if(state == WorkerResultListener.State.Stop) {
 					WorkDeleteShopReview theWork = (WorkDeleteShopReview)work;
-					if(theWork.getResponse().getCode() == 200) {
+					if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						/**
 						 *  리뷰 삭제하면 리뷰 목록을 다시 호출
 						 */

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -99,7 +100,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 			if (work instanceof WorkGetStoreDetailReviewList) {
 				if (state == State.Stop) {
 					WorkGetStoreDetailReviewList theWork = (WorkGetStoreDetailReviewList)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						
@@ -120,7 +121,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 			} else if (work instanceof WorkGetStoreDetailReviewMoreList) {
 				if (state == State.Stop) {
 					WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
-					if (theWork.getResponse().getCode() == 200 && theWork.getResponse().getResult().getListReview() != null) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK && theWork.getResponse().getResult().getListReview() != null) {
 						ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 						
@@ -134,7 +135,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 			} else if (work instanceof WorkLikeReview) {
 				if (state == State.Stop) {
 					WorkLikeReview theWork = (WorkLikeReview)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						SetLikeRes.LikeResult item = theWork.getResponse().getResult();
 						storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
 					}
@@ -142,7 +143,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 			} else if (work instanceof WorkDeleteLikeReview) {
 				if (state == State.Stop) {
 					WorkDeleteLikeReview theWork = (WorkDeleteLikeReview)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
 						storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
 					}
@@ -150,7 +151,7 @@ public class StoreDetailReviewListFragment extends Fragment {
 			} else if(work instanceof WorkDeleteShopReview) {
 				if (state == State.Stop) {
 					WorkDeleteShopReview theWork = (WorkDeleteShopReview)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						//삭제되었습니다.
 						WorkGetStoreDetailReviewList workGetStoreDetailReviewList = new WorkGetStoreDetailReviewList(store.getEntpSeq(), myProfileMgr.getYoukeId(), null, String.valueOf(0), GetType.Store);
 						workGetStoreDetailReviewList.start();

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -88,7 +89,7 @@ public class StoreListFragment extends Fragment {
 			if (work instanceof WorkGetStoreList) { // 스토어목록
 				if (state == State.Stop) {
 					WorkGetStoreList theWork = (WorkGetStoreList)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreListRes.Store> listStore = theWork.getResponse().getResult().getListShop();
 						
 						listData.clear();
@@ -116,7 +117,7 @@ public class StoreListFragment extends Fragment {
 			} else if (work instanceof WorkGetStoreMoreList) { // 스토어더보기목록
 				if (state == State.Stop) {
 					WorkGetStoreMoreList theWork = (WorkGetStoreMoreList)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<GetStoreListRes.Store> listStore = theWork.getResponse().getResult().getListShop();
 						
 						invalidateList(listStore);
@@ -143,7 +144,7 @@ public class StoreListFragment extends Fragment {
 			} else if (work instanceof WorkLikeStore) { // Like
 				if (state == State.Stop) {
 					WorkLikeStore theWork = (WorkLikeStore)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						SetLikeRes.LikeResult item = theWork.getResponse().getResult();
 						storeAdapter.invalidateListCell(item.getLikeCount(), item.getLikeYn());
 					}
@@ -151,7 +152,7 @@ public class StoreListFragment extends Fragment {
 			} else if (work instanceof WorkDeleteLikeStore) { // Unlike
 				if (state == State.Stop) {
 					WorkDeleteLikeStore theWork = (WorkDeleteLikeStore)work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
 						storeAdapter.invalidateListCell(item.getLikeCount(), item.getLikeYn());
 					}

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
@@ -186,7 +187,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkGetStoreDetailReviewList theWork = (WorkGetStoreDetailReviewList)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -212,7 +213,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                         String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -231,7 +232,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkLikeReview theWork = (WorkLikeReview)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         SetLikeRes.LikeResult item = theWork.getResponse().getResult();
                         storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
                     }
@@ -241,7 +242,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkDeleteLikeReview theWork = (WorkDeleteLikeReview)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
                         storeDetailReviewAdapter.invalidateListCell(item.getLikeYn());
                     }
@@ -251,7 +252,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkDeleteShopReview theWork = (WorkDeleteShopReview)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // 삭제하였다면 다시 서버에 요청한다.
                         new WorkGetStoreDetailReviewList(null, myProfileMgr.getYoukeId(), review.getUserIdx(), String.valueOf(0), GetType.User).start();
                     }
@@ -261,7 +262,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkLikeUser theWork = (WorkLikeUser)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         SetLikeRes.LikeResult item = theWork.getResponse().getResult();
                         // The server's flag, not the local toggle, becomes the new state, so the
                         // button always shows what the server returned.
@@ -274,7 +275,7 @@ public class StoreUserReviewFragment extends Fragment {
 
                 if(state == State.Stop) {
                     WorkDeleteLikeUser theWork = (WorkDeleteLikeUser)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         DeleteLikeRes.LikeResult item = theWork.getResponse().getResult();
                         review.setFollowingYn(item.getLikeYn());
                         btnLikeUser.setSelected(review.getFollowingYn());

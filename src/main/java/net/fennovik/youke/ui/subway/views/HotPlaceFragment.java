@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
 import net.fennovik.youke.framework.protocols.GetStoreListRes.Store;
@@ -130,7 +131,7 @@ public class HotPlaceFragment extends Fragment {
         		if (state == WorkerResultListener.State.Stop) {
                     WorkGetSubwayStoreList theWork = (WorkGetSubwayStoreList)work;
                     // Any code other than 200 leaves the current list and pager as they were.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<Store> listStore = theWork.getResponse().getResult().getListShop();
                         listData.clear();
                         invalidateList(listStore);
@@ -139,7 +140,7 @@ public class HotPlaceFragment extends Fragment {
         	} else if(work instanceof WorkGetStoreMoreList) {
         		if (state == WorkerResultListener.State.Stop) {
                     WorkGetStoreMoreList theWork = (WorkGetStoreMoreList)work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         ArrayList<Store> listStore = theWork.getResponse().getResult().getListShop();
                         invalidateList(listStore);
                     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 import net.fennovik.youke.R;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTaxiListRes;
 import net.fennovik.youke.framework.protocols.TaxiReservationRes;
 import net.fennovik.youke.framework.utils.StringUtils;
@@ -311,7 +312,7 @@ public class TaxiFragment extends Fragment implements View.OnClickListener, Popu
                 // is.
                 if(state == State.Stop){
                     WorkTaxiReservation theWork = (WorkTaxiReservation)work;
-                    if(theWork.getResponse().getCode() == 200) {
+                    if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         GetTaxiListRes.TaxiReservationItem item = theWork.getResponse().getResult();
 
                         Intent intent = new Intent();

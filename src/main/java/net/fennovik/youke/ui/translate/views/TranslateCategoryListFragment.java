@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.db.dvo.TranslateCategoryDVO;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.GetTranslateCategoryListRes.TranslateCategory;
 import net.fennovik.youke.framework.utils.StringUtils;
 import net.fennovik.youke.framework.worker.Work;
@@ -49,7 +50,7 @@ public class TranslateCategoryListFragment extends Fragment {
 			if (work instanceof WorkGetTranslateCategoryList) {
 				if (state == State.Stop) {
 					WorkGetTranslateCategoryList theWork = (WorkGetTranslateCategoryList) work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<TranslateCategory> listDataFromWorker = theWork.getResponse().getResult().getListTranslateCategory();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 
@@ -65,7 +66,7 @@ public class TranslateCategoryListFragment extends Fragment {
 			} else if (work instanceof WorkGetTranslateCategoryMoreList) {
 				if (state == State.Stop) {
 					WorkGetTranslateCategoryMoreList theWork = (WorkGetTranslateCategoryMoreList) work;
-					if (theWork.getResponse().getCode() == 200) {
+					if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
 						ArrayList<TranslateCategory> listDataFromWorker = theWork.getResponse().getResult().getListTranslateCategory();
 						String hasMore = theWork.getResponse().getResult().getHasMore();
 

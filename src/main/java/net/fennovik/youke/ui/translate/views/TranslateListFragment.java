@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.db.dvo.TranslateDVO;
+import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.framework.worker.Worker;
 import net.fennovik.youke.framework.worker.WorkerResultListener;
@@ -71,7 +72,7 @@ public class TranslateListFragment extends Fragment {
                 if (state == State.Stop) {
                     WorkLikeTranslate theWork = (WorkLikeTranslate) work;
                     // Only code 200 counts as success; any other code leaves the list unchanged.
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // Marks only the matching local item as liked and redraws, with no reload.
                         // The item is found by equality with the work's translate detail.
                         listData.get(listData.indexOf(theWork.getTranslateDetail())).setLike("Y");
@@ -81,7 +82,7 @@ public class TranslateListFragment extends Fragment {
             } else if (work instanceof WorkDeleteLikeTranslate) {
                 if (state == State.Stop) {
                     WorkDeleteLikeTranslate theWork = (WorkDeleteLikeTranslate) work;
-                    if (theWork.getResponse().getCode() == 200) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                         // After an unlike, the whole list is reloaded from TranslateMgr instead of
                         // editing one item.
                         viewContent();
