@@ -190,11 +190,8 @@ public class MyPostingReviewFragment extends Fragment {
                 	
                 	WorkGetStoreDetailReviewList theWork = (WorkGetStoreDetailReviewList)work;
                 	
-                	// Non-200 responses are ignored, so the list and the total count keep their
+                	// Non-200 responses only end the pull, so the list and the total count keep their
                 	// previous contents.
-                	if(theWork.getResponse().getCode() != Constants.RESPONSE_OK) {
-                		listView.onRefreshComplete();
-                	}
                 	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();
@@ -206,6 +203,8 @@ public class MyPostingReviewFragment extends Fragment {
                 		
                         makeGetMoreListReq(listReview, hasMore);
                 		
+                	} else {
+                		listView.onRefreshComplete();
                 	}//if
                 }//if
         	} else if(work instanceof WorkGetStoreDetailReviewMoreList) {
@@ -213,15 +212,14 @@ public class MyPostingReviewFragment extends Fragment {
                 if(state == State.Stop) {
                 	
                 	WorkGetStoreDetailReviewMoreList theWork = (WorkGetStoreDetailReviewMoreList)work;
-                	if(theWork.getResponse().getCode() != Constants.RESPONSE_OK) {
-                		listView.onRefreshComplete();
-                	}
                 	if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
                 		ArrayList<GetStoreDetailReviewResListReviewItem> listReview = theWork.getResponse().getResult().getListReview();
                 		String hasMore = theWork.getResponse().getResult().getHasMore();                		
 	                    // Next pages append to listData without clearing.
 	                    invalidateList(listReview);
 	                    makeGetMoreListReq(listReview, hasMore);
+                	} else {
+                		listView.onRefreshComplete();
                 	}//if   
                 }//if                       		
         	} else if (work instanceof WorkLikeReview) {
