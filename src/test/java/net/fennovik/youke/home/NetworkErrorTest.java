@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
 
 import standin.backend.BackendServer;
 
@@ -51,13 +50,13 @@ public class NetworkErrorTest {
 	@Test
 	public void serverDownShowsTheServerPopupOnceAndOkClosesIt() {
 		QnAActivity qna = Screens.open(fromMain(R.id.btnQnA, QnAActivity.class));
-		onTop(qna);
+		Screens.onTop(qna.getComponentName());
 		assertTrue(Wait.until(() -> shown((PullToRefreshListView) qna.findViewById(R.id.listView))));
 		BackendServer.stop();
 		qna.findViewById(R.id.btnStoreInfo).performClick();
 		PopupNetworkServerErrorConfirm popup = Screens.open(popupStarted(PopupNetworkServerErrorConfirm.class));
 		assertEquals(app.getString(R.string.popup_network_server_error_message), text(popup));
-		onTop(popup);
+		Screens.onTop(popup.getComponentName());
 
 		qna.findViewById(R.id.btnServiceAndEtc).performClick(); // a request already on its way fails too
 		Wait.until(() -> false, 1000);
@@ -65,7 +64,7 @@ public class NetworkErrorTest {
 		popup.findViewById(R.id.btn_ok).performClick();
 		assertTrue(popup.isFinishing());
 
-		onTop(qna);
+		Screens.onTop(qna.getComponentName());
 		qna.findViewById(R.id.btnCouponBenefit).performClick();
 		popupStarted(PopupNetworkServerErrorConfirm.class);
 	}
@@ -73,7 +72,7 @@ public class NetworkErrorTest {
 	@Test
 	public void noNetworkShowsTheConnectPopup() {
 		NoticeActivity notices = Screens.open(fromMain(R.id.btnNotice, NoticeActivity.class));
-		onTop(notices);
+		Screens.onTop(notices.getComponentName());
 		PullToRefreshListView list = (PullToRefreshListView) notices.findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> shown(list)));
 		BackendServer.stop();
@@ -88,7 +87,7 @@ public class NetworkErrorTest {
 	/** Main (which turns offline mode off), its more panel and the tap on ITEM; Main stops as SCREEN covers it. */
 	private Intent fromMain(int item, Class<? extends Activity> screen) {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-		onTop(main.get());
+		Screens.onTop(main.get().getComponentName());
 		main.get().findViewById(R.id.btnMore).performClick();
 		main.get().findViewById(item).performClick();
 		Intent next = Screens.next();
@@ -104,13 +103,6 @@ public class NetworkErrorTest {
 
 	private static String text(Activity popup) {
 		return ((TextView) popup.findViewById(R.id.txt_message)).getText().toString();
-	}
-
-	/** What the phone reports as the top activity of the app's task. */
-	private void onTop(Activity activity) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity.getComponentName();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** The one popup the failure started: a new task, brought to the front if already there. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
+import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.common.scenarios.NewContentsMgr;
 import net.fennovik.youke.ui.more.activities.NoticeActivity;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import standin.backend.BackendServer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The notices from the more panel: paging by boardIdx, a row's HTML body, the NEW marks. */
@@ -90,9 +89,7 @@ public class NoticeTest {
 	@Test
 	public void failedReloadEndsThePull() {
 		NoticeActivity notices = More.open(R.id.btnNotice, NoticeActivity.class);
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // the phone's top screen, which the failure's popup asks for
-		top.topActivity = notices.getComponentName();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		Screens.onTop(notices.getComponentName()); // the failure's popup asks for the phone's top screen
 		PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.listView);
 		assertTrue(Wait.until(() -> More.rows(ptr).size() == 10));
 		BackendServer.stop();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Set;
 
 import standin.backend.BackendServer;
@@ -80,9 +77,7 @@ public class SignOutTest {
 	public void leavingWhileTheBackendIsDownKeepsTheAccount() throws Exception {
 		signIn();
 		MyProfileActivity profile = profileScreen();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = profile.getComponentName(); // the error popup looks at the phone's top task
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+		Screens.onTop(profile.getComponentName()); // the error popup looks at the phone's top task
 		BackendServer.stop();
 		profile.findViewById(R.id.btnLeaveYouke).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -1,22 +1,16 @@
 package net.fennovik.youke.store;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayDeque;
-import java.util.Collections;
 import java.util.Deque;
 
 /**
@@ -34,7 +28,7 @@ final class Nav {
 		try {
 			Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<A> c = Robolectric.buildActivity(type, intent);
-			top(intent.getComponent());
+			Screens.onTop(intent.getComponent());
 			c.setup();
 			stack.push(c);
 			Wait.until(() -> true);
@@ -62,20 +56,12 @@ final class Nav {
 		return c.get();
 	}
 
-	/** The task's top activity, as the device reports it (the app's network-error handling asks for it). */
-	private static void top(ComponentName screen) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = screen;
-		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Collections.singletonList(task));
-	}
-
 	/** Once the top screen has its answers, leaves it (as back or its own finish() does) and returns to the one below, until that one has its answers. */
 	void back() {
 		Wait.forQueuedWorks();
 		stack.pop().pause().stop().destroy();
 		if (!stack.isEmpty()) {
-			top(stack.peek().get().getComponentName());
+			Screens.onTop(stack.peek().get().getComponentName());
 			stack.peek().restart().resume();
 		}
 		Wait.forQueuedWorks();

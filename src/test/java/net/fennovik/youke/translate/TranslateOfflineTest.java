@@ -3,11 +3,8 @@ package net.fennovik.youke.translate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import standin.backend.BackendServer;
 
@@ -77,9 +73,7 @@ public class TranslateOfflineTest {
 	/** Opens the category screen as the phone's foreground task (the app's error popups look at the top task). */
 	private static TranslateCategoryActivity openCategories() {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), TranslateCategoryActivity.class);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = open.getComponent();
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		Screens.onTop(open.getComponent());
 		return Screens.open(open);
 	}
 
