@@ -17,8 +17,6 @@ import net.fennovik.youke.R;
 import net.fennovik.youke.SignIn;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
-import net.fennovik.youke.framework.works.store.WorkShopReview;
-import net.fennovik.youke.ui.common.scenarios.MyProfileMgr;
 import net.fennovik.youke.ui.store.activities.StoreActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailActivity;
 import net.fennovik.youke.ui.store.activities.StoreDetailAddReviewActivity;
@@ -100,11 +98,7 @@ public class StoreFailureTest {
 
 	@Test
 	public void failedNextPageOfReviewsEndsTheLoadingPopupAndThePull() {
-		SignIn.qq(SignIn.SEED_QQ_ID);
-		String me = MyProfileMgr.getInstance(RuntimeEnvironment.getApplication()).getYoukeId();
-		for (int i = 1; i <= 8; i++) { // eight more reviews of store 1001: 11 in all, so a second page
-			assertEquals(200, Wait.forWork(new WorkShopReview("1001", me, "第" + i + "次来", 4, new String[0])).getResponse().getCode());
-		}
+		StoreReviewListTest.signInAndReview1001(8); // eight more reviews of store 1001: 11 in all, so a second page
 		Nav nav = new Nav();
 		StoreDetailReviewActivity reviews = nav.open(with(StoreDetailReviewActivity.class, store1001()));
 		PullToRefreshListView list = (PullToRefreshListView) reviews.findViewById(R.id.listView);

@@ -45,11 +45,7 @@ public class StoreReviewListTest {
 
 	@Test
 	public void reviewsPageLikeAndOwnReviewDeletes() {
-		SignIn.qq(SignIn.SEED_QQ_ID);
-		String me = MyProfileMgr.getInstance(RuntimeEnvironment.getApplication()).getYoukeId();
-		for (int i = 1; i <= 9; i++) { // nine more reviews of store 1001 by the seed user: 12 in all
-			assertEquals(200, Wait.forWork(new WorkShopReview("1001", me, "第" + i + "次来", 4, new String[0])).getResponse().getCode());
-		}
+		String me = signInAndReview1001(9); // nine more reviews of store 1001 by the seed user: 12 in all
 		Nav nav = new Nav();
 		StoreDetailActivity detail = StoreDetailTest.openRow(nav, StoreDetailTest.myeongdong(nav), 0);
 		assertTrue(Wait.until(() -> "12".equals(StoreDetailTest.text(detail, R.id.tvReviewCount))));
@@ -95,5 +91,15 @@ public class StoreReviewListTest {
 		nav.back();
 		assertTrue(Wait.until(() -> "11".equals(StoreDetailTest.text(detail, R.id.tvReviewCount))));
 		assertNotEquals(mine.getReviewContent(), StoreDetailTest.text(detail.findViewById(R.id.contentReview), R.id.tvContent));
+	}
+
+	/** Signs the seed QQ user in and has it post that many more reviews of store 1001 through the app's own request; returns its user id. */
+	static String signInAndReview1001(int count) {
+		SignIn.qq(SignIn.SEED_QQ_ID);
+		String me = MyProfileMgr.getInstance(RuntimeEnvironment.getApplication()).getYoukeId();
+		for (int i = 1; i <= count; i++) {
+			assertEquals(200, Wait.forWork(new WorkShopReview("1001", me, "第" + i + "次来", 4, new String[0])).getResponse().getCode());
+		}
+		return me;
 	}
 }
