@@ -1,6 +1,7 @@
 package net.fennovik.youke.chatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -49,6 +50,7 @@ public class ChatAccountTest {
 		String chatId = me.getChattingId();
 		assertTrue(Wait.until(() -> chatId.equalsIgnoreCase(EMChatManager.getInstance().getCurrentUser())));
 		assertTrue("account on the chat server", EMChatServer.hasAccount(chatId));
+		assertFalse("the chat password is not made from the public user id", me.getChattingPassword().contains(me.getYoukeId()));
 		assertTrue("the chat login id is the chat id", chatId.equalsIgnoreCase(ChattingMgr.getInstance().getUserName()));
 		assertTrue("helpdesk invited", Wait.until(() -> contacts(chatId).contains(Chat.HELPDESK)));
 

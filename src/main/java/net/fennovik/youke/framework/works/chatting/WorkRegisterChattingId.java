@@ -6,6 +6,8 @@ import android.util.Log;
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.UUID;
+
 import net.fennovik.youke.framework.application.YoukeApplication;
 import net.fennovik.youke.framework.worker.WorkWithSynch;
 import net.fennovik.youke.framework.works.user.WorkUpdateUserInfo;
@@ -28,7 +30,7 @@ public class WorkRegisterChattingId extends WorkWithSynch {
 		LoginMgr loginMgr = LoginMgr.getInstance(context);
 		String where = loginMgr.getLoginedWhere();
 		String chattingId = CHATTING_ID_PREFIX+ where + "_" + myProfileMgr.getYoukeId();
-		String chattingPassword = CHATTING_ID_PREFIX+ myProfileMgr.getYoukeId();
+		String chattingPassword = UUID.randomUUID().toString();
 		myProfileMgr.setChattingId(chattingId);
 		myProfileMgr.setChattingPassword(chattingPassword);
 
