@@ -83,6 +83,11 @@ public class WorkGetCouponAllIssue extends WorkWithSynch {
                         couponMgr.insertAndUpdateCouponToDB(result, cListData.get(j), result.getCupnInfo().getEntpNm());
                     }
                 }
+                for (int j = 0; clListData != null && j < clListData.size(); j++) {
+                    if (seq.equals(clListData.get(j).getExpsCupnSeq())) {
+                        couponMgr.insertAndUpdateCouponToDB(result, clListData.get(j), result.getCupnInfo().getEntpNm());
+                    }
+                }
                 new WorkDownloadCoupon(result).start();
             }
         }
