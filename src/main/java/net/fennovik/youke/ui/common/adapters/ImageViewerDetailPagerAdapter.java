@@ -1,8 +1,6 @@
 package net.fennovik.youke.ui.common.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -93,12 +91,9 @@ public class ImageViewerDetailPagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(View pager, int position, Object view) {
         TouchImageView ivShopImage = (TouchImageView) ((View) view).findViewById(R.id.ivImage);
-        // The view's drawable must be a BitmapDrawable. The bitmap is detached from the view
-        // before recycle(), so the view never draws a recycled bitmap.
-        Bitmap bitmap = ((BitmapDrawable) ivShopImage.getDrawable()).getBitmap();
+        // The bitmap is only detached, not recycled: the placeholder and the image loader's cache
+        // share it, and other pages draw it again.
         ivShopImage.setImageBitmap(null);
-
-        bitmap.recycle();
 
         ((ViewPager) pager).removeView((View) view);
 
