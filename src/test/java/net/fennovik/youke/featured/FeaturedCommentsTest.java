@@ -92,6 +92,17 @@ public class FeaturedCommentsTest {
 		assertTrue("reported", Shown.until(report::isFinishing));
 	}
 
+	@Test
+	public void pullUpOnAnItemWithoutCommentsEndsThePull() {
+		ActivityController<FeaturedCommentListActivity> all = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FeaturedCommentListActivity.class)
+				.putExtra("featuredIdx", "3002")); // no comments yet
+		PullToRefreshListView ptr = (PullToRefreshListView) all.get().findViewById(R.id.listView);
+		Wait.forQueuedWorks(); // the empty first page
+		Pull.up(ptr);
+		assertTrue("the pull ends", Wait.until(() -> !ptr.isRefreshing()));
+		all.pause().stop().destroy();
+	}
+
 	/** Opens the "more" popup of comment ROW and taps its item ITEM; returns the popup. */
 	private static Dialog choose(ListView list, int row, int item) {
 		Shown.row(list, row).findViewById(R.id.btnCommentMore).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import net.fennovik.youke.Backend;
 import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
+import net.fennovik.youke.Wait;
 import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +64,18 @@ public class FeaturedListTest {
 		choose(featured, R.id.linearCategory, 4, 6);
 		assertTrue("events only", Shown.until(() -> Shown.featuredTitles(list(featured)).equals(Arrays.asList("新用户礼包", "冬季优惠活动", "会员日双倍积分"))));
 		assertEquals("活动", text(featured, R.id.tvCategory));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadEndsThePull() {
+		BackendServer.stop();
+		Screens.onTop(new ComponentName(RuntimeEnvironment.getApplication(), FeaturedActivity.class)); // the failure's popup asks for the phone's top screen
+		ActivityController<FeaturedActivity> featured = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity.class));
+		PullToRefreshListView ptr = (PullToRefreshListView) featured.get().findViewById(R.id.listView);
+		Wait.forQueuedWorks(); // the first page cannot be fetched
+		Pull.up(ptr);
+		assertTrue("the pull ends", Wait.until(() -> !ptr.isRefreshing()));
+		featured.pause().stop().destroy();
 	}
 
 	/** Opens the toolbar popup behind BUTTON, checks it lists ROWS rows, picks row WHICH and confirms. */

@@ -3,6 +3,7 @@ package net.fennovik.youke.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +79,19 @@ public class LikedFeaturedTest {
 		Lists.categories(page);
 		Lists.choose(0);
 		assertTrue("unliked at the backend", Wait.until(() -> featured(list).size() == 10 && !featured(list).contains("3003")));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadEndsThePull() {
+		BackendServer.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIveLikedActivity.class);
+		Screens.onTop(intent.getComponent()); // the failure's popup asks for the phone's top screen
+		MyIveLikedActivity liked = Screens.open(intent);
+		liked.findViewById(R.id.btnFeatured).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) Lists.page(liked, MyIveLikedFeaturedFragment.class).findViewById(R.id.listView);
+		Wait.forQueuedWorks(); // the first page cannot be fetched
+		Pull.up(list);
+		assertTrue("the pull ends", Wait.until(() -> !list.isRefreshing()));
 	}
 
 	private static List<String> featured(PullToRefreshListView list) {

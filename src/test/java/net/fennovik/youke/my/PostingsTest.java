@@ -116,6 +116,17 @@ public class PostingsTest {
 		screen.pause().stop().destroy();
 	}
 
+	@Test
+	public void pullUpOnNoCommentsEndsThePull() {
+		SignIn.qq("QQ-NO-POSTINGS"); // a new user, who posted nothing
+		MyMyPostingActivity postings = Flow.fromMy(R.string.my_my_posting, MyMyPostingActivity.class);
+		postings.findViewById(R.id.btnComment).performClick();
+		PullToRefreshListView comments = (PullToRefreshListView) Lists.page(postings, MyPostingCommentFragment.class).findViewById(R.id.listView);
+		Wait.forQueuedWorks(); // the empty first page
+		Pull.up(comments);
+		assertTrue("the pull ends", Wait.until(() -> !comments.isRefreshing()));
+	}
+
 	private static void deleteChecked(MyMyPostingActivity postings, View page, PullToRefreshListView list, int... rows) {
 		postings.findViewById(R.id.showBtnEdit).performClick();
 		for (int r : rows) {

@@ -124,9 +124,11 @@ public class FeaturedCommentsListFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The next-page request is prepared after each page arrives. It is null after an
-                // empty page or when hasMore is false, and pulling up then starts nothing.
+                // empty page or when hasMore is false, and pulling up then only ends the pull.
                 if(workGetFeaturedCommentMoreList != null){
                     workGetFeaturedCommentMoreList.start();
+                }else{
+                    listView.onRefreshComplete();
                 }
             }
 

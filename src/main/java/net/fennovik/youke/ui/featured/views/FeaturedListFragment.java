@@ -88,6 +88,8 @@ public class FeaturedListFragment extends Fragment {
                 // more items.
                 if(workGetFeaturedMoreList != null){
                     workGetFeaturedMoreList.start();
+                }else{
+                    listView.onRefreshComplete();
                 }
             }
         });

@@ -161,6 +161,7 @@ public class MyIveLikedFeaturedFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             	if(workGetMyLikeFeaturedMoreList!=null) workGetMyLikeFeaturedMoreList.start();
+            	else listView.onRefreshComplete();
             }
 		});
 	}

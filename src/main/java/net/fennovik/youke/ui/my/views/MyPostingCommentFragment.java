@@ -197,9 +197,11 @@ public class MyPostingCommentFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Null when no further page exists, and in that case pull-up starts nothing.
+				// Null when no further page exists, and in that case pull-up only ends the pull.
 				if(workGetMyMyPostCommentMoreList != null) {
 					workGetMyMyPostCommentMoreList.start();
+				} else {
+					listView.onRefreshComplete();
 				}
 				
 			}
