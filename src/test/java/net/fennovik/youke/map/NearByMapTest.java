@@ -1,6 +1,7 @@
 package net.fennovik.youke.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,33 @@ public class NearByMapTest {
 		NearByActivity rotated = screen.recreate().get();
 		assertTrue("rotated from the Google map, the stores show again", Wait.until(() -> daumNames(rotated).equals(AROUND_DEFAULT)));
 		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aMarkersCardShowsItsStoreAgainWhenTheMapIsRecreatedOnRotation() {
+		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.findViewById(R.id.showBtnMap).performClick();
+		ActivityController<NearByActivity> screen = Screens.start(Screens.started(NearByActivity.class));
+		assertTrue(Wait.until(() -> daumNames(screen.get()).equals(AROUND_DEFAULT)));
+		((MapView) screen.get().findViewById(R.id.mapview)).tapPOIItem(daumItem(screen.get(), "강남 노래방"));
+		Wait.until(() -> true);
+		NearByActivity rotated = screen.recreate().get();
+		assertEquals("강남 노래방", ((TextView) card(rotated).findViewById(R.id.tvEntpNm)).getText().toString());
+		screen.pause().stop().destroy();
+	}
+
+	@Test
+	public void aStoreOpenedFromTheMapOpensTheMapOnlyWhenClosedNotWhenRecreatedOnRotation() {
+		NearByActivity nearBy = openFromMain();
+		assertTrue(Wait.until(() -> daumNames(nearBy).equals(AROUND_DEFAULT)));
+		((MapView) nearBy.findViewById(R.id.mapview)).tapPOIItem(daumItem(nearBy, "강남 화장품 가게"));
+		Wait.until(() -> true);
+		card(nearBy).performClick();
+		ActivityController<StoreDetailActivity> detail = Screens.start(Screens.started(StoreDetailActivity.class));
+		detail.recreate();
+		assertNull("rotating the store opens no map", Screens.next());
+		detail.pause().stop().destroy();
+		Screens.started(NearByActivity.class);
 	}
 
 	private static Set<String> googleNames(GoogleMap map) {

@@ -45,12 +45,20 @@ public class NearByStorePreviewFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		// A card that the system recreates gets its store back from the state saved below.
+		if (savedInstanceState != null) store = savedInstanceState.getParcelable(GetStoreListRes.INTENT_STORE_RES_ITEM);
 		mainView = inflater.inflate(R.layout.nearby_store_preview_fragment2, container, false);
 		imageLoaderMgr	=  new ImageLoaderMgr(mainView.getContext());
 		// init() must run after mainView and imageLoaderMgr are both assigned, because it uses
 		// both.
 		init();
 		return mainView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(GetStoreListRes.INTENT_STORE_RES_ITEM, store);
 	}
 
 	public class ViewHolder {

@@ -101,8 +101,8 @@ public class StoreDetailActivity extends YoukeBaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // When opened from the map, closing this screen goes to NearByActivity with the same
-        // store.
-        if(mapMode) {
+        // store; a rotation, which recreates it at once, does not.
+        if(mapMode && !isChangingConfigurations()) {
             Intent intent = new Intent();
             intent.putExtra(GetStoreListRes.INTENT_STORE_RES_ITEM, store);
             gotoActivity(NearByActivity.class, intent);
