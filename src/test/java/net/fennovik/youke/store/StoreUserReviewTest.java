@@ -77,4 +77,14 @@ public class StoreUserReviewTest {
 		assertFalse(((GetStoreDetailReviewResListReviewItem) shown).getFollowingYn());
 		assertFalse(third.findViewById(R.id.btnLikeUser).isSelected());
 	}
+
+	@Test
+	public void reviewerListIsShownAgainWhenRecreatedOnRotation() {
+		Nav nav = new Nav();
+		openReviewer(nav, StoreDetailTest.openRow(nav, StoreDetailTest.myeongdong(nav), 0));
+		StoreUserReviewActivity user = nav.recreate();
+		assertEquals("美食控", StoreDetailTest.text(user, R.id.tvNickname));
+		ListView lv = ((PullToRefreshListView) user.findViewById(R.id.listView)).getRefreshableView();
+		assertTrue(Wait.until(() -> Pull.rows(lv).getCount() == 10));
+	}
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import net.fennovik.youke.R;
 import net.fennovik.youke.framework.protocol.Constants;
 import net.fennovik.youke.framework.protocols.DeleteLikeRes;
+import net.fennovik.youke.framework.protocols.GetStoreDetailReviewRes;
 import net.fennovik.youke.framework.protocols.GetStoreDetailReviewResListReviewItem;
 import net.fennovik.youke.framework.protocols.SetLikeRes;
 import net.fennovik.youke.framework.utils.ImageLoaderMgr;
@@ -72,6 +73,8 @@ public class StoreUserReviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates gets its review back from the state saved below.
+        if (savedInstanceState != null) review = savedInstanceState.getParcelable(GetStoreDetailReviewRes.INTENT_STORE_DETAIL_REVIEW_ITEM);
 
         View view = inflater.inflate(R.layout.store_user_review_fragment, container, false);
 
@@ -318,5 +321,11 @@ public class StoreUserReviewFragment extends Fragment {
             workGetStoreDetailReviewMoreList = null;
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(GetStoreDetailReviewRes.INTENT_STORE_DETAIL_REVIEW_ITEM, review);
     }
 }
