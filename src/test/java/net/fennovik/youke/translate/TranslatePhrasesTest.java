@@ -80,6 +80,15 @@ public class TranslatePhrasesTest {
 		assertEquals("N", likeOnBackend(user, 1));
 		assertEquals(0, TranslateMgr.getInstance(screen).getTranslateLikeList(1).size());
 
+		// a like sent right after an unlike: its answer comes after the unlike's reload
+		phrases.getChildAt(0).findViewById(R.id.btnLike).performClick();
+		assertTrue("liked", Wait.until(() -> phrases.getChildAt(0).findViewById(R.id.btnLike).isSelected()));
+		phrases.getChildAt(0).findViewById(R.id.btnLike).performClick();
+		phrases.getChildAt(1).findViewById(R.id.btnLike).performClick();
+		Wait.forQueuedWorks();
+		assertTrue("unliked", Wait.until(() -> !phrases.getChildAt(0).findViewById(R.id.btnLike).isSelected()));
+		assertEquals("Y", likeOnBackend(user, 2));
+
 		phrases.getChildAt(0).findViewById(R.id.btnZoom).performClick();
 		TranslateZoomActivity zoom = Screens.openNext(TranslateZoomActivity.class);
 		assertEquals("안녕하세요", text(zoom.getWindow().getDecorView(), R.id.tvKorean));
