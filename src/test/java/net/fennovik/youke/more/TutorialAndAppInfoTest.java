@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -102,6 +103,16 @@ public class TutorialAndAppInfoTest {
 		swipe(pager, 0.2f, 0.9f); // a finger pulls the previous page in
 		assertEquals(1, pager.getCurrentItem());
 		assertSelected(terms, R.id.btn2);
+	}
+
+	@Test
+	public void termsPagesKeepTheirTermsWhenRecreatedOnRotation() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppInfoTabDetailActivity.class).putExtra("Type", 1);
+		ActivityController<AppInfoTabDetailActivity> terms = Screens.start(intent);
+		terms.recreate();
+		Wait.until(() -> true);
+		ViewPager pager = (ViewPager) terms.get().findViewById(R.id.pager);
+		assertEquals(new TreeSet<>(Arrays.asList(TERMS + "G00101", TERMS + "G00102", TERMS + "G00103")), pageUrls(pager));
 	}
 
 	@Test

@@ -29,10 +29,18 @@ public class AppInfoTabDetailFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A page that the system recreates gets its tab back from the state saved below.
+		if (savedInstanceState != null) tab = savedInstanceState.getInt("tab");
 		View view = inflater.inflate(R.layout.appinfo_detail_fragment, container, false);
 		
 		viewContent(view);
 		return view;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", tab);
 	}
 	
 	private void viewContent(View view) {
