@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -150,5 +151,20 @@ public class SubwayMapTest {
 		StoreActivity stores = Screens.open(list);
 		assertEquals("the area filter names the area", subway.getResources().getStringArray(R.array.store_category)[4],
 				((TextView) stores.findViewById(R.id.tvStoreCategory)).getText().toString());
+	}
+
+	@Test
+	public void theAreasPanelShowsItsAreaAgainWhenTheMapIsRecreatedOnRotation() {
+		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.findViewById(R.id.btnSubway).performClick();
+		ActivityController<SubwayActivity> screen = Screens.start(Screens.started(SubwayActivity.class));
+		SubwayActivity subway = screen.get();
+		tapNear(shownMap(subway), SubwayActivity.HongdaePoint);
+		assertTrue(Wait.until(() -> subway.findViewById(R.id.pager) != null && page((ViewPager) subway.findViewById(R.id.pager), "홍대 불고기 하우스") != null));
+		SubwayActivity rotated = screen.recreate().get();
+		assertEquals(rotated.getString(R.string.store_list_hongik), ((TextView) rotated.findViewById(R.id.tv_position)).getText().toString());
+		ViewPager pager = (ViewPager) rotated.findViewById(R.id.pager);
+		assertTrue("its places load again", Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+		screen.pause().stop().destroy();
 	}
 }

@@ -48,7 +48,8 @@ public class HotPlaceFragment extends Fragment {
     
     /**
      * This leaves storeReq null. init() and onStart() both read it, so the fragment must be built
-     * with the other constructor before it is shown.
+     * with the other constructor before it is shown, or be one that the system recreates, which
+     * gets it back from its saved state.
      */
     public HotPlaceFragment() {
     	handler = new Handler();
@@ -62,11 +63,19 @@ public class HotPlaceFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates gets its area back from the state saved below.
+        if (savedInstanceState != null) storeReq = savedInstanceState.getParcelable(GetStoreListReq.INTENT_STORE_REQ_ITEM);
         mainView = inflater.inflate(R.layout.hot_place_fragment, container, false);
         // This adapter shares listData with the pager adapter, so both see every clear and addAll.
         hotplaceAdapter = new HotPlaceHorizontalListAdapter(getActivity(), listData);
         init();
         return mainView;
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(GetStoreListReq.INTENT_STORE_REQ_ITEM, storeReq);
     }
     
     private void init() {
