@@ -71,12 +71,13 @@ public class TranslateListFragment extends Fragment {
             if (work instanceof WorkLikeTranslate) {
                 if (state == State.Stop) {
                     WorkLikeTranslate theWork = (WorkLikeTranslate) work;
+                    // The item is found by equality with the work's translate detail.
+                    int position = listData.indexOf(theWork.getTranslateDetail());
                     // Only code 200 counts as success; any other code leaves the list unchanged, as
                     // does an item that is no longer in it (the list was reloaded meanwhile).
-                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK && listData.indexOf(theWork.getTranslateDetail()) >= 0) {
+                    if (theWork.getResponse().getCode() == Constants.RESPONSE_OK && position >= 0) {
                         // Marks only the matching local item as liked and redraws, with no reload.
-                        // The item is found by equality with the work's translate detail.
-                        listData.get(listData.indexOf(theWork.getTranslateDetail())).setLike("Y");
+                        listData.get(position).setLike("Y");
                         adapter.notifyDataSetChanged();
                     }
                 }
