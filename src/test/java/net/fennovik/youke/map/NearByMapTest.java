@@ -66,9 +66,14 @@ public class NearByMapTest {
 	public final Backend backend = new Backend();
 
 	private static NearByActivity openFromMain() {
+		return startFromMain().get();
+	}
+
+	/** The map from Main's map button, its lifecycle kept in hand. */
+	private static ActivityController<NearByActivity> startFromMain() {
 		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.showBtnMap).performClick();
-		return Screens.openNext(NearByActivity.class);
+		return Screens.start(Screens.started(NearByActivity.class));
 	}
 
 	private static Set<String> daumNames(NearByActivity nearBy) {
@@ -212,9 +217,7 @@ public class NearByMapTest {
 
 	@Test
 	public void theMapScreenSurvivesRotationWithEitherMap() {
-		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		main.findViewById(R.id.showBtnMap).performClick();
-		ActivityController<NearByActivity> screen = Screens.start(Screens.started(NearByActivity.class));
+		ActivityController<NearByActivity> screen = startFromMain();
 		NearByActivity daum = screen.recreate().get();
 		assertTrue("the Daum map rebuilt", Wait.until(() -> daumNames(daum).equals(AROUND_DEFAULT)));
 
@@ -227,9 +230,7 @@ public class NearByMapTest {
 
 	@Test
 	public void aMarkersCardShowsItsStoreAgainWhenTheMapIsRecreatedOnRotation() {
-		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		main.findViewById(R.id.showBtnMap).performClick();
-		ActivityController<NearByActivity> screen = Screens.start(Screens.started(NearByActivity.class));
+		ActivityController<NearByActivity> screen = startFromMain();
 		assertTrue(Wait.until(() -> daumNames(screen.get()).equals(AROUND_DEFAULT)));
 		((MapView) screen.get().findViewById(R.id.mapview)).tapPOIItem(daumItem(screen.get(), "강남 노래방"));
 		Wait.until(() -> true);

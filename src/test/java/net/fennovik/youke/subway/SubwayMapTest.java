@@ -50,9 +50,14 @@ public class SubwayMapTest {
 	public final Backend backend = new Backend();
 
 	private static SubwayActivity openFromMain() {
+		return startFromMain().get();
+	}
+
+	/** The subway map from Main's subway button, its lifecycle kept in hand. */
+	private static ActivityController<SubwayActivity> startFromMain() {
 		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.btnSubway).performClick();
-		return Screens.openNext(SubwayActivity.class);
+		return Screens.start(Screens.started(SubwayActivity.class));
 	}
 
 	/** Draws the map (the view loads its image when first drawn) until it is ready at its first zoom. */
@@ -155,9 +160,7 @@ public class SubwayMapTest {
 
 	@Test
 	public void theAreasPanelShowsItsAreaAgainWhenTheMapIsRecreatedOnRotation() {
-		MainActivity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		main.findViewById(R.id.btnSubway).performClick();
-		ActivityController<SubwayActivity> screen = Screens.start(Screens.started(SubwayActivity.class));
+		ActivityController<SubwayActivity> screen = startFromMain();
 		SubwayActivity subway = screen.get();
 		tapNear(shownMap(subway), SubwayActivity.HongdaePoint);
 		assertTrue(Wait.until(() -> subway.findViewById(R.id.pager) != null && page((ViewPager) subway.findViewById(R.id.pager), "홍대 불고기 하우스") != null));
