@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import javax.net.ssl.SSLException;
+
 import net.fennovik.youke.Backend;
 import net.fennovik.youke.Wait;
 import net.fennovik.youke.framework.application.YoukeApplication;
@@ -13,6 +15,7 @@ import net.fennovik.youke.framework.protocol.BaseProtocolReq;
 import net.fennovik.youke.framework.protocol.ProtocolMgr;
 import net.fennovik.youke.framework.protocol.exception.YoukeNetworkErrorException;
 import net.fennovik.youke.framework.protocol.exception.YoukeServerErrorException;
+import net.fennovik.youke.framework.protocol.https.HttpsFactory;
 import net.fennovik.youke.framework.protocols.GetAppInfoRes;
 import net.fennovik.youke.framework.protocols.GetStoreListReq;
 import net.fennovik.youke.framework.protocols.GetStoreListRes;
@@ -20,6 +23,7 @@ import net.fennovik.youke.framework.works.more.WorkGetAppInfo;
 import net.fennovik.youke.framework.works.store.WorkGetStoreList;
 import net.fennovik.youke.framework.works.store.WorkGetStoreMoreList;
 
+import org.apache.http.client.methods.HttpGet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,12 @@ public class BackendTest {
 			});
 			fail("a 404 must not read as an answer");
 		} catch (YoukeServerErrorException expected) {
+		}
+		try {
+			// the backend's certificate names api.example and app.service.example only
+			HttpsFactory.getNewHttpsClient().execute(new HttpGet("https://dev.server.example/youke/appInfo/_1110.iwf"));
+			fail("a certificate for other hosts must not be trusted");
+		} catch (SSLException expected) {
 		}
 		BackendServer.stop();
 		WorkGetAppInfo work = Wait.forWork(new WorkGetAppInfo());
