@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -17,6 +18,7 @@ import net.fennovik.youke.Pull;
 import net.fennovik.youke.R;
 import net.fennovik.youke.Screens;
 import net.fennovik.youke.Wait;
+import net.fennovik.youke.framework.worker.Work;
 import net.fennovik.youke.ui.featured.activities.FeaturedActivity;
 import net.fennovik.youke.ui.home.activities.MainActivity;
 
@@ -32,6 +34,8 @@ import standin.backend.BackendServer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The featured tab lists the newest items, pages on pull-up, and filters by the backend's categories and order. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,46 @@ public class FeaturedListTest {
 		Pull.up(ptr);
 		assertTrue("the pull ends", Wait.until(() -> !ptr.isRefreshing()));
 		featured.pause().stop().destroy();
+	}
+
+	@Test
+	public void aNewListTakesNoRowsFromTheAnswerToTheListItReplaced() throws Exception {
+		ActivityController<FeaturedActivity> screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity.class));
+		FeaturedActivity featured = screen.get();
+		Wait.forQueuedWorks(); // the first page and the categories
+		Hold first = new Hold();
+		choose(featured, R.id.linearSort, 1, 2);
+		shadowOf(Looper.getMainLooper()).idle(); // the popular list asks behind the first hold
+		Hold second = new Hold();
+		choose(featured, R.id.linearCategory, 4, 6);
+		shadowOf(Looper.getMainLooper()).idle(); // the events list replaces it and asks behind the second
+		first.release.countDown();
+		assertTrue(second.reached.await(10, TimeUnit.SECONDS)); // the popular list's answer has come
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Shown.featuredTitles(list(featured)).size());
+		second.release.countDown();
+		assertTrue(Shown.until(() -> Shown.featuredTitles(list(featured)).equals(Arrays.asList("新用户礼包", "冬季优惠活动", "会员日双倍积分"))));
+		screen.pause().stop().destroy();
+	}
+
+	/** A work that holds the app's HTTP worker, and the works queued after it, until released. */
+	private static final class Hold extends Work {
+		final CountDownLatch reached = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+
+		Hold() {
+			start();
+		}
+
+		@Override
+		public void doWork() {
+			reached.countDown();
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/** Opens the toolbar popup behind BUTTON, checks it lists ROWS rows, picks row WHICH and confirms. */

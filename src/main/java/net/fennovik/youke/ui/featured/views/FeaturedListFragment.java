@@ -40,6 +40,7 @@ public class FeaturedListFragment extends Fragment {
     private LinearLayout notFoundView;
 
     private ArrayList<GetFeaturedListRes.Featured> listData = new ArrayList<>();
+    private WorkGetFeaturedList workGetFeaturedList;
     private WorkGetFeaturedMoreList workGetFeaturedMoreList;
 
     private String codeId;
@@ -61,6 +62,12 @@ public class FeaturedListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates gets its list back from the state saved below.
+        if (savedInstanceState != null) {
+            codeId = savedInstanceState.getString("codeId");
+            pageIdx = savedInstanceState.getString("pageIdx");
+            orderBy = savedInstanceState.getString("orderBy");
+        }
         View view = inflater.inflate(R.layout.featured_list_fragment, container, false);
 
         MyProfileMgr myProfileMgr = MyProfileMgr.getInstance(getActivity());
@@ -78,7 +85,7 @@ public class FeaturedListFragment extends Fragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                WorkGetFeaturedList workGetFeaturedList = new WorkGetFeaturedList(codeId, "0", userIndex, orderBy);
+                workGetFeaturedList = new WorkGetFeaturedList(codeId, "0", userIndex, orderBy);
                 workGetFeaturedList.start();
             }
 
@@ -96,7 +103,7 @@ public class FeaturedListFragment extends Fragment {
 
         // API 호출
         WorkerHttp.getInstance().addListener(mWorkResultListener, handler); // before the start: a reply that comes before onStart is lost otherwise
-        WorkGetFeaturedList workGetFeaturedList = new WorkGetFeaturedList(codeId, pageIdx, userIndex, orderBy);
+        workGetFeaturedList = new WorkGetFeaturedList(codeId, pageIdx, userIndex, orderBy);
         workGetFeaturedList.start();
 
         return view;
@@ -117,14 +124,30 @@ public class FeaturedListFragment extends Fragment {
         WorkerHttp.getInstance().removeListener(mWorkResultListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fragment that the system recreates and its host then replaces never starts, so it
+        // never stops either; the listener added in onCreateView goes here.
+        WorkerHttp.getInstance().removeListener(mWorkResultListener);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("codeId", codeId);
+        outState.putString("pageIdx", pageIdx);
+        outState.putString("orderBy", orderBy);
+    }
+
     private WorkerResultListener mWorkResultListener = new WorkerResultListener() {
 
         @Override
         public void OnWorkState(Worker worker, Work work, State state) {
-            // The listener receives every WorkerHttp work, so it filters by type and acts only on
-            // Stop. A non-200 response keeps the current rows and follow-up request, and only ends
-            // the refresh indicator.
-            if(work instanceof WorkGetFeaturedList) {
+            // The listener receives every WorkerHttp work, so it takes only the two requests this
+            // fragment started last and acts only on Stop. A non-200 response keeps the current rows
+            // and follow-up request, and only ends the refresh indicator.
+            if(work == workGetFeaturedList) {
                 if(state == State.Stop) {
                     WorkGetFeaturedList theWork = (WorkGetFeaturedList) work;
                     if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
@@ -141,7 +164,7 @@ public class FeaturedListFragment extends Fragment {
                         listView.onRefreshComplete();
                     }
                 }
-            } else if (work instanceof WorkGetFeaturedMoreList) {
+            } else if (work == workGetFeaturedMoreList) {
                 if(state == State.Stop) {
                     WorkGetFeaturedMoreList theWork = (WorkGetFeaturedMoreList) work;
                     if(theWork.getResponse().getCode() == Constants.RESPONSE_OK) {
