@@ -3,10 +3,12 @@ package net.fennovik.youke.translate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The phrases of a downloaded category: expand, listen, like and unlike, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatePhrasesTest {
@@ -48,6 +53,8 @@ public class TranslatePhrasesTest {
 	@Test
 	public void phrasesExpandPlayLikeUnlikeAndZoom() throws Exception {
 		SignIn.qq(SignIn.SEED_QQ_ID);
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		String user = MyProfileMgr.getInstance(RuntimeEnvironment.getApplication()).getYoukeId();
 		TranslateCategoryActivity categories = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TranslateCategoryActivity.class));
 		ListView list = ((PullToRefreshListView) categories.findViewById(R.id.listView)).getRefreshableView();
@@ -95,6 +102,7 @@ public class TranslatePhrasesTest {
 		assertEquals("你好", text(zoom.getWindow().getDecorView(), R.id.tvChinese));
 		assertEquals("annyeonghaseyo", text(zoom.getWindow().getDecorView(), R.id.tvLohmar));
 		listen(zoom.getWindow().getDecorView(), (ImageView) zoom.findViewById(R.id.btnPlay), hello.getAudioFilePath());
+		assertEquals("the first clip's player is released", ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		zoom.findViewById(R.id.btnBack).performClick();
 		assertTrue(zoom.isFinishing());
 	}

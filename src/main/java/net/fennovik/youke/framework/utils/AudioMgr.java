@@ -71,8 +71,9 @@ public class AudioMgr {
 		if (music != null) {
 			if (music.isPlaying()) {
 				music.stop();
-				music.release();
 			}
+			// a finished clip's player is released too
+			music.release();
 		}
 		// The reference is always cleared, so the next play builds a new player.
 		music = null;
