@@ -53,6 +53,8 @@ public class CouponBooksTest {
 		CouponBookDetailActivity detail = Screens.openNext(CouponBookDetailActivity.class);
 		TextView count = (TextView) detail.findViewById(R.id.tvCount);
 		assertTrue(Wait.until(() -> "20".equals(count.getText().toString())));
+		TextView bar = (TextView) detail.findViewById(R.id.tvAllIssueBar);
+		assertEquals("20" + detail.getString(R.string.coupon_all_issue), bar.getText().toString());
 		assertEquals("one banner", 1, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
 		ListView coupons = (ListView) detail.findViewById(R.id.listView);
 		assertNotNull("first coupon row", Rows.row(coupons, R.id.tvBenefit, "消费满3万韩元送饮料一杯"));
@@ -65,6 +67,7 @@ public class CouponBooksTest {
 		shadowOf(filters).performItemClick(2);
 		popup.findViewById(R.id.btn_ok).performClick();
 		assertTrue("the drinks only", Wait.until(() -> "5".equals(count.getText().toString())));
+		assertEquals("5" + detail.getString(R.string.coupon_all_issue), bar.getText().toString());
 		assertEquals("饮品", ((Button) detail.findViewById(R.id.btnSorting)).getText().toString());
 		assertNotNull(Rows.row(coupons, R.id.tvBenefit, "全场9折"));
 	}

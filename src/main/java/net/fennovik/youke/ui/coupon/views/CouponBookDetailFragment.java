@@ -274,7 +274,8 @@ public class CouponBookDetailFragment extends Fragment {
     };
 
     /**
-     * Appends to listData, so callers clear it first. The header count shows the resulting size.
+     * Appends to listData, so callers clear it first. The header count and the all-issue bar show
+     * the resulting size.
      */
     private void invalidateList(ArrayList<GetCouponBookDetailRes.Coupon> listCoupon) {
         this.listData.addAll(listCoupon);
@@ -283,6 +284,8 @@ public class CouponBookDetailFragment extends Fragment {
 
         TextView tvCount = (TextView)header.findViewById(R.id.tvCount);
         tvCount.setText(String.valueOf(listData.size()));
+        TextView tvAllIssueBar = (TextView) mainView.findViewById(R.id.tvAllIssueBar);
+        tvAllIssueBar.setText(listData.size() + getString(R.string.coupon_all_issue));
     }
 
     /**
