@@ -1061,10 +1061,14 @@ public class PlaceTimeService extends Service implements SensorEventListener {
             initBluetooth();
         }
         resetScanResults();
-        // scanMode 1 is set only on this branch. The switched-off branch keeps the previous mode,
-        // which later picks message 27 or 28 in the state receiver.
+        // a foreground run (scanMode 2) keeps its mode on both branches, so the device it finds is
+        // delivered; any other scan is a background one (scanMode 1) on this branch. The
+        // switched-off branch keeps the previous mode, which later picks message 27 or 28 in the
+        // state receiver.
         if (bluetoothAdapter.isEnabled()) {
-            scanMode = 1;
+            if (scanMode != 2) {
+                scanMode = 1;
+            }
             if (!getBluetoothState()) {
                 saveBluetoothState(true);
             }
