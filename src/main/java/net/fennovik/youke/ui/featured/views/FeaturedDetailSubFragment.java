@@ -15,7 +15,8 @@ import net.fennovik.youke.ui.featured.adapters.FeaturedDetailSubListAdapter;
 
 /**
  * Lists the detail entries of a featured item in a NestedListView. The list given to the
- * constructor goes to the adapter as is; the no-argument constructor leaves it empty.
+ * constructor goes to the adapter as is; the no-argument constructor leaves it empty, unless the
+ * system recreates the fragment, which gets it back from its saved state.
  */
 public class FeaturedDetailSubFragment extends Fragment {
 
@@ -33,6 +34,8 @@ public class FeaturedDetailSubFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment that the system recreates gets its list back from the state saved below.
+        if (savedInstanceState != null) listData = savedInstanceState.getParcelableArrayList("listData");
         View view = inflater.inflate(R.layout.featured_detail_sub_fragment, container, false);
         init(view);
 
@@ -47,6 +50,12 @@ public class FeaturedDetailSubFragment extends Fragment {
         featuredAdapter = new FeaturedDetailSubListAdapter(getActivity(), listData);
         listView = (NestedListView) view.findViewById(R.id.listView);
         listView.setAdapter(featuredAdapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("listData", listData);
     }
 
     @Override
